@@ -1,0 +1,30 @@
+package adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.syravel.android.app.activity.UserInfoActivity;
+import com.syravel.android.app.bean.AppointmentBean;
+
+class AppointmentClickListener implements View.OnClickListener {
+  private final AppointmentBean bean;
+  final AppointmentAdapter outer;
+
+  AppointmentClickListener(AppointmentAdapter adapter, AppointmentBean bean) {
+    outer = adapter;
+
+    this.bean = bean;
+  }
+
+  @Override
+  public void onClick(View v) {
+    try {
+      Intent intent = new Intent(outer.activity, UserInfoActivity.class);
+      // Uses the same user-type rule as the row name: type 1 opens userId, other types open
+      // toUserId.
+      intent.putExtra("userId", outer.isModelUser ? bean.userId : bean.toUserId);
+      outer.activity.startActivity(intent);
+    } catch (Exception e) {
+    }
+  }
+}

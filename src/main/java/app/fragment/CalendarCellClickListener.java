@@ -1,0 +1,22 @@
+package app.fragment;
+
+import com.ab.util.AbDateUtil;
+import com.syravel.android.app.view.calendar.CalendarCellView;
+import com.syravel.android.app.view.calendar.CalendarView;
+
+class CalendarCellClickListener implements CalendarView.OnCellClickListener {
+    final ScheduleFragment fragment;
+
+    CalendarCellClickListener(ScheduleFragment scheduleFragment) {
+        fragment = scheduleFragment;
+    }
+
+    @Override
+    public void onCellClick(int index) {
+        CalendarCellView clickedCCV = (CalendarCellView)fragment.cv.getCalendarCells().get(index);
+        fragment.applydate.setText(AbDateUtil.getStringByFormat(clickedCCV.getThisCellDate().getTimeInMillis(), "yyyy\u5E74MM\u6708dd\u65E5"));
+        fragment.loadMemos(fragment.cv.getCalSelected2());
+        fragment.loadAppointments("0");
+        fragment.loadAppointments("2,3");
+    }
+}

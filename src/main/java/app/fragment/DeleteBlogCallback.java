@@ -1,0 +1,37 @@
+package app.fragment;
+
+import android.view.View;
+
+import com.syravel.android.app.bean.ModelDetailBlogBean;
+
+import app.util2.RequestTask;
+import app.util2.ResultParser;
+import app.util2.UiUtils;
+
+class DeleteBlogCallback implements RequestTask.ResultCallback {
+	DeleteBlogCallback(BlogItemClickListener2 owner, ModelDetailBlogBean bean) {
+		this.owner = owner;
+		this.blog = bean;
+	}
+
+	final BlogItemClickListener2 owner;
+
+	private final ModelDetailBlogBean blog;
+
+	@Override
+	public void onResult(String url, String response) {
+		try {
+			boolean success = ResultParser.isSuccess(response);
+			if (success) {
+				owner.owner.blogAdapter.getItems().remove(blog);
+				owner.owner.blogAdapter.notifyDataSetChanged();
+				UiUtils.showToast("删除成功！");
+			} else {
+				UiUtils.showToast(ResultParser.getResultMessage(response));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		owner.owner.loadingView.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,28 @@
+package app.fragment;
+
+import com.google.gson.Gson;
+import com.syravel.android.app.bean.ResponseBean;
+
+import java.util.ArrayList;
+
+import app.util2.RequestTask;
+
+class GiftListCallback2 implements RequestTask.ResultCallback {
+    final ModelDetailFragment fragment;
+
+    GiftListCallback2(ModelDetailFragment modelDetailFragment) {
+        fragment = modelDetailFragment;
+    }
+
+    @Override
+    public void onResult(String url, String result) {
+        try {
+            ResponseBean.ModelDetailGiftListResponse rsp = (ResponseBean.ModelDetailGiftListResponse)(new Gson()).fromJson(result, ResponseBean.ModelDetailGiftListResponse.class);
+            fragment.giftAdapter.setData((ArrayList) rsp.data);
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+        fragment.loadingView.setVisibility(8);
+    }
+}

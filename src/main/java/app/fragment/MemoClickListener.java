@@ -1,0 +1,29 @@
+package app.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.syravel.android.app.activity.MemoActivity;
+import com.syravel.android.app.bean.MemoBean;
+
+/**
+ * Opens a single memo for editing; request code 101 is what the fragment's result handling has to
+ * match.
+ */
+class MemoClickListener implements View.OnClickListener {
+    final ScheduleFragment fragment;
+    private final MemoBean memo;
+
+    MemoClickListener(ScheduleFragment fragment, MemoBean memo) {
+        this.fragment = fragment;
+        this.memo = memo;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(fragment.getActivity(), MemoActivity.class);
+        intent.putExtra("id", memo.id);
+        intent.putExtra("memo", memo.memo);
+        fragment.startActivityForResult(intent, 101);
+    }
+}

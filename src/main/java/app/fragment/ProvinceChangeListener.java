@@ -1,0 +1,38 @@
+package app.fragment;
+
+import com.syravel.android.app.bean.DistrictBean;
+
+import java.util.ArrayList;
+
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Keeps the province selection in step with the wheel; changes fire on every step, so it only acts
+ * when owner.initialized is false, meaning no scroll gesture is under way.
+ */
+class ProvinceChangeListener implements OnWheelChangedListener {
+    final FilterMenuFragment owner;
+
+    private final WheelView provinceWheel;
+    private final WheelView cityWheel;
+    private final ArrayList districts;
+
+    ProvinceChangeListener(FilterMenuFragment owner, ArrayList list, WheelView view, WheelView view1) {
+        this.owner = owner;
+        districts = list;
+        provinceWheel = view;
+        cityWheel = view1;
+    }
+
+    @Override
+    public void onChanged(WheelView wheelView, int oldValue, int newValue) {
+        // While scrolling, ProvinceScrollListener sets initialized true and does this work once on
+        // finish instead.
+        if (!owner.initialized) {
+            owner.selectedProvince = (DistrictBean) districts.get(provinceWheel.getCurrentItem());
+            owner.provinceName = owner.selectedProvince.text;
+            owner.populateCityWheel(cityWheel, owner.selectedProvince);
+        }
+    }
+}

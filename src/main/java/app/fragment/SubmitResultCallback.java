@@ -1,0 +1,39 @@
+package app.fragment;
+
+import org.json.JSONObject;
+
+import app.util2.ProgressHelper;
+import app.util2.RequestTask;
+import app.util2.UiUtils;
+import upload.ImageUploader;
+
+class SubmitResultCallback implements RequestTask.ResultCallback {
+	SubmitResultCallback(ModelAlbumFragment owner, String path) {
+		this.owner = owner;
+		this.path = path;
+	}
+
+	final ModelAlbumFragment owner;
+	private final String path;
+
+	@Override
+	public void onResult(String url, String result) {
+		try {
+			JSONObject res = new JSONObject(result);
+			String resultCode = res.getString("resultCode");
+			
+			if (UiUtils.parseResultCode(resultCode) == 0) {
+				owner.bucket = res.getString("data");
+				owner.uploadWithToken(path, new ImageUploader());
+			} else {
+				// retry the request at most three times
+				if (owner.photoLimit++ < 3) {
+					owner.uploadPhotoFile(path);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			ProgressHelper.dismiss();
+		}
+	}
+}

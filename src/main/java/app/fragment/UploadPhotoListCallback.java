@@ -1,0 +1,32 @@
+package app.fragment;
+
+import com.syravel.android.app.MyApplication;
+
+import org.json.JSONObject;
+
+import app.util2.ProgressHelper;
+import app.util2.RequestTask;
+import app.util2.UiUtils;
+import net.HttpResponse2;
+import upload.UploadCallback;
+
+class UploadPhotoListCallback implements UploadCallback {
+	UploadPhotoListCallback(ModelAlbumFragment owner) {
+		this.owner = owner;
+	}
+
+	final ModelAlbumFragment owner;
+
+	@Override
+	public void onResult(String keys, HttpResponse2 response2, JSONObject obj) {
+		if (response2.statusCode == 200) {
+			RequestTask requestTask = new RequestTask(
+					String.format("http://api.photo-host.example:80/mtp/savePhotoList.htm?userId=%s&ownerId=%s&photoType=%s&photoList=%s&isPrivate=%s", MyApplication.getUserId(),
+							"", "2", keys, "1"), new UploadResultCallback(this));
+			requestTask.execute();
+		} else {
+			ProgressHelper.dismiss();
+			UiUtils.showToast("上传图片失败");
+		}
+	}
+}

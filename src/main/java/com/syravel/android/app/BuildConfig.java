@@ -1,0 +1,5 @@
+package com.syravel.android.app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,20 @@
+package com.syravel.android.app.activity;
+
+import android.view.View;
+
+/**
+ * Closes the album screen when the back control is tapped.
+ */
+class AlbumBackClickListener2 implements View.OnClickListener {
+
+	final SceneAlbumDetailActivity.AlbumAdapter adapter;
+
+	AlbumBackClickListener2(SceneAlbumDetailActivity.AlbumAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.activity.finish();
+	}
+}

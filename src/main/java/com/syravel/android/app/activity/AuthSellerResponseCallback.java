@@ -1,0 +1,31 @@
+package com.syravel.android.app.activity;
+
+import android.view.View;
+
+import app.util2.RequestTask;
+import app.util2.ResultParser;
+import app.util2.UiUtils;
+
+class AuthSellerResponseCallback implements RequestTask.ResultCallback {
+
+	final AuthSellerActivity activity;
+
+	AuthSellerResponseCallback(AuthSellerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(String url, String body) {
+		try {
+			if (ResultParser.isSuccess(body)) {
+				UiUtils.showToast("提交成功");
+				activity.finish();
+			} else {
+				UiUtils.showToast(ResultParser.getResultMessage(body));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		activity.progressView.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,18 @@
+package com.syravel.android.app.activity;
+
+import android.content.DialogInterface;
+
+class AuthSubmittedDialogListener implements
+android.content.DialogInterface.OnClickListener {
+
+	final AuthModelInfoCallback owner;
+
+	AuthSubmittedDialogListener(AuthModelInfoCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.activity.finish();
+	}
+}

@@ -1,0 +1,36 @@
+package com.syravel.android.app.activity;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.syravel.android.app.bean.ResponseBean;
+
+import java.util.ArrayList;
+
+import app.util2.RequestTask;
+
+/**
+ * Replaces the remark list with the parsed data. A parse failure keeps the old list.
+ */
+class BlogRemarkListCallback implements RequestTask.ResultCallback {
+	final ModelDetailBlogRemarkActivity activity;
+
+	BlogRemarkListCallback(ModelDetailBlogRemarkActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(String requestUrl, String responseJson) {
+		try {
+			ResponseBean.ModelDetailBlogRemarkListResponse response = new Gson().fromJson(
+					responseJson, ResponseBean.ModelDetailBlogRemarkListResponse.class);
+			// The raw ArrayList cast assumes response.data is an ArrayList. Any other type is
+			// caught below.
+			activity.remarkAdapter.setData((ArrayList) response.data);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// The loading view is hidden outside the try, so a failed load still clears it.
+		activity.loadingView.setVisibility(View.GONE);
+	}
+}

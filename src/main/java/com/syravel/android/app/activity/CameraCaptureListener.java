@@ -1,0 +1,33 @@
+package com.syravel.android.app.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import util.DensityUtil;
+
+class CameraCaptureListener implements DialogInterface.OnClickListener {
+
+    final AuthModelActivity activity;
+    private final View view;
+
+    CameraCaptureListener(AuthModelActivity host, View clickedView) {
+        activity = host;
+        view = clickedView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            final Uri uri = DensityUtil.createImageUri(activity);
+            AuthModelActivity.photoPath = uri.getPath();
+            final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            intent.putExtra("output", uri);
+            activity.startActivityForResult(intent, 3023);
+            activity.selectedImageId = view.getId();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

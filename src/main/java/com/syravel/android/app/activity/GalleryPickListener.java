@@ -1,0 +1,24 @@
+package com.syravel.android.app.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+class GalleryPickListener implements DialogInterface.OnClickListener {
+
+    private final View view;
+    final AuthModelActivity activity;
+
+    GalleryPickListener(AuthModelActivity host, View clickedView) {
+        activity = host;
+        view = clickedView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        activity.startActivityForResult(intent, 3021);
+        activity.selectedImageId = view.getId();
+    }
+}

@@ -1,0 +1,24 @@
+package com.syravel.android.app.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+class NewGalleryPickListener implements DialogInterface.OnClickListener {
+
+    private final View view;
+    final AuthNewModelActivity activity;
+
+    NewGalleryPickListener(AuthNewModelActivity host, View clickedView) {
+        activity = host;
+        view = clickedView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        final Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        activity.startActivityForResult(intent, 3021);
+        activity.selectedImageId = view.getId();
+    }
+}

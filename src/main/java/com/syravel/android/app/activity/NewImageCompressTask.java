@@ -1,0 +1,32 @@
+package com.syravel.android.app.activity;
+
+import android.graphics.Bitmap;
+
+import com.syravel.android.app.MyApplication;
+
+import util.DensityUtil;
+
+class NewImageCompressTask implements Runnable {
+
+    private final String imagePath;
+    final AuthNewModelActivity activity;
+
+    NewImageCompressTask(AuthNewModelActivity host, String path) {
+        activity = host;
+        imagePath = path;
+    }
+
+    @Override
+    public void run() {
+        try {
+            final String savePath = MyApplication.getPicDir() + imagePath.hashCode();
+            final Bitmap bitmap = DensityUtil.compressImage(imagePath, 1024, 1024);
+            DensityUtil.saveBitmap(bitmap, savePath);
+            activity.runOnUiThread(new NewImageResultRunnable(this, savePath));
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.syravel.android.app.activity;
+
+import com.syravel.android.app.MyApplication;
+
+import java.util.LinkedList;
+
+import org.json.JSONObject;
+
+import http.HttpResponse2;
+import upload.ImageUploader;
+import upload.UploadCallback;
+import util.DensityUtil;
+import util.HttpTask;
+import util.LoadingDialog;
+
+class NewPhotoUploadCallback implements UploadCallback {
+
+    private final LinkedList photoNames;
+    private final ImageUploader listener;
+    final AuthNewModelActivity activity;
+
+    NewPhotoUploadCallback(AuthNewModelActivity host, LinkedList names, ImageUploader uploader) {
+        activity = host;
+        photoNames = names;
+        listener = uploader;
+    }
+
+    @Override
+    public void onUploadComplete(String name, HttpResponse2 response, JSONObject json) {
+        if (response.statusCode == 200) {
+            activity.uploadedUrls.add(name);
+            if (this.photoNames.size() <= 0) {
+                final int photoType = 2;
+                final StringBuilder sb = new StringBuilder();
+                for (final String uploadedUrl : activity.uploadedUrls) {
+                    if (sb.length() > 0) {
+                        sb.append(",");
+                    }
+                    sb.append(uploadedUrl);
+                }
+                final String url = String.format("http://api.example:80/mtp/savePhotoList.htm?" +
+                        "userId=%s&ownerId=%s&photoType=%s&photoList=%s&isPrivate=%s", MyApplication.getUserId(),
+                        MyApplication.getUserId(), photoType, sb.toString(), "0");
+                final HttpTask task = new HttpTask(url, new NewPhotoSaveCallback(this));
+                task.execute();
+                return;
+            }
+            activity.uploadNext(photoNames, listener);
+        } else {
+            LoadingDialog.dismiss();
+            DensityUtil.showToast("上传图片失败");
+        }
+    }
+}

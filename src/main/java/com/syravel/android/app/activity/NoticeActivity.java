@@ -1,0 +1,76 @@
+package com.syravel.android.app.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.syravel.android.app.MyApplication;
+import com.syravel.android.app.R;
+import adapter.EventAdapter;
+import app.util2.UiUtils;
+
+public class NoticeActivity extends BaseActivity {
+
+	@ViewInject(R.id.mListView)
+	private PullToRefreshListView listView;
+
+	EventAdapter adapter;
+
+	private int userType;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_notice);
+
+		ViewUtils.inject(this);
+
+		adapter = new EventAdapter(this);
+		listView.setAdapter(adapter);
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
+
+		userType = UiUtils.toInt(MyApplication.loadUserInfo().userType);
+
+		switch (userType) {
+			case 0:
+				setTitleText("用户须知");
+				loadAdPhotos(26);
+				break;
+			case 1:
+				setTitleText("模特须知");
+				loadAdPhotos(21);
+				break;
+			case 2:
+				setTitleText("商家须知");
+				loadAdPhotos(22);
+				break;
+			case 3:
+				setTitleText("摄影机构须知");
+				loadAdPhotos(23);
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	@OnClick(2131034192)
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.title_left:
+				finish();
+				break;
+		}
+		super.onClick(v);
+	}
+
+	@Override
+	protected void loadAdPhotos(int adType) {
+		loadingView.setVisibility(View.VISIBLE);
+		httpClient.get(String.format("http://service.example:80/api/queryAdPhotoList.htm?adType=%s", adType), new NoticeListCallback(this));
+	}
+}

@@ -1,0 +1,19 @@
+package com.syravel.android.app.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class OpenModelHomeClickListener implements View.OnClickListener {
+
+    final MyInfoActivity activity;
+
+    OpenModelHomeClickListener(MyInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, ModelHomePageActivity.class);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,55 @@
+package com.syravel.android.app.activity;
+
+import com.syravel.android.app.MyApplication;
+
+import java.util.LinkedList;
+
+import org.json.JSONObject;
+
+import http.HttpResponse2;
+import upload.ImageUploader;
+import upload.UploadCallback;
+import util.DensityUtil;
+import util.HttpTask;
+import util.LoadingDialog;
+
+class PhotoUploadCallback implements UploadCallback {
+
+    private final LinkedList photoNames;
+    private final ImageUploader listener;
+    final AuthModelActivity activity;
+
+    PhotoUploadCallback(AuthModelActivity host, LinkedList names, ImageUploader uploader) {
+        activity = host;
+        photoNames = names;
+        listener = uploader;
+    }
+
+    @Override
+    public void onUploadComplete(String name, HttpResponse2 response, JSONObject json) {
+        if (response.statusCode == 200) {
+            activity.uploadedNames.add(name);
+            if (photoNames.size() <= 0) {
+                final StringBuilder sb = new StringBuilder();
+                for (final String uploadedName : activity.uploadedNames) {
+                    if (sb.length() > 0) {
+                        sb.append(",");
+                    }
+                    sb.append(uploadedName);
+                }
+                // exactly nine photos are saved as type 2, any other count as type 4
+                final int photoType = activity.uploadedNames.size() == 9 ? 2 : 4;
+                final String url = String.format("http://api.example:80/mtp/savePhotoList.htm?" +
+                        "userId=%s&ownerId=%s&photoType=%s&photoList=%s&isPrivate=%s", MyApplication.getUserId(),
+                        MyApplication.getUserId(), photoType, sb.toString(), "0");
+                final HttpTask task = new HttpTask(url, new PhotoSaveCallback(this, photoType));
+                task.execute();
+            } else {
+                activity.uploadNext(photoNames, listener);
+            }
+        } else {
+            LoadingDialog.dismiss();
+            DensityUtil.showToast("上传图片失败");
+        }
+    }
+}

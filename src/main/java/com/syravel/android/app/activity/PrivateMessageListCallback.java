@@ -1,0 +1,38 @@
+package com.syravel.android.app.activity;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.syravel.android.app.bean.MyPrivateMessageBean;
+import com.syravel.android.app.bean.ResponseBean;
+
+import java.util.ArrayList;
+
+import app.util2.RequestTask;
+
+class PrivateMessageListCallback implements RequestTask.ResultCallback {
+
+    final MyPrivateMessageActivity activity;
+
+    PrivateMessageListCallback(MyPrivateMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String url, String result) {
+
+        try {
+            Gson gson = new Gson();
+            ResponseBean.MyPrivateMessageListResponse responseBean =
+                    gson.fromJson(result, ResponseBean.MyPrivateMessageListResponse.class);
+            for (MyPrivateMessageBean m : (ArrayList<MyPrivateMessageBean>) responseBean.data) {
+                m.conversationId = m.userId;
+            }
+            activity.messageDb.saveAll(responseBean.data);
+            activity.loadMessages(activity.messageUser.userId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        activity.progressView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,36 @@
+package com.syravel.android.app.activity;
+
+import org.json.JSONObject;
+
+import util.DensityUtil;
+import util.HttpTask;
+
+class ResultCallback implements HttpTask.HttpResponseListener {
+
+    final AuthModelActivity activity;
+
+    ResultCallback(AuthModelActivity host) {
+        activity = host;
+    }
+
+    @Override
+    public void onResult(String url, String result) {
+        try {
+            final JSONObject object = new JSONObject(result);
+            final int code = DensityUtil.parseResultCode(object.getString("resultCode"));
+            if (code == 0) {
+                activity.uploadPrefix = object.getString("data");
+            } else {
+                // on failure the request is repeated, at most three more times
+                final AuthModelActivity authModelActivity = activity;
+                final int unusedCounter = authModelActivity.unusedCounter;
+                authModelActivity.unusedCounter = unusedCounter + 1;
+                if (unusedCounter < 3) {
+                    activity.fetchQiniuToken();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

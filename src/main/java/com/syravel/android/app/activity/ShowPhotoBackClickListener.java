@@ -1,0 +1,20 @@
+package com.syravel.android.app.activity;
+
+import android.view.View;
+
+/**
+ * Finishes the photo screen when the back control is tapped.
+ */
+class ShowPhotoBackClickListener implements View.OnClickListener {
+
+	final ShowPhotoActivity.ShowPhotoAdapter adapter;
+
+	ShowPhotoBackClickListener(ShowPhotoActivity.ShowPhotoAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.activity.finish();
+	}
+}
