@@ -73,7 +73,7 @@ public class PrivateMessageAdapter extends ListBaseAdapter<MyPrivateMessageBean>
     @Override
     public int getItemViewType(int position) {
         MyPrivateMessageBean message = items.get(position);
-        return TextUtils.equals(message.userId, MyApplication.getUserId())
+        return TextUtils.equals(message.userId, MyApplication.getLoginUserId())
                 ? VIEW_TYPE_MINE
                 : VIEW_TYPE_YOURS;
     }

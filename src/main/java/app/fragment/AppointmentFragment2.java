@@ -447,7 +447,7 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 						String appointType = "0";
 						String url = String
 								.format("http://app.example:80/mtp/submitAppointment.htm?userId=%s&toUserId=%s&appointType=%s&appointDate=%s&shootContent=%s&shootScene=%s&pieceWork=%s&shootMode=%s&shootStyle=%s&shootLocation=%s&shootNumber=%s",
-										MyApplication.getUserId(), modelUserId,
+										MyApplication.getLoginUserId(), modelUserId,
 										appointType, date, shootContent,
 										shootScene, pieceWork, shootMode,
 										shootStyle, shootAddress,shootNumber);

@@ -71,7 +71,7 @@ public class BlogFragment extends ModelBannerFragment implements AdapterView.OnI
 		refreshableView.addHeaderView(headerView);
 		blogList.setAdapter(blogAdapter);
 
-		userId = MyApplication.getUserId();
+		userId = MyApplication.getLoginUserId();
 
 		blogAdapter.setActionListener(new BlogItemClickListener2(this));
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_gray_bg).cacheInMemory(true).cacheOnDisk(true)
@@ -123,7 +123,7 @@ public class BlogFragment extends ModelBannerFragment implements AdapterView.OnI
 
 	private void requestUserInfo() {
 		String format = "http://api.photo-host.example:80/mtp/queryUser.htm?userId=%s&nickName=%s&loginName=%s";
-		String url = String.format(format, MyApplication.getUserId(), "", "");
+		String url = String.format(format, MyApplication.getLoginUserId(), "", "");
 		RequestTask requestTask = new RequestTask(url, new UserInfoCallback(this));
 		requestTask.execute();
 	}

@@ -58,7 +58,7 @@ public class GiftFragment extends ModelBannerFragment {
 		View headerView = q().getLayoutInflater().inflate(R.layout.header_model_detail, null);
 		ViewUtils.inject(this, headerView);
 
-		userId = MyApplication.getUserId();
+		userId = MyApplication.getLoginUserId();
 		GridViewWithHeaderAndFooter refreshableView = (GridViewWithHeaderAndFooter) giftGrid.getRefreshableView();
 		refreshableView.addHeaderView(headerView);
 		giftAdapter = new ModelGiftAdapter(q());
@@ -109,7 +109,7 @@ public class GiftFragment extends ModelBannerFragment {
 
 	private void requestUserInfo() {
 		String format = "http://api.photo-host.example:80/mtp/queryUser.htm?userId=%s&nickName=%s&loginName=%s";
-		String url = String.format(format, MyApplication.getUserId(), "", "");
+		String url = String.format(format, MyApplication.getLoginUserId(), "", "");
 		RequestTask requestTask = new RequestTask(url, new UserInfoCallback2(this));
 		requestTask.execute();
 	}

@@ -83,7 +83,7 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        userId = MyApplication.getUserId();
+        userId = MyApplication.getLoginUserId();
         spacing = UiUtils.dip2px(getActivity(), 4);
         int[] sizes = new int[3];
         MyApplication.computeImageSizes(getActivity(), sizes);
@@ -175,7 +175,7 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
     }
 
     private void uploadImage(String path, ImageUploader uploader) {
-        String key = String.format("%s_photo_%sId", MyApplication.getUserId(), Calendar.getInstance().getTimeInMillis());
+        String key = String.format("%s_photo_%sId", MyApplication.getLoginUserId(), Calendar.getInstance().getTimeInMillis());
         uploader.upload(path, key, bucket, new UploadPhotoListCallback(this), null);
     }
 

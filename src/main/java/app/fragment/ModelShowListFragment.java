@@ -158,7 +158,7 @@ public class ModelShowListFragment extends Fragment implements View.OnClickListe
                 Intent intent;
                 // Tapping your own model opens the album screen; any other model opens the public
                 // detail screen.
-                if (TextUtils.equals(MyApplication.getUserId(), model.userId)) {
+                if (TextUtils.equals(MyApplication.getLoginUserId(), model.userId)) {
                     intent = new Intent(getActivity(), ModelDetailAlbumActivity.class);
                     intent.putExtra("userId", model.userId);
                     intent.putExtra("userName", model.nickName);

@@ -92,7 +92,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
                 .showImageOnFail(R.drawable.defaultavatar) // 加载失败时的图片
                 .displayer(new RoundedBitmapDisplayer(360)).cacheOnDisk(true).build();
 
-        userId = MyApplication.getUserId();
+        userId = MyApplication.getLoginUserId();
         currentMonth = cv.getCurrentMonth();
         monthText.setText(currentMonth);
         initViewPager();
@@ -143,7 +143,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
         try {
             String url = String.format("http://app.service.example:80/mtp/queryAppointList.htm?userId=%s&queryType=%s&appointType=%s&queryStatus=%s"
                             + "&appointDate=%s&pageIndex=%s&&pageSize=%s",
-                    MyApplication.getUserId(), 1, 0, status, cv.getCalSelected(),
+                    MyApplication.getLoginUserId(), 1, 0, status, cv.getCalSelected(),
                     1, 9999);
             new RequestTask(url, new AppointmentListCallback(this, status)).execute();
         } catch (Exception ex) {

@@ -21,7 +21,7 @@ class UploadPhotoListCallback implements UploadCallback {
 	public void onResult(String keys, HttpResponse2 response2, JSONObject obj) {
 		if (response2.statusCode == 200) {
 			RequestTask requestTask = new RequestTask(
-					String.format("http://api.photo-host.example:80/mtp/savePhotoList.htm?userId=%s&ownerId=%s&photoType=%s&photoList=%s&isPrivate=%s", MyApplication.getUserId(),
+					String.format("http://api.photo-host.example:80/mtp/savePhotoList.htm?userId=%s&ownerId=%s&photoType=%s&photoList=%s&isPrivate=%s", MyApplication.getLoginUserId(),
 							"", "2", keys, "1"), new UploadResultCallback(this));
 			requestTask.execute();
 		} else {

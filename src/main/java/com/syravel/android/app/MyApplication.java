@@ -32,7 +32,7 @@ public class MyApplication extends Application {
 	public static boolean isLoggedIn() {
 		return loadUserInfo() != null;
 	}
-	public static String getUserId() {
+	public static String getLoginUserId() {
 		String userId = "";
 		try {
 			userId=loadUserInfo().userId;

@@ -56,7 +56,7 @@ public class AppointmentListActivity extends BaseActivity implements AdapterView
 		if(g.getVisibility()==View.GONE) {
 			g.setVisibility(View.VISIBLE);
 			String url = "http://api.shootbook.example:80/booking/queryAppointList.htm?userId=%s&queryType=%s&appointType=%s&queryStatus=%s&appointDate=%s&pageIndex=1&&pageSize=9999";
-			String userId = MyApplication.getUserId();
+			String userId = MyApplication.getLoginUserId();
 			int queryType = this.queryType;
 			int appointType = 0;
 			int queryStatus = this.queryStatus;

@@ -29,7 +29,7 @@ class AvatarUploadCallback implements UploadCallback {
 					"http://app.photoservice.example:80/photo-api/"
 							+ "savePhotoList.htm?userId=%s&ownerId" + "=%s"
 							+ "&photoType=%s&photoList=%s&isPrivate=%s",
-					MyApplication.getUserId(), MyApplication.getUserId(), 2, key, "0"),
+					MyApplication.getLoginUserId(), MyApplication.getLoginUserId(), 2, key, "0"),
 					new AvatarUploadResultHandler(this)).execute();
 		} else {
 			// On a non-200 status the progress dialog is closed and an error toast is shown.

@@ -45,7 +45,7 @@ public class BaseAuthActivity extends BaseActivity {
 		// AuthModelInfoCallback receives the result.
 		loadingView.setVisibility(View.VISIBLE);
 		String url = String.format("http://app.photo-api.example:80/api/queryUser.htm?userId=%s&nickName=%s&loginName=%s",
-				MyApplication.getUserId(), "", "");
+				MyApplication.getLoginUserId(), "", "");
 		RequestTask requestTask = new RequestTask(url,
 				new AuthModelInfoCallback(this));
 		requestTask.execute();

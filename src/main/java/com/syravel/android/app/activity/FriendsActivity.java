@@ -130,13 +130,13 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 			if (adapter.followState == 0) {
 				BaseFriend f = (BaseFriend) adapter.getItems().get(position - 1);
 				final String userId;
-				if (TextUtils.equals(f.toUserId, MyApplication.getUserId())) {
+				if (TextUtils.equals(f.toUserId, MyApplication.getLoginUserId())) {
 					userId = f.userId;
 				} else {
 					userId = f.toUserId;
 				}
 				UiUtils.showConfirmDialog(this, "确定取消关注" + 
-						(TextUtils.equals(f.toUserId, MyApplication.getUserId()) ? f.userName : f.toUserName), 
+						(TextUtils.equals(f.toUserId, MyApplication.getLoginUserId()) ? f.userName : f.toUserName), 
 						null, null, "确定", new CancelConcernDialogListener(this, 
 								userId, f), "取消", null).show();
 			}

@@ -90,7 +90,7 @@ public class MainGroupActivity extends ActivityGroup {
 
 		refreshTabs();
 		startService(new Intent(this, NewMessageService.class));
-		if (MyApplication.getUserId() != null) {
+		if (MyApplication.getLoginUserId() != null) {
 			loadUser();
 		}
 		super.onResume();
@@ -207,7 +207,7 @@ public class MainGroupActivity extends ActivityGroup {
 
 	public void loadUser() {
 		String url = String.format("http://service.example:80/api/queryUser.htm?userId=%s&nickName=%s&loginName=%s",
-				MyApplication.getUserId(), "", "");
+				MyApplication.getLoginUserId(), "", "");
 		new RequestTask(url, new ModelInfoRefreshCallback(
 				this)).execute();
 	}

@@ -262,7 +262,7 @@ public class ModelDetailActivity extends BaseFragmentActivity implements
 							MyPrivateMessageActivity.class);
 					// Private-message contacts are kept in a database for each logged-in user.
 					DbUtils db = DbUtils.create(getApplicationContext(),
-							"userDb_" + MyApplication.getUserId());
+							"userDb_" + MyApplication.getLoginUserId());
 					MessageUser user = db.findById(MessageUser.class, userId);
 					// With no stored contact, one is built from the loaded profile, which must be
 					// present by now.

@@ -46,7 +46,7 @@ public class ModelDetailAppointmentActivity extends BaseFragmentActivity
 		middleTitle.setText("档期");
 		// The user id comes from the session, not from the intent, so this screen always shows the
 		// user's own schedule.
-		userId = MyApplication.getUserId();
+		userId = MyApplication.getLoginUserId();
 		fragmentManager = getSupportFragmentManager();
 		showTab(0);
 	}

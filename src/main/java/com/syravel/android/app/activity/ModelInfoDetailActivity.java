@@ -85,7 +85,7 @@ public class ModelInfoDetailActivity extends BaseAuthActivity {
 	
 	private void loadModelCard() {
 		progressView.setVisibility(View.VISIBLE);
-		new RequestTask(String.format("http://app.model-platform.example:80/mtp/getModelCard.htm"+"?userId=%s", MyApplication.getUserId()), 
+		new RequestTask(String.format("http://app.model-platform.example:80/mtp/getModelCard.htm"+"?userId=%s", MyApplication.getLoginUserId()), 
 				new ModelCardInfoCallback(this)).execute();
 	}
 

@@ -74,8 +74,8 @@ public class MyPrivateMessageActivity extends BaseActivity {
 		imageLoader.displayImage(MyApplication.loadUserInfo().avatar, messageUserAvatar, avatarOptions);
 
 		messageUser = (MessageUser)getIntent().getSerializableExtra("bean");
-		messageDb = DbUtils.create(getApplicationContext(), "myPrivateMessage_" + MyApplication.getUserId());
-		userDb = DbUtils.create(getApplicationContext(), "userDb_" + MyApplication.getUserId());
+		messageDb = DbUtils.create(getApplicationContext(), "myPrivateMessage_" + MyApplication.getLoginUserId());
+		userDb = DbUtils.create(getApplicationContext(), "userDb_" + MyApplication.getLoginUserId());
 
 		adapter = new PrivateMessageAdapter(this);
 		listView.setAdapter(adapter);

@@ -64,7 +64,7 @@ public class MyPrivateMessageUserActivity extends BaseActivity implements Adapte
 
 		listView.setOnItemClickListener(this);
 
-		db = DbUtils.create(getApplicationContext(), "userDb_" + MyApplication.getUserId());
+		db = DbUtils.create(getApplicationContext(), "userDb_" + MyApplication.getLoginUserId());
 		selectedTab = 1;
 
 		fetchMessageUsers();

@@ -39,8 +39,8 @@ class NewPhotoUploadCallback implements UploadCallback {
                     sb.append(uploadedUrl);
                 }
                 final String url = String.format("http://api.example:80/mtp/savePhotoList.htm?" +
-                        "userId=%s&ownerId=%s&photoType=%s&photoList=%s&isPrivate=%s", MyApplication.getUserId(),
-                        MyApplication.getUserId(), photoType, sb.toString(), "0");
+                        "userId=%s&ownerId=%s&photoType=%s&photoList=%s&isPrivate=%s", MyApplication.getLoginUserId(),
+                        MyApplication.getLoginUserId(), photoType, sb.toString(), "0");
                 final HttpTask task = new HttpTask(url, new NewPhotoSaveCallback(this));
                 task.execute();
                 return;

@@ -40,8 +40,8 @@ class PhotoUploadCallback implements UploadCallback {
                 // exactly nine photos are saved as type 2, any other count as type 4
                 final int photoType = activity.uploadedNames.size() == 9 ? 2 : 4;
                 final String url = String.format("http://api.example:80/mtp/savePhotoList.htm?" +
-                        "userId=%s&ownerId=%s&photoType=%s&photoList=%s&isPrivate=%s", MyApplication.getUserId(),
-                        MyApplication.getUserId(), photoType, sb.toString(), "0");
+                        "userId=%s&ownerId=%s&photoType=%s&photoList=%s&isPrivate=%s", MyApplication.getLoginUserId(),
+                        MyApplication.getLoginUserId(), photoType, sb.toString(), "0");
                 final HttpTask task = new HttpTask(url, new PhotoSaveCallback(this, photoType));
                 task.execute();
             } else {

@@ -158,7 +158,7 @@ public class SubmitMiniBlogActivity extends BaseActivity
     {
         String content = contentEdit.getText().toString().trim();
         RequestTask task = new RequestTask(String.format("http://app.photo-service.example:80/api/submitMiniBlog.htm?userId=%s&content=%s&photoList=%s",
-                MyApplication.getUserId(),
+                MyApplication.getLoginUserId(),
                 content,
                 photoList),
                 new MiniBlogSubmitResponseHandler(this));

@@ -97,7 +97,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 	private void fetchUserInfo() {
 		if(progressView.getVisibility() == View.GONE) {
 			progressView.setVisibility(View.VISIBLE);
-			String url = String.format("http://app.backend.example:80/mtp/queryUser.htm?userId=%s&nickName=%s&loginName=%s", encodeParam(MyApplication.getUserId()),"","");
+			String url = String.format("http://app.backend.example:80/mtp/queryUser.htm?userId=%s&nickName=%s&loginName=%s", encodeParam(MyApplication.getLoginUserId()),"","");
 			RequestTask task = new RequestTask(url, new UserInfoDetailResponseHandler(this));
 			task.execute();
 		}

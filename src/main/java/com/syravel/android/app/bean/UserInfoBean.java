@@ -155,20 +155,28 @@ public class UserInfoBean {
      * 1:开 0:关
      */
     public String messageAlert;
+    /**
+     * 登录令牌
+     */
+    public String token;
+    /**
+     * 性别 0:男 1:女
+     */
+    public String gender;
 
     /**
      * The parsed value is used directly as an array index, so 0 is the first sign. A value outside
      * 0 to 11 throws.
      */
     public String getConstellation() {
-        return constellationArray[UiUtils.parseIndex(constellation)];
+        return constellationArray[UiUtils.parseInt(constellation)];
     }
 
     /**
      * Codes start at 1, so 1 selects BLOOD_TYPES[0]. A code of 0 gives index -1 and throws.
      */
     public String getBloodType() {
-        return AppConstants.BLOOD_TYPES[UiUtils.parseIndex(bloodType) - 1];
+        return AppConstants.BLOOD_TYPES[UiUtils.parseInt(bloodType) - 1];
     }
 
     /**
@@ -186,7 +194,7 @@ public class UserInfoBean {
             for (String order : hobby.split(",")) {
                 // 属性类型 1 为兴趣爱好
                 ArrayList<AttributesBean> list = MyApplication.attributesCache.get(1);
-                int index = UiUtils.parseIndex(order);
+                int index = UiUtils.parseInt(order);
                 for (AttributesBean attr : list) {
                     // An order with no matching attribute is skipped silently.
                     if (attr.attrOrder == index) {

@@ -28,7 +28,7 @@ class LoginResponseListener extends AbStringHttpResponseListener {
                     userLoginResponse.data.password = this.bean.password;
                     MyApplication.saveUserInfo(userLoginResponse.data);
                     NewMessageService.isPolling = true;
-                    long beginTime = service.getSharedPreferences("push" + MyApplication.getUserId(), 0).getLong("time", 0);
+                    long beginTime = service.getSharedPreferences("push" + MyApplication.getLoginUserId(), 0).getLong("time", 0);
                     new RequestTask(String.format("http://api.host.example:80/mtp/queryNewMessageList.htm?beginTime=%s", Long.valueOf(beginTime)), service).execute();
                 }
             }

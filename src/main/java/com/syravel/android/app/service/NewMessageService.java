@@ -44,7 +44,7 @@ public class NewMessageService extends Service implements RequestTask.ResultCall
 	public int onStartCommand(final Intent intent, int flags, int startId) {
 		Log.i("NewMessageSerivice","start");
 		try {
-			final String userId = MyApplication.getUserId();
+			final String userId = MyApplication.getLoginUserId();
 			if (!(TextUtils.isEmpty(userId))) {
 				isPolling = true;
 				final String pref = "push" + userId;
@@ -86,7 +86,7 @@ public class NewMessageService extends Service implements RequestTask.ResultCall
 					break;
 				}
 				// 保存最后时间
-				final String pref = "push" + MyApplication.getUserId();
+				final String pref = "push" + MyApplication.getLoginUserId();
 				SharedPreferences sp = getSharedPreferences(pref, MODE_PRIVATE);
 				sp.edit().putLong("time", message.data.begin).commit();
 			} else {
