@@ -30,7 +30,7 @@ public class AppointmentAdapter extends ListBaseAdapter<AppointmentBean> {
     super(activity);
     // The user type is read once, at construction; if it changes later, rows keep the old choice
     // until a new adapter is built.
-    isModelUser = UiUtils.parseUserType(MyApplication.loadUserInfo().userType) == 1;
+    isModelUser = UiUtils.parseInt(MyApplication.loadUserInfo().userType) == 1;
   }
 
   @Override

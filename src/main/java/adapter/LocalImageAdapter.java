@@ -37,7 +37,7 @@ public class LocalImageAdapter extends ListBaseAdapter<String> {
     if (view == null) {
       view = new ImageView(activity);
       view.setLayoutParams(
-          new AbsListView.LayoutParams(UiUtils.dipToPx(activity, 60.0F), UiUtils.dipToPx(activity, 60.0F)));
+          new AbsListView.LayoutParams(UiUtils.dpToPx(activity, 60.0F), UiUtils.dpToPx(activity, 60.0F)));
     }
 
     try {

@@ -94,8 +94,7 @@ public class ModelBlogAdapter extends ListBaseAdapter<ModelDetailBlogBean> {
             for (int i = 0; i < holder.photos.size(); i++) {
                 ImageView iv = holder.photos.get(i);
                 iv.setVisibility(View.GONE);
-                // Each cell gets its grid index; with four photos the indexes 3 and 4 belong to
-                // the third and fourth photo, not to the grid cell numbers.
+                // Each cell gets its grid index as the photo position (the 2x2 case is set below).
                 iv.setOnClickListener(new PhotoClickListener(this, blogBean, i));
             }
             if (blogBean.photoList.size() == 4) {
@@ -108,6 +107,8 @@ public class ModelBlogAdapter extends ListBaseAdapter<ModelDetailBlogBean> {
                 this.imageLoader.displayImage(blogBean.photoList.get(1), holder.photo2, this.displayOptions);
                 this.imageLoader.displayImage(blogBean.photoList.get(2), holder.photo4, this.displayOptions);
                 this.imageLoader.displayImage(blogBean.photoList.get(3), holder.photo5, this.displayOptions);
+                holder.photo4.setOnClickListener(new PhotoClickListener(this, blogBean, 2));
+                holder.photo5.setOnClickListener(new PhotoClickListener(this, blogBean, 3));
             } else {
                 // More than nine photos would run past the nine cells and throw.
                 for (int i = 0; i < blogBean.photoList.size(); i++) {

@@ -50,8 +50,8 @@ public class PayLogAdapter extends ListBaseAdapter<PayLogBean> {
             }
             // An empty URL always shows the default avatar via the empty-URI option.
             imageLoader.displayImage("", viewHolder.avatarView, displayOptions);
-            // 0 prefixes a minus sign; any other value shows the amount unchanged.
-            if (outgoing == 0) {
+            // 1 (spent) prefixes a minus sign; any other value shows the amount unchanged.
+            if (outgoing == 1) {
                 viewHolder.amountText.setText("-" + payLog.payAmount);
             } else {
                 viewHolder.amountText.setText(payLog.payAmount);

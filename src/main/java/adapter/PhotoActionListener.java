@@ -24,11 +24,11 @@ class PhotoActionListener implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.bottom_info:
             // Only the confirm button has a listener; cancelling just closes the dialog.
-            UiUtils.showConfirmDialog(this.adapter.activity, "确认", "是否要转移本照片？", null, "确认转移",
+            UiUtils.createDialog(this.adapter.activity, "确认", "是否要转移本照片？", null, "确认转移",
                 new PrivacyConfirmListener(this, this.photo), "取消", null).show();
             break;
         case R.id.delete_btn:
-            UiUtils.showConfirmDialog(this.adapter.activity, "确认", "要删除所选照片么？", null, "确认删除",
+            UiUtils.createDialog(this.adapter.activity, "确认", "要删除所选照片么？", null, "确认删除",
                 new DeletePhotoClickListener(this, this.photo), "取消", null).show();
             break;
         default:

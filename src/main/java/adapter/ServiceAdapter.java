@@ -50,6 +50,7 @@ public class ServiceAdapter extends ListBaseAdapter<BaseServiceBean> {
 
       }
       holder.logoView.setLayoutParams(layoutParams);
+      holder.nameView.setText(bean.name);
       // displayOptions is never assigned here, so it stays null unless set elsewhere.
       imageLoader.displayImage(bean.logo, holder.logoView, displayOptions);
 

@@ -28,7 +28,7 @@ class UserQueryCallback implements RequestTask.ResultCallback {
       Intent intent;
       // Type 1 opens the model detail page with the nickname added; every other type opens the
       // plain user page.
-      switch (UiUtils.parseUserType(response.data.userType)) {
+      switch (UiUtils.parseInt(response.data.userType)) {
         case 1:
           intent = new Intent(outer.outer.activity, ModelDetailActivity.class);
           intent.putExtra("userId", userId);

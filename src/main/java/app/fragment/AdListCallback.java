@@ -36,7 +36,7 @@ class AdListCallback extends AbStringHttpResponseListener {
 			if (owner.imageUrls.size() == 0 && (pageType == 6 || pageType == 1)) {
 				owner.imageUrls.add("assets://defaulttitle.png");
 			}
-			owner.initIndicators();
+			owner.initBannerIndicators();
 			owner.pagerAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,8 +17,8 @@ class AppointmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.q(), AppointmentDetailActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), AppointmentDetailActivity.class);
         intent.putExtra("bean", bean);
-        fragment.a(intent, 102);
+        fragment.startActivityForResult(intent, 102);
     }
 }

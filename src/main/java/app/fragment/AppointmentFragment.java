@@ -45,7 +45,7 @@ public class AppointmentFragment extends BaseServiceFragment {
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         try {
             headerContainer.addView(headerView);
             addressView.setText(serviceBean.name);
@@ -53,7 +53,7 @@ public class AppointmentFragment extends BaseServiceFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

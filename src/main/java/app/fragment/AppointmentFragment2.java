@@ -31,12 +31,13 @@ import com.syravel.android.app.view.MyViewGroup;
 import com.syravel.android.app.view.calendar.CalendarCellView;
 import com.syravel.android.app.view.calendar.CalendarView;
 
-import app.adapter.StringArrayWheelAdapter;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 import app.util2.DistrictManager;
 import app.util2.RequestTask;
 import app.util2.ResultParser;
 import app.util2.UiUtils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -152,7 +153,7 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 			monthList.add(year + "-" + i);
 		}
 
-		calendarView.selectable = true;
+		calendarView.restrictPast = true;
 		super.onActivityCreated(savedInstanceState);
 	}
 
@@ -210,7 +211,7 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 		contentGroup.post(new Runnable() {
 
 			public void run() {
-				contentLayout.setMinimumHeight(contentGroup.minHeight);
+				contentLayout.setMinimumHeight(contentGroup.contentHeight);
 			}
 		});
 	};
@@ -262,7 +263,7 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 
 		final WheelView districtWheel = findWheel(R.id.district);
 
-		StringArrayWheelAdapter<String> adapter = new StringArrayWheelAdapter<String>(
+		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
 				getActivity(), items);
 
 		adapter.setTextSize(18);
@@ -350,16 +351,8 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 				}
 			}
 		});
-		districtWheel.addScrollingListener(new OnWheelScrollListener() {
-
-			public void onScrollingStarted(WheelView wheel) {
-				addressScrolling = true;
-			}
-
-			public void onScrollingFinished(WheelView wheel) {
-				addressScrolling = false;
-			}
-		});
+		districtWheel.addScrollingListener(new DistrictWheelListener(this,
+				districts, provinceWheel, cityWheel, districtWheel));
 
 		Button okButton = (Button) contentView.findViewById(R.id.okBtn);
 		Button cancelButton = (Button) contentView.findViewById(R.id.cancelBtn);
@@ -375,11 +368,24 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 			DistrictBean item = bean.getList().get(i);
 			items[i] = item.text;
 		}
-		StringArrayWheelAdapter<String> adapter = new StringArrayWheelAdapter<String>(
+		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
 				getActivity(), items);
 		adapter.setTextSize(18);
 		wheel.setViewAdapter(adapter);
 		wheel.setCurrentItem(items.length / 2);
+		// No change event fires when the middle index equals the old one, so the middle entry
+		// is taken here.
+		DistrictBean middle = items.length > 0 ? bean.getList().get(items.length / 2) : null;
+		if (wheel.getId() == R.id.city) {
+			selectedCity = middle != null ? middle.text : null;
+			try {
+				fillWheel(findWheel(R.id.district), middle);
+			} catch (Exception e) {
+				selectedDistrict = null;
+			}
+		} else {
+			selectedDistrict = middle != null ? middle.text : null;
+		}
 	}
 
 	private WheelView findWheel(int id) {
@@ -401,7 +407,7 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 				c.set(Calendar.YEAR, Integer.parseInt(dateArray[0]));
 				c.set(Calendar.MONTH, Integer.parseInt(dateArray[1]) - 1);
 				c.set(Calendar.DAY_OF_MONTH, 1);
-				calendarView.setCalendar(c);
+				calendarView.showMonth(c);
 				initViewPager();
 			} else {
 				monthIndex++;
@@ -418,7 +424,7 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 				c.set(Calendar.YEAR, Integer.parseInt(dateArray[0]));
 				c.set(Calendar.MONTH, Integer.parseInt(dateArray[1]) - 1);
 				c.set(Calendar.DAY_OF_MONTH, 1);
-				calendarView.setCalendar(c);
+				calendarView.showMonth(c);
 				initViewPager();
 			} else {
 				monthIndex--;
@@ -426,14 +432,14 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 			break;
 		}
 		case R.id.submit_btn: { //提交
-			if (UiUtils.parseNumber(MyApplication.loadUserInfo().userType) == 1) {
+			if (UiUtils.parseInt(MyApplication.loadUserInfo().userType) == 1) {
 				UiUtils.showToast("您不是电商或者摄影机构，无法约拍");
 			} else {
 				String shootAddress = collectSelected(shootAddressGroup);
 				if (TextUtils.isEmpty(shootAddress)) {
 					UiUtils.showToast("请选择拍摄地点");
 				} else {
-					int shootNumber = UiUtils.parseNumber(shootNumberView.getText().toString());
+					int shootNumber = UiUtils.parseInt(shootNumberView.getText().toString());
 					if(shootNumber == 0){
 						UiUtils.showToast("请选择拍摄数量");
 					} else if (loadingView.getVisibility() == View.GONE) {
@@ -448,9 +454,9 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 						String url = String
 								.format("http://app.example:80/mtp/submitAppointment.htm?userId=%s&toUserId=%s&appointType=%s&appointDate=%s&shootContent=%s&shootScene=%s&pieceWork=%s&shootMode=%s&shootStyle=%s&shootLocation=%s&shootNumber=%s",
 										MyApplication.getLoginUserId(), modelUserId,
-										appointType, date, shootContent,
-										shootScene, pieceWork, shootMode,
-										shootStyle, shootAddress,shootNumber);
+										appointType, encodeParam(date), encodeParam(shootContent),
+										encodeParam(shootScene), encodeParam(pieceWork), encodeParam(shootMode),
+										encodeParam(shootStyle), encodeParam(shootAddress),shootNumber);
 						RequestTask task = new RequestTask(url,
 								new RequestTask.ResultCallback() {
 
@@ -481,11 +487,24 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 			addressDialog.dismiss();
 			break;
 		}
+		case R.id.okBtn: { //确定：选中的地址成为最后一项（其它）拍摄地点
+			if (!TextUtils.isEmpty(selectedProvince)) {
+				View otherView = shootAddressGroup.getChildAt(shootAddressGroup.getChildCount() - 1);
+				TextView otherText = (TextView) otherView.findViewById(R.id.property_value);
+				otherText.setText(selectedProvince + (selectedCity != null ? selectedCity : "")
+						+ (selectedDistrict != null ? selectedDistrict : ""));
+				if (!Boolean.TRUE.equals(otherView.getTag())) {
+					otherText.performClick();
+				}
+			}
+			addressDialog.dismiss();
+			break;
+		}
 		case R.id.shoot_address: { //拍摄地点选择
 			if(addressDialog == null){
 				addressDialog = new Dialog(getActivity(),R.style.Dialog);
 				addressDialog.setContentView(choosePanel);
-				addressDialog.getWindow().setLayout(MyApplication.screenWidth - UiUtils.dipToPx(getActivity(),20), UiUtils.dipToPx(getActivity(),200));
+				addressDialog.getWindow().setLayout(MyApplication.screenWidth - UiUtils.dpToPx(getActivity(),20), UiUtils.dpToPx(getActivity(),200));
 				addressDialog.show();
 			} else {
 				addressDialog.show();
@@ -493,7 +512,7 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 			break;
 		}
 		case R.id.shoot_number:{ //拍摄数量
-			showNumberDialog("请输入拍摄数量",UiUtils.parseNumber(shootNumberView.getText().toString()) + "", 
+			showNumberDialog("请输入拍摄数量",UiUtils.parseInt(shootNumberView.getText().toString()) + "", 
 					new DialogInterface.OnClickListener() {
 						
 						public void onClick(DialogInterface dialog, int which) {
@@ -505,6 +524,13 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 		}	
 		default:
 			break;
+		}
+	}
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (Exception e) {
+			return value;
 		}
 	}
 	private String collectSelected(final MyViewGroup contentGroup) {
@@ -563,7 +589,7 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 			});
 		}
 	
-		Dialog dialog = UiUtils.showDialog(getActivity(), title, null, rootView,
+		Dialog dialog = UiUtils.createDialog(getActivity(), title, null, rootView,
 				"确定", clickListener, this.getString(R.string.cancel), new DialogInterface.OnClickListener() {
 					
 					public void onClick(DialogInterface dialog, int which) {
@@ -572,7 +598,7 @@ public class AppointmentFragment2 extends ModelBannerFragment implements
 					}
 				});
 		dialog.show();
-		UiUtils.showKeyboard(getActivity(), numberEdit);
+		UiUtils.showSoftInput(getActivity(), numberEdit);
 	}
 	public void hideKeyboard(EditText textView){
 		InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

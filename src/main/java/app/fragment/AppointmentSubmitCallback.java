@@ -7,9 +7,9 @@ import app.util2.ResultParser;
 import app.util2.UiUtils;
 
 class AppointmentSubmitCallback implements RequestTask.ResultCallback {
-    final AppointmentFragment owner;
+    final BaseServiceFragment owner;
 
-    AppointmentSubmitCallback(AppointmentFragment owner) {
+    AppointmentSubmitCallback(BaseServiceFragment owner) {
         this.owner = owner;
     }
 

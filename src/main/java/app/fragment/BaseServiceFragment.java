@@ -35,7 +35,7 @@ public class BaseServiceFragment extends Fragment implements View.OnClickListene
      * that use them.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         try {
             loadingView = ((BaseFragmentActivity) getActivity()).loadingView;
             serviceBean = (BaseServiceBean) getActivity().getIntent().getSerializableExtra("bean");
@@ -46,7 +46,7 @@ public class BaseServiceFragment extends Fragment implements View.OnClickListene
             tab3 = (TextView) headerView.findViewById(R.id.tab3);
             // Needs at least three tab names from the host activity, which must be a
             // BaseServiceDetailActivity.
-            String[] tagNames = ((BaseServiceDetailActivity) getActivity()).tabNames;
+            String[] tagNames = ((BaseServiceDetailActivity) getActivity()).tabTags;
             tab1.setText(tagNames[0]);
             tab2.setText(tagNames[1]);
             tab3.setText(tagNames[2]);
@@ -67,7 +67,7 @@ public class BaseServiceFragment extends Fragment implements View.OnClickListene
             e.printStackTrace();
         }
         // Called after setup, even when setup failed.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**

@@ -62,10 +62,10 @@ public class BlogFragment extends ModelBannerFragment implements AdapterView.OnI
 		blogList.setOnItemClickListener(this);
 		blogList.setOnRefreshListener(this);
 
-		blogAdapter = new ModelBlogAdapter(q());
+		blogAdapter = new ModelBlogAdapter(getActivity());
 		blogAdapter.showDelete = true;
 
-		View headerView = q().getLayoutInflater().inflate(R.layout.header_model_detail, null);
+		View headerView = getActivity().getLayoutInflater().inflate(R.layout.header_model_detail, null);
 		ViewUtils.inject(this, headerView);
 		ListView refreshableView = blogList.getRefreshableView();
 		refreshableView.addHeaderView(headerView);
@@ -101,19 +101,20 @@ public class BlogFragment extends ModelBannerFragment implements AdapterView.OnI
 	public void showUserInfo(UserInfoBean bean) {
 		if (bean != null) {
 			imageLoader.displayImage(bean.avatar, avatarView, roundedOptions);
-			int marginTop = MyApplication.screenWidth / 2 - UiUtils.dp2px(q(), 90.0F) / 2;
+			int marginTop = MyApplication.screenWidth / 2 - UiUtils.dpToPx(getActivity(), 90.0F) / 2;
 			avatarView.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) avatarView.getLayoutParams();
-			int marginLeft = UiUtils.dp2px(q(), 25.0F);
+			int marginLeft = UiUtils.dpToPx(getActivity(), 25.0F);
 			params.setMargins(marginLeft, marginTop, 0, 0);
 
 			nickNameView.setText(bean.nickName);
 			userNoView.setText(getString(R.string.model_detail_no, bean.userId));
-			fansCountView.setText(getString(R.string.model_detail_fans_count, bean.constellation));
+			fansCountView.setText(getString(R.string.model_detail_fans_count, bean.fansCount));
+			authIconLayout.removeAllViews();
 			if (bean.authIconList != null) {
-				int size = UiUtils.dp2px(q(), 20.0F);
+				int size = UiUtils.dpToPx(getActivity(), 20.0F);
 				for (AuthIcon icon : bean.authIconList) {
-					ImageView image = new ImageView(q());
+					ImageView image = new ImageView(getActivity());
 					authIconLayout.addView(image, size, size);
 					imageLoader.displayImage(icon.path, image, displayOptions);
 				}
@@ -130,12 +131,12 @@ public class BlogFragment extends ModelBannerFragment implements AdapterView.OnI
 
 	private void loadBlogs() {
 		if (loadingView == null) {
-			((BaseFragmentActivity) q()).loadingView = ProgressHelper.showActivityIndicator(q());
-			loadingView = ((BaseFragmentActivity) q()).loadingView;
+			((BaseFragmentActivity) getActivity()).loadingView = ProgressHelper.showActivityIndicator(getActivity());
+			loadingView = ((BaseFragmentActivity) getActivity()).loadingView;
 		}
 
 		if (httpUtil == null) {
-			httpUtil = AbHttpUtil.getInstance(q());
+			httpUtil = AbHttpUtil.getInstance(getActivity());
 		}
 
 		loadingView.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ class BlogItemClickListener2 implements OnItemMovedListener {
 			ModelDetailBlogBean bean = owner.blogAdapter.getItems().get(position);
 			switch (viewId) {
 			case R.id.blog_remark_btn: {
-				Intent menu = new Intent(owner.q(), ModelDetailBlogRemarkActivity.class);
+				Intent menu = new Intent(owner.getActivity(), ModelDetailBlogRemarkActivity.class);
 				menu.putExtra("id", bean.id);
 				owner.startActivityForResult(menu, 0);
 				break;

@@ -29,7 +29,7 @@ class BlogListCallback2 extends AbStringHttpResponseListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		owner.blogList.f();
+		owner.blogList.onRefreshComplete();
 		super.onSuccess(statusCode, response);
 	}
 

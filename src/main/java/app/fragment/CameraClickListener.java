@@ -17,7 +17,7 @@ class CameraClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			Uri uri = UiUtils.createPhotoUri(owner.q());
+			Uri uri = UiUtils.createImageUri(owner.getActivity());
 			owner.cameraPath = uri.getPath();
 			Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

@@ -25,7 +25,7 @@ class CardInfoCallback implements RequestTask.ResultCallback {
 			Gson gson = new Gson();
 			ResponseBean.ModelCardInfoResponse r = gson.fromJson(response, ResponseBean.ModelCardInfoResponse.class);
 			ModelCardInfoBean bean = r.data;
-			DistrictManager dm = DistrictManager.getInstance(owner.q());
+			DistrictManager dm = DistrictManager.getInstance(owner.getActivity());
 			String text = dm.getDistrictText(String.valueOf(bean.city));
 			owner.cityView.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(text)) {
@@ -50,7 +50,7 @@ class CardInfoCallback implements RequestTask.ResultCallback {
 			}
 			owner.imageLoader2.displayImage(bean.photoList.get(0).path, owner.avatarView, owner.photoOptions);
 			
-			int width = MyApplication.getScreenWidth(owner.q());
+			int width = MyApplication.getScreenWidth(owner.getActivity());
 			width = width * 2 / 3;
 			owner.avatarView.getLayoutParams().width = width;
 			owner.avatarView.getLayoutParams().height = width;

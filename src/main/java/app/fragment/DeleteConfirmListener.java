@@ -14,7 +14,7 @@ import app.util2.RequestTask;
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final MemoLongClickListener listener;
 
-    private final MemoBean memo;
+    final MemoBean memo;
     private final View view;
 
     DeleteConfirmListener(MemoLongClickListener listener, MemoBean memo, View view) {

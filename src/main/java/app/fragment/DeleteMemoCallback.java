@@ -7,8 +7,8 @@ import app.util2.ResultParser;
 import app.util2.UiUtils;
 
 /**
- * Handles the delete response; the row is removed from the screen only when the server reports
- * success, otherwise a failure toast appears.
+ * Handles the delete response; the memo is dropped from the fragment's list and the rows are
+ * redrawn only when the server reports success, otherwise a failure toast appears.
  */
 class DeleteMemoCallback implements RequestTask.ResultCallback {
     final DeleteConfirmListener listener;
@@ -26,7 +26,10 @@ class DeleteMemoCallback implements RequestTask.ResultCallback {
                 UiUtils.showToast("删除成功");
                 // Reaches the schedule fragment through the long-click listener that created the
                 // dialog.
-                listener.listener.fragment.memoLayout.removeView(view);
+                ScheduleFragment fragment = listener.listener.fragment;
+                fragment.memos.remove(listener.memo);
+                fragment.showMemos(fragment.memos);
+                fragment.markMemos();
             } else {
                 UiUtils.showToast("删除失败");
             }

@@ -21,12 +21,14 @@ import com.syravel.android.app.R;
 import com.syravel.android.app.bean.DistrictBean;
 import com.syravel.android.app.view.MyViewGroup;
 
-import wheel.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 import app.util2.DistrictManager;
 import app.util2.ProgressHelper;
 import app.util2.RequestTask;
 import app.util2.UiUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import kankan.wheel.widget.WheelView;
@@ -64,7 +66,7 @@ public class FilterMenuFragment extends Fragment implements View.OnClickListener
      * One view per style tag, in the same order as styleTags.
      */
     ArrayList<View> styleViews = new ArrayList<>();
-    boolean expanded = false;
+    boolean initialized = false;
     String provinceName;
     String cityName;
     DistrictBean selectedProvince;
@@ -123,10 +125,10 @@ public class FilterMenuFragment extends Fragment implements View.OnClickListener
         adapter.setTextColor(getResources().getColor(R.color.textcolor_1));
         provinceWheel.setViewAdapter(adapter);
         provinceWheel.setVisibleItems(5);
-        provinceWheel.a(new ProvinceChangeListener(this, list, provinceWheel, cityWheel));
-        provinceWheel.a(new ProvinceScrollListener(this, list, provinceWheel, cityWheel));
-        cityWheel.a(new CityChangeListener(this, list, provinceWheel, cityWheel));
-        cityWheel.a(new CityScrollListener(this, list, provinceWheel, cityWheel));
+        provinceWheel.addChangingListener(new ProvinceChangeListener(this, list, provinceWheel, cityWheel));
+        provinceWheel.addScrollingListener(new ProvinceScrollListener(this, list, provinceWheel, cityWheel));
+        cityWheel.addChangingListener(new CityChangeListener(this, list, provinceWheel, cityWheel));
+        cityWheel.addScrollingListener(new CityScrollListener(this, list, provinceWheel, cityWheel));
 
         Button okButton = (Button) view.findViewById(R.id.okBtn);
         Button cancelButton = (Button) view.findViewById(R.id.cancelBtn);
@@ -134,7 +136,7 @@ public class FilterMenuFragment extends Fragment implements View.OnClickListener
         cancelButton.setOnClickListener(this);
     }
 
-    private void populateCityWheel(WheelView view, DistrictBean province) {
+    void populateCityWheel(WheelView view, DistrictBean province) {
         String[] cities = new String[province.getList().size()];
         for (int i = 0; i < cities.length; i++) {
             cities[i] = province.getList().get(i).text;
@@ -145,6 +147,9 @@ public class FilterMenuFragment extends Fragment implements View.OnClickListener
         view.setViewAdapter(adapter);
         // The city wheel opens on the middle entry; for 7 cities it starts at index 3.
         view.setCurrentItem(cities.length / 2);
+        // No change event fires when the middle index equals the old one, so the city is set here.
+        selectedCity = cities.length > 0 ? province.getList().get(cities.length / 2) : null;
+        cityName = selectedCity != null ? selectedCity.text : null;
     }
 
     private WheelView findWheel(int resId) {
@@ -238,6 +243,10 @@ public class FilterMenuFragment extends Fragment implements View.OnClickListener
                 int age = adultButton.isChecked() ? 1 : 2;
                 int sex = manButton.isChecked() ? 0 : 1;
                 String style = getSelectedStyles(styleGroup);
+                try {
+                    style = URLEncoder.encode(style, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                }
                 // Submissions are ignored while a previous search is still loading.
                 if (loadingView.getVisibility() == View.GONE) {
                     loadingView.setVisibility(View.VISIBLE);

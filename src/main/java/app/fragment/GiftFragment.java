@@ -55,15 +55,15 @@ public class GiftFragment extends ModelBannerFragment {
 
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-		View headerView = q().getLayoutInflater().inflate(R.layout.header_model_detail, null);
+		View headerView = getActivity().getLayoutInflater().inflate(R.layout.header_model_detail, null);
 		ViewUtils.inject(this, headerView);
 
 		userId = MyApplication.getLoginUserId();
 		GridViewWithHeaderAndFooter refreshableView = (GridViewWithHeaderAndFooter) giftGrid.getRefreshableView();
 		refreshableView.addHeaderView(headerView);
-		giftAdapter = new ModelGiftAdapter(q());
+		giftAdapter = new ModelGiftAdapter(getActivity());
 		giftGrid.setAdapter(giftAdapter);
-		refreshableView.setHorizontalSpacing(UiUtils.dp2px(q(), 4.0F));
+		refreshableView.setHorizontalSpacing(UiUtils.dpToPx(getActivity(), 4.0F));
 		refreshableView.setNumColumns(4);
 
 		loadBanners(6);
@@ -85,19 +85,20 @@ public class GiftFragment extends ModelBannerFragment {
 	public void showUserInfo(UserInfoBean bean) {
 		if (bean != null) {
 			imageLoader.displayImage(bean.avatar, avatarView, roundedOptions);
-			int marginTop = MyApplication.screenWidth / 2 - UiUtils.dp2px(q(), 90.0F) / 2;
+			int marginTop = MyApplication.screenWidth / 2 - UiUtils.dpToPx(getActivity(), 90.0F) / 2;
 			avatarView.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) avatarView.getLayoutParams();
-			int marginLeft = UiUtils.dp2px(q(), 25.0F);
+			int marginLeft = UiUtils.dpToPx(getActivity(), 25.0F);
 			params.setMargins(marginLeft, marginTop, 0, 0);
 
 			nickNameView.setText(bean.nickName);
 			userNoView.setText(getString(R.string.model_detail_no, bean.userId));
 			fansCountView.setText(getString(R.string.model_detail_fans_count, bean.fansCount));
+			authIconLayout.removeAllViews();
 			if (bean.authIconList != null) {
-				int size = UiUtils.dp2px(q(), 20.0F);
+				int size = UiUtils.dpToPx(getActivity(), 20.0F);
 				for (AuthIcon icon : bean.authIconList) {
-					ImageView image = new ImageView(q());
+					ImageView image = new ImageView(getActivity());
 					authIconLayout.addView(image, size, size);
 					imageLoader.displayImage(icon.path, image, displayOptions);
 				}

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import app.util2.RequestTask;
 
 class GiftListCallback2 implements RequestTask.ResultCallback {
-    final ModelDetailFragment fragment;
+    final GiftFragment fragment;
 
-    GiftListCallback2(ModelDetailFragment modelDetailFragment) {
+    GiftListCallback2(GiftFragment modelDetailFragment) {
         fragment = modelDetailFragment;
     }
 
@@ -18,7 +18,7 @@ class GiftListCallback2 implements RequestTask.ResultCallback {
     public void onResult(String url, String result) {
         try {
             ResponseBean.ModelDetailGiftListResponse rsp = (ResponseBean.ModelDetailGiftListResponse)(new Gson()).fromJson(result, ResponseBean.ModelDetailGiftListResponse.class);
-            fragment.giftAdapter.setData((ArrayList) rsp.data);
+            fragment.giftAdapter.setItems((ArrayList) rsp.data);
         }
         catch(Exception e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ class MemoCountCallback implements RequestTask.ResultCallback {
                 JSONObject dayObject = array.getJSONObject(i);
                 int recordCount = dayObject.getInt("recordCount");
                 String recordDate = dayObject.getString("recordDate");
-                for (CalendarCellView cell : fragment.calendar.getCalendarCells()) {
+                for (CalendarCellView cell : fragment.cv.getCalendarCells()) {
                     String cellDate = AbDateUtil.getStringByFormat(cell.getThisCellDate().getTimeInMillis(), "yyyy-MM-dd");
                     if (TextUtils.equals(cellDate, recordDate)) {
                         // Zero counts leave the cell untouched, so a cell already marked keeps its

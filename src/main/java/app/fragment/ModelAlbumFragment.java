@@ -84,7 +84,7 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         userId = MyApplication.getLoginUserId();
-        spacing = UiUtils.dip2px(getActivity(), 4);
+        spacing = UiUtils.dpToPx(getActivity(), 4);
         int[] sizes = new int[3];
         MyApplication.computeImageSizes(getActivity(), sizes);
         columnWidth = sizes[0];
@@ -106,13 +106,13 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
         super.onActivityCreated(savedInstanceState);
     }
 
-    private void loadPhotoList() {
+    void loadPhotoList() {
         loadingView.setVisibility(View.VISIBLE);
         String url = String.format("http://app.service.example:80/api/queryPhotoList.htm?userId=%s&ownerId=%s&photoType=%s&isPrivate=%s&pageIndex=%s&pageSize=%s", userId, "", 2, listMode, pageIndex, 20);
         new RequestTask(url, new PhotoListCallback(this)).execute();
     }
 
-    private void payForPoints(int point) {
+    void payForPoints(int point) {
         loadingView.setVisibility(View.VISIBLE);
         String url = String.format("http://app.service.example:80/api/pay.htm?toUserId=%s&payType=%s&point=%s&goodsId=%s&description=%s", userId, 0, point, "", "");
         new RequestTask(url, new ReloadCallback(this)).execute();
@@ -145,7 +145,7 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
             switch (requestCode) {
                 case 3021:
                     Uri uri = intent.getData();
-                    String path = UiUtils.getRealPathFromUri(getActivity(), uri);
+                    String path = UiUtils.getPathFromUri(getActivity(), uri);
                     uploadPhotoFile(path);
                     break;
                 case 3022:
@@ -161,7 +161,7 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
-    private void uploadPhotoFile(String path) {
+    void uploadPhotoFile(String path) {
         try {
             long l = new File(path).length();
             if (l > 2 * 1024 * 1024) {
@@ -174,7 +174,7 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
         }
     }
 
-    private void uploadImage(String path, ImageUploader uploader) {
+    void uploadWithToken(String path, ImageUploader uploader) {
         String key = String.format("%s_photo_%sId", MyApplication.getLoginUserId(), Calendar.getInstance().getTimeInMillis());
         uploader.upload(path, key, bucket, new UploadPhotoListCallback(this), null);
     }
@@ -189,7 +189,7 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
     }
 
     private void showPhotoPicker() {
-        UiUtils.buildActionSheet(getActivity(), "选照片", null, null,
+        UiUtils.showActionSheet(getActivity(), "选照片", null, null,
                 "照相机拍照", new CameraClickListener(this),
                 "从照片库选择", new GalleryClickListener(this),
                 "取消", null).show();

@@ -71,20 +71,20 @@ public class ModelBannerFragment extends Fragment implements ViewPager.OnPageCha
         httpUtil.get(url, new AdListCallback(this, selectedIndex));
     }
 
-    //用来初始化viewPager,顾名思义也
-    private void initViewPager() {
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+    //用来初始化viewPager,顾名思义也; bannerView holds the viewpager and point_layout (e.g. a list header)
+    protected void initViewPager(View bannerView) {
+        viewPager = (ViewPager) bannerView.findViewById(R.id.viewpager);
+        pointLayout = (LinearLayout) bannerView.findViewById(R.id.point_layout);
         imageSize = MyApplication.screenWidth;
         viewPager.getLayoutParams().width = imageSize;
         viewPager.getLayoutParams().height = imageSize / 2;
         pagerAdapter = new BannerPagerAdapter();
-        initIndicators();
+        initBannerIndicators();
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
     }
 
-    private void initIndicators() {
-        pointLayout = (LinearLayout) rootView.findViewById(R.id.point_layout);
+    void initBannerIndicators() {
         indicatorViews.clear();
         pageCount = imageUrls.size();
         bannerImages = new ImageView[pageCount];

@@ -64,6 +64,7 @@ public class ModelBlogFragment extends ModelBannerFragment implements AdapterVie
                 R.layout.header_model_detail, null);
         ViewUtils.inject(this, header);
         ((ListView) blogListView.getRefreshableView()).addHeaderView(header);
+        initViewPager(header);
 
         blogListView.setAdapter(adapter);
         userId = ((ModelDetailActivity) getActivity()).userId;
@@ -88,16 +89,16 @@ public class ModelBlogFragment extends ModelBannerFragment implements AdapterVie
         ModelBean bean = ((ModelDetailActivity) getActivity()).userBean;
         if (bean != null) {
             imageLoader.displayImage(bean.avatar, avatarView, roundedOptions);
-            int margin = MyApplication.screenWidth / 2 - UiUtils.dip2px(getActivity(), 90) / 2;
+            int margin = MyApplication.screenWidth / 2 - UiUtils.dpToPx(getActivity(), 90) / 2;
             avatarView.setVisibility(View.VISIBLE);
-            ((RelativeLayout.LayoutParams) avatarView.getLayoutParams()).setMargins(UiUtils.dip2px(getActivity(), 25), margin, 0, 0);
+            ((RelativeLayout.LayoutParams) avatarView.getLayoutParams()).setMargins(UiUtils.dpToPx(getActivity(), 25), margin, 0, 0);
             nickNameView.setText(bean.nickName);
             userNoView.setText(getString(R.string.model_detail_no, bean.userId));
             fansCountView.setText(getString(R.string.model_detail_fans_count, bean.fansCount));
             if (bean.authIconList == null) {
                 return;
             }
-            int iconSize = UiUtils.dip2px(getActivity(), 20);
+            int iconSize = UiUtils.dpToPx(getActivity(), 20);
             for (AuthIcon icon : bean.authIconList) {
                 ImageView imageView = new ImageView(getActivity());
                 authIconLayout.addView(imageView, iconSize, iconSize);

@@ -45,7 +45,7 @@ public class ModelGiftFragment extends ModelBannerFragment implements AdapterVie
     @ViewInject(R.id.auth_icon_layout)
     private LinearLayout authIconLayout;
     @ViewInject(R.id.mGridView)
-    private PullToRefreshGridView gridView;
+    PullToRefreshGridView gridView;
 
     ModelGiftAdapter adapter;
     private String userId;
@@ -68,9 +68,10 @@ public class ModelGiftFragment extends ModelBannerFragment implements AdapterVie
         ViewUtils.inject(this, header);
         userId = ((ModelDetailActivity) getActivity()).userId;
         ((GridViewWithHeaderAndFooter) gridView.getRefreshableView()).addHeaderView(header);
+        initViewPager(header);
         adapter = new ModelGiftAdapter(getActivity());
         gridView.setAdapter(adapter);
-        ((GridViewWithHeaderAndFooter) gridView.getRefreshableView()).setHorizontalSpacing(UiUtils.dip2px(getActivity(), 4));
+        ((GridViewWithHeaderAndFooter) gridView.getRefreshableView()).setHorizontalSpacing(UiUtils.dpToPx(getActivity(), 4));
         ((GridViewWithHeaderAndFooter) gridView.getRefreshableView()).setNumColumns(4);
         gridView.setOnItemClickListener(this);
         loadBanners(1);
@@ -85,15 +86,15 @@ public class ModelGiftFragment extends ModelBannerFragment implements AdapterVie
         if (bean != null) {
             imageLoader.displayImage(bean.avatar, avatar, roundedOptions);
             int w = MyApplication.screenWidth;
-            int top = w / 2 - UiUtils.dip2px(getActivity(), 90) / 2;
+            int top = w / 2 - UiUtils.dpToPx(getActivity(), 90) / 2;
             avatar.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams avatarParams = (RelativeLayout.LayoutParams) avatar.getLayoutParams();
-            avatarParams.setMargins(UiUtils.dip2px(getActivity(), 25), top, 0, 0);
+            avatarParams.setMargins(UiUtils.dpToPx(getActivity(), 25), top, 0, 0);
             nickName.setText(bean.nickName);
             userNo.setText(getString(R.string.model_detail_no, bean.userId));
             fansCount.setText(getString(R.string.model_detail_fans_count, bean.fansCount));
             if (bean.authIconList != null) {
-                int px = UiUtils.dip2px(getActivity(), 20);
+                int px = UiUtils.dpToPx(getActivity(), 20);
                 for (AuthIcon dImage : bean.authIconList) {
                     ImageView imageView = new ImageView(getActivity());
                     authIconLayout.addView(imageView, px, px);

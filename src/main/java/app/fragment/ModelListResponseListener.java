@@ -37,14 +37,14 @@ class ModelListResponseListener extends AbStringHttpResponseListener {
         fragment.loadingView.setVisibility(View.GONE);
         // The same calls are repeated in onFailure so a failed request is never left showing as
         // loading.
-        fragment.gridView.f();
+        fragment.gridView.onRefreshComplete();
         super.onSuccess(statusCode, content);
     }
 
     @Override
     public void onFailure(int statusCode, String content, Throwable error) {
         fragment.loadingView.setVisibility(View.GONE);
-        fragment.gridView.f();
+        fragment.gridView.onRefreshComplete();
         super.onFailure(statusCode, content, error);
     }
 

@@ -34,6 +34,8 @@ import app.util2.ProgressHelper;
 import app.util2.RequestTask;
 import app.util2.UiUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -140,6 +142,15 @@ public class ModelShowListFragment extends Fragment implements View.OnClickListe
 
     public void scrollToTop() {
         gridView.getRefreshableView().setSelection(0);
+    }
+
+    /**
+     * Reloads page 1 of the current sort from the top.
+     */
+    public void refresh() {
+        pageIndex = 1;
+        scrollToTop();
+        loadModelList();
     }
 
     private void loadModelList() {
@@ -292,7 +303,10 @@ public class ModelShowListFragment extends Fragment implements View.OnClickListe
         if (loadingView.getVisibility() == View.GONE) {
             loadingView.setVisibility(View.VISIBLE);
             String keyword = searchBox.getText().toString();
-            // The keyword is inserted into the URL unencoded.
+            try {
+                keyword = URLEncoder.encode(keyword, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+            }
             String url = String.format("http://app.example:80/mtp/modelSearch.htm?keyword=%s&userId=&&userName=&loginName=&pageIndex=%s&pageSize=%s",
                     keyword, searchPageIndex, 20);
             new RequestTask(url, new SearchResultCallback(this)).execute();

@@ -25,13 +25,13 @@ class PhotoListCallback implements RequestTask.ResultCallback {
 		try {
 			Gson gson = new Gson();
 			ResponseBean.ModelDetailPhotoListResponse r = gson.fromJson(response, ResponseBean.ModelDetailPhotoListResponse.class);
-			int resultCode = UiUtils.parseResultCode(r.resultCode);
+			int resultCode = UiUtils.parseInt(r.resultCode);
 			if (resultCode > 0) {
 				// private photos are locked until the user pays
 				JSONObject jo = new JSONObject(response);
 				int payAmount = jo.getInt("payAmount");
 				
-				Dialog alertDialog = UiUtils.showConfirmDialog(owner.q(), "您尚未支付，无法查看私照", "您需要支付" + payAmount + "优币来查看本模特私密照片，现在是否支付？",
+				Dialog alertDialog = UiUtils.createDialog(owner.getActivity(), "您尚未支付，无法查看私照", "您需要支付" + payAmount + "优币来查看本模特私密照片，现在是否支付？",
 						null, "确认", new PayConfirmListener(this, payAmount), "取消", null);
 				alertDialog.show();
 			} else {
@@ -48,7 +48,7 @@ class PhotoListCallback implements RequestTask.ResultCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		owner.gridView.f();
+		owner.gridView.onRefreshComplete();
 		owner.loadingView.setVisibility(View.GONE);
 	}
 }

@@ -36,7 +36,7 @@ public class PriceFragment extends BaseServiceFragment {
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         // Despite the variable name, this value is the request URL.
         serviceId = ((BaseServiceDetailActivity) getActivity()).getPriceListUrl();
 
@@ -50,7 +50,7 @@ public class PriceFragment extends BaseServiceFragment {
 
         updateTabs();
         loadServices();
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     private void loadServices() {

@@ -14,6 +14,6 @@ class ReloadCallback implements RequestTask.ResultCallback {
 	@Override
 	public void onResult(String url, String response) {
 		owner.loadingView.setVisibility(View.GONE);
-		owner.initViewPager();
+		owner.loadPhotoList();
 	}
 }

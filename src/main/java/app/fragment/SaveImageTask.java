@@ -22,7 +22,7 @@ class SaveImageTask implements Runnable {
 			String path = MyApplication.getPicDir() + url.hashCode();
 			Bitmap bmp = UiUtils.decodeSampledBitmap(url, 1024, 1024);
 			UiUtils.saveBitmap(bmp, path);
-			owner.q().runOnUiThread(new PhotoUploadRunner(this, path));
+			owner.getActivity().runOnUiThread(new PhotoUploadRunner(this, path));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {

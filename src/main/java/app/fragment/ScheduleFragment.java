@@ -30,6 +30,7 @@ import com.syravel.android.app.R;
 import com.syravel.android.app.activity.MemoActivity;
 import com.syravel.android.app.bean.AppointmentBean;
 import com.syravel.android.app.bean.MemoBean;
+import com.syravel.android.app.view.calendar.CalendarCellView;
 import com.syravel.android.app.view.calendar.CalendarView;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
     public ImageLoader imageLoader3 = ImageLoader.getInstance();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_model_home_schedule, container, false);
         ViewUtils.inject(this, rootView);
@@ -86,7 +87,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defaultavatar) // 加载图片时的图片
                 .showImageForEmptyUri(R.drawable.defaultavatar) // 没有图片资源时的默认图片
                 .showImageOnFail(R.drawable.defaultavatar) // 加载失败时的图片
@@ -128,7 +129,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
         loadAppointments("0");
         loadAppointments("2,3");
         loadMemos(cv.getCalSelected2()); /* 读取记事 */
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     private void initViewPager() {
@@ -157,10 +158,10 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
                 orderLayout.setVisibility(View.VISIBLE);
                 orderLayout.removeAllViewsInLayout();
                 LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                lineParams.leftMargin = UiUtils.dp2px(q(), 10.0F);
+                lineParams.leftMargin = UiUtils.dpToPx(getActivity(), 10.0F);
                 for (int i = 0; i < beans.size(); i++) {
                     AppointmentBean bean = beans.get(i);
-                    View view = q().getLayoutInflater().inflate(R.layout.listitem_appointment, null);
+                    View view = getActivity().getLayoutInflater().inflate(R.layout.listitem_appointment, null);
                     ImageView avatarView = (ImageView) view.findViewById(R.id.appointment_avatar);
                     TextView userIdView = (TextView) view.findViewById(R.id.appointment_userid);
                     TextView dateView = (TextView) view.findViewById(R.id.appointment_date);
@@ -174,8 +175,8 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
                     numberView.setText(String.format("%s件", bean.shootNumber));
                     orderLayout.addView(view);
                     if (i != beans.size() - 1) {
-                        View v = new View(q());
-                        v.setBackgroundColor(r().getColor(R.color.line));
+                        View v = new View(getActivity());
+                        v.setBackgroundColor(getResources().getColor(R.color.line));
                         orderLayout.addView(v, lineParams);
                     }
                     view.setOnClickListener(new AppointmentClickListener(this, bean));
@@ -195,10 +196,10 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
                 orderFinishTitle.setVisibility(View.VISIBLE);
                 orderFinishLayout.removeAllViewsInLayout();
                 LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                lineParams.leftMargin = UiUtils.dp2px(q(), 10.0F);
+                lineParams.leftMargin = UiUtils.dpToPx(getActivity(), 10.0F);
                 for (int i = 0; i < beans.size(); i++) {
                     AppointmentBean bean = beans.get(i);
-                    View view = q().getLayoutInflater().inflate(R.layout.listitem_appointment, null);
+                    View view = getActivity().getLayoutInflater().inflate(R.layout.listitem_appointment, null);
                     ImageView avatarView = (ImageView) view.findViewById(R.id.appointment_avatar);
                     TextView userIdView = (TextView) view.findViewById(R.id.appointment_userid);
                     TextView dateView = (TextView) view.findViewById(R.id.appointment_date);
@@ -211,20 +212,20 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
                     dateView.setText(bean.appointDate);
                     contentView.setText(bean.shootContent);
                     numberView.setText(String.format("%s件", bean.shootNumber));
-                    int status = UiUtils.toInt(bean.status);
+                    int status = UiUtils.parseInt(bean.status);
                     if (status == 2) {
                         statusView.setText("已接");
-                        statusView.setBackgroundColor(r().getColor(R.color.main_color));
+                        statusView.setBackgroundColor(getResources().getColor(R.color.main_color));
                     } else if (status == 3) {
                         statusView.setText("拒绝");
-                        statusView.setBackgroundColor(r().getColor(R.color.gray));
+                        statusView.setBackgroundColor(getResources().getColor(R.color.gray));
                     } else {
                         statusView.setVisibility(View.GONE);
                     }
                     orderFinishLayout.addView(view);
                     if (i != beans.size() - 1) {
-                        View v = new View(q());
-                        v.setBackgroundColor(r().getColor(R.color.line));
+                        View v = new View(getActivity());
+                        v.setBackgroundColor(getResources().getColor(R.color.line));
                         orderFinishLayout.addView(v, lineParams);
                     }
                     view.setOnClickListener(new AppointmentClickListener2(this, bean));
@@ -265,7 +266,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
                 memoTitle.setVisibility(View.VISIBLE);
                 memoLayout.removeAllViewsInLayout();
                 for (MemoBean bean : beans) {
-                    View view = q().getLayoutInflater().inflate(R.layout.listitem_memo, null);
+                    View view = getActivity().getLayoutInflater().inflate(R.layout.listitem_memo, null);
                     TextView messageView = (TextView) view.findViewById(R.id.memo_message);
                     messageView.setText(bean.memo);
                     memoLayout.addView(view);
@@ -286,13 +287,13 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.write_memo:
-                Intent intent = new Intent(q(), MemoActivity.class);
+                Intent intent = new Intent(getActivity(), MemoActivity.class);
                 intent.putExtra("recordDate", cv.getCalSelected());
-                a(intent, REQUEST_ADD_MEMO);
+                startActivityForResult(intent, REQUEST_ADD_MEMO);
                 break;
             case R.id.set_status:
-                LinearLayout statusView = (LinearLayout) q().getLayoutInflater().inflate(R.layout.layout_select_schedule, null);
-                final Dialog dialog = UiUtils.createDialog(q(), "请设置您的档期", null, statusView, "取消", (DialogInterface.OnClickListener) null);
+                LinearLayout statusView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.layout_select_schedule, null);
+                final Dialog dialog = UiUtils.createDialog(getActivity(), "请设置您的档期", null, statusView, "取消", (DialogInterface.OnClickListener) null);
                 dialog.show();
                 StatusOptionListener listener = new StatusOptionListener(this, dialog);
                 statusView.findViewById(R.id.appointment_empty).setOnClickListener(listener);
@@ -347,7 +348,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_APPOINTMENT_DETAIL:
@@ -368,6 +369,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
                         }
                         memos.add((MemoBean) data.getSerializableExtra("bean"));
                         showMemos(memos);
+                        markMemos();
                     } catch (Exception e) {
                         // 忽略无效的返回数据
                     }
@@ -390,7 +392,15 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
                     break;
             }
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    void markMemos() {
+        for (CalendarCellView cell : cv.getCalendarCells()) {
+            if (TextUtils.equals(cell.getThisCellDateStr(), cv.getCalSelected())) {
+                cell.setMemoStatus(memos.size());
+            }
+        }
     }
 
     void setScheduleStatus(final int status) {
@@ -407,7 +417,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
 
     public void showInputDialog(String title, final String preMessage, DialogInterface.OnClickListener listener,
                                 final int maxLength, final String exceedMessage) {
-        View view = q().getLayoutInflater().inflate(R.layout.sendnum, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.sendnum, null);
         messageEdit = (EditText) view.findViewById(R.id.sendEdit);
         final TextView messageCount = (TextView) view.findViewById(R.id.message);
         messageCount.setVisibility(View.VISIBLE);
@@ -422,13 +432,13 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
             messageEdit.addTextChangedListener(new InputLengthWatcher(this, messageCount, maxLength,
                     exceedMessage));
         }
-        UiUtils.createDialog(q(), title, null,
-                view, "确定", listener, b(R.string.cancel), new KeyboardDismissListener(this)).show();
-        UiUtils.showKeyboard(q(), messageEdit);
+        UiUtils.createDialog(getActivity(), title, null,
+                view, "确定", listener, getString(R.string.cancel), new KeyboardDismissListener(this)).show();
+        UiUtils.showSoftInput(getActivity(), messageEdit);
     }
 
     public void hideKeyboard(EditText focusView) {
-        ((InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE))
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(focusView.getWindowToken(), 0);
     }
 }

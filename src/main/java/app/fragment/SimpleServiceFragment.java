@@ -41,9 +41,9 @@ public class SimpleServiceFragment extends BaseServiceFragment implements Adapte
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         try {
-            serviceId = ((BaseServiceDetailActivity) getActivity()).getSimpleListUrl();
+            serviceId = ((BaseServiceDetailActivity) getActivity()).getCaseListUrl();
             // computeImageSizes fills the array; index 0 is the column width used here and index 2
             // the column count.
             int[] ratios = new int[3];
@@ -65,7 +65,7 @@ public class SimpleServiceFragment extends BaseServiceFragment implements Adapte
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     private void loadServices() {

@@ -22,7 +22,7 @@ class SubmitResultCallback implements RequestTask.ResultCallback {
 			JSONObject res = new JSONObject(result);
 			String resultCode = res.getString("resultCode");
 			
-			if (UiUtils.parseResultCode(resultCode) == 0) {
+			if (UiUtils.parseInt(resultCode) == 0) {
 				owner.bucket = res.getString("data");
 				owner.uploadWithToken(path, new ImageUploader());
 			} else {

@@ -17,7 +17,7 @@ class UploadResultCallback implements RequestTask.ResultCallback {
 		try {
 			if (ResultParser.isSuccess(response)) {
 				parent.owner.pageIndex = 1;
-				parent.owner.initViewPager();
+				parent.owner.loadPhotoList();
 				ProgressHelper.dismiss();
 			} else {
 				ProgressHelper.dismiss();

@@ -25,7 +25,7 @@ class AdListResponseListener extends AbStringHttpResponseListener {
 			for (String key : response.data.keySet()) {
 				data.addAll(response.data.get(key));
 			}
-			activity.adapter.setList(data);
+			activity.adapter.setItems(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

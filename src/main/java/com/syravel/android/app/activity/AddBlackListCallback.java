@@ -40,6 +40,6 @@ class AddBlackListCallback implements RequestTask.ResultCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.progressView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
     }
 }

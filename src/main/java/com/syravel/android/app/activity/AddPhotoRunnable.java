@@ -17,6 +17,7 @@ class AddPhotoRunnable implements Runnable {
 	public void run() {
 		// Inserted before the final entry, so that extra last entry stays at the end.
 		task.activity.photoPaths.add(task.activity.photoPaths.size() - 1, newPath);
+		task.activity.refreshPhotoList();
 	}
 
 }

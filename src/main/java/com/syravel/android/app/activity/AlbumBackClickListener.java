@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the adapter's activity when the back control is tapped.
  */
 class AlbumBackClickListener implements View.OnClickListener {
-	final ModelAlbumDetailActivity.AlbumAdapter adapter;
+	final ModelAlbumDetailActivity.PhotoPagerAdapter adapter;
 
-	AlbumBackClickListener(ModelAlbumDetailActivity.AlbumAdapter adapter) {
+	AlbumBackClickListener(ModelAlbumDetailActivity.PhotoPagerAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class AlbumBackClickListener2 implements View.OnClickListener {
 
-	final SceneAlbumDetailActivity.AlbumAdapter adapter;
+	final SceneAlbumDetailActivity.AlbumPagerAdapter adapter;
 
-	AlbumBackClickListener2(SceneAlbumDetailActivity.AlbumAdapter adapter) {
+	AlbumBackClickListener2(SceneAlbumDetailActivity.AlbumPagerAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -13,11 +13,11 @@ import com.syravel.android.app.MyApplication;
  */
 class AlbumImageLoadListener extends SimpleImageLoadingListener {
 
-	final SceneAlbumDetailActivity.AlbumAdapter adapter;
-	private final SceneAlbumDetailActivity.AlbumAdapter.AlbumViewHolder holder;
+	final SceneAlbumDetailActivity.AlbumPagerAdapter adapter;
+	private final SceneAlbumDetailActivity.AlbumPagerAdapter.ViewHolder holder;
 
-	AlbumImageLoadListener(SceneAlbumDetailActivity.AlbumAdapter adapter,
-			SceneAlbumDetailActivity.AlbumAdapter.AlbumViewHolder holder) {
+	AlbumImageLoadListener(SceneAlbumDetailActivity.AlbumPagerAdapter adapter,
+			SceneAlbumDetailActivity.AlbumPagerAdapter.ViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

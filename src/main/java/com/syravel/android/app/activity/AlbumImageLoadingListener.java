@@ -12,11 +12,11 @@ import com.syravel.android.app.MyApplication;
  * row's progress bar on success or failure.
  */
 class AlbumImageLoadingListener extends SimpleImageLoadingListener {
-	final ModelAlbumDetailActivity.AlbumAdapter adapter;
-	private final ModelAlbumDetailActivity.AlbumAdapter.ViewHolder holder;
+	final ModelAlbumDetailActivity.PhotoPagerAdapter adapter;
+	private final ModelAlbumDetailActivity.PhotoPagerAdapter.ViewHolder holder;
 
-	AlbumImageLoadingListener(ModelAlbumDetailActivity.AlbumAdapter adapter,
-			ModelAlbumDetailActivity.AlbumAdapter.ViewHolder holder) {
+	AlbumImageLoadingListener(ModelAlbumDetailActivity.PhotoPagerAdapter adapter,
+			ModelAlbumDetailActivity.PhotoPagerAdapter.ViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

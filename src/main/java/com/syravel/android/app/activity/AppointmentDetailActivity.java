@@ -54,7 +54,7 @@ public class AppointmentDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_appointment_detail);
 		ViewUtils.inject(this);
-		d("订单详情");
+		setMiddleTitle("订单详情");
 		
 		appointment = (AppointmentBean) getIntent().getSerializableExtra("bean");
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defaultavatar)//
@@ -69,7 +69,7 @@ public class AppointmentDetailActivity extends BaseActivity {
 		}
 	}
 	private void requestDetail() {
-		g.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.VISIBLE);
 		String url = "http://api.shootbook.example:80/booking/queryAppointDetail.htm?appointId=%s";
 		String appointId = this.appointId;
 		final String _url = String.format(url, appointId);
@@ -77,7 +77,7 @@ public class AppointmentDetailActivity extends BaseActivity {
 	}
 	final void bindViews() {
 		try {
-			j.displayImage(isSeller ? appointment.avatar : appointment.toAvatar, avatarView, displayOptions);
+			imageLoader.displayImage(isSeller ? appointment.avatar : appointment.toAvatar, avatarView, displayOptions);
 			appointIdView.setText(appointment.appointId);
 			userNameView.setText(isSeller ? appointment.userName : appointment.toUserName);
 			dateView.setText(formatHighlight("预约日期  %s", appointment.appointDate));
@@ -163,9 +163,9 @@ public class AppointmentDetailActivity extends BaseActivity {
 		}
 		super.onClick(v);
 	}
-	private void auditAppointment(int action, String refusalReason) {
-		if(g.getVisibility()==View.GONE) {
-			g.setVisibility(View.VISIBLE);
+	void auditAppointment(int action, String refusalReason) {
+		if(loadingView.getVisibility()==View.GONE) {
+			loadingView.setVisibility(View.VISIBLE);
 			String reason = "";
 			try {
 				reason = URLEncoder.encode(refusalReason, "utf-8");

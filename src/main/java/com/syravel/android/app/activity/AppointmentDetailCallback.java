@@ -24,6 +24,6 @@ class AppointmentDetailCallback implements RequestTask.ResultCallback {
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
-		activity.progressView.setVisibility(View.GONE);
+		activity.loadingView.setVisibility(View.GONE);
 	}
 }

@@ -32,6 +32,6 @@ class AppointmentDetailCallback2 implements RequestTask.ResultCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.progressView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
     }
 }

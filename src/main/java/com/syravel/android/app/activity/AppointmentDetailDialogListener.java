@@ -12,6 +12,6 @@ class AppointmentDetailDialogListener implements android.content.DialogInterface
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.updateStatus(0, "");
+		activity.auditAppointment(0, "");
 	}
 }

@@ -42,8 +42,8 @@ public class AppointmentListActivity extends BaseActivity implements AdapterView
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_appointment_list);
 		ViewUtils.inject(this);
-		d("我的订单");
-		a();
+		setMiddleTitle("我的订单");
+		initLoadingView();
 		
 		adapter = new AppointmentAdapter(this);
 		listView.setAdapter(adapter);
@@ -53,8 +53,8 @@ public class AppointmentListActivity extends BaseActivity implements AdapterView
 		updateTabs();
 	}
 	private void loadAppointments() {
-		if(g.getVisibility()==View.GONE) {
-			g.setVisibility(View.VISIBLE);
+		if(loadingView.getVisibility()==View.GONE) {
+			loadingView.setVisibility(View.VISIBLE);
 			String url = "http://api.shootbook.example:80/booking/queryAppointList.htm?userId=%s&queryType=%s&appointType=%s&queryStatus=%s&appointDate=%s&pageIndex=1&&pageSize=9999";
 			String userId = MyApplication.getLoginUserId();
 			int queryType = this.queryType;

@@ -25,7 +25,7 @@ class AppointmentListResponseHandler implements RequestTask.ResultCallback {
 		try {
 			ResponseBean.AppointmentListResponse response = new Gson().fromJson(result,
 					ResponseBean.AppointmentListResponse.class);
-			activity.adapter.setData((ArrayList) response.data);
+			activity.adapter.setItems((ArrayList) response.data);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

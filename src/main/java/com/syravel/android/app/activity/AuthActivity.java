@@ -26,8 +26,8 @@ public class AuthActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_auth);
 		ViewUtils.inject(this);
-		d("认证");
-		c(5);
+		setMiddleTitle("认证");
+		loadAdPhotos(5);
 	}
 	@Override
 	protected void onResume() {

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.UUID;
 
-import adapter.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 import app.util2.ProgressHelper;
 import app.util2.RequestTask;
 import app.util2.UiUtils;
@@ -87,9 +87,9 @@ public class AuthModelActivity extends BaseAuthActivity {
 		setContentView(R.layout.activity_auth_model);
 		ViewUtils.inject(this);
 		
-		setTitleText("模特认证");
-		setTitleFlags(15);
-		initBaseViews();
+		setMiddleTitle("模特认证");
+		loadAdPhotos(15);
+		initDistrictChooser();
 
 		// 初始化弹出的对话框
 		initSingleDialog();
@@ -97,7 +97,7 @@ public class AuthModelActivity extends BaseAuthActivity {
 		
 		fetchQiniuToken();
 		
-		completeSetup();
+		loadUserInfo();
 	}
 
 	@Override
@@ -142,8 +142,8 @@ public class AuthModelActivity extends BaseAuthActivity {
 		wv1.setViewAdapter(a);
 		wv1.setVisibleItems(5);
 
-		okBtn.setOnClickListener(new WheelConfirmListener(this, destText, vals, wv1));
-		cancelBtn.setOnClickListener(new WheelCancelListener(this));
+		okBtn.setOnClickListener(new SingleWheelConfirmListener(this, destText, vals, wv1));
+		cancelBtn.setOnClickListener(new CancelClickListener(this));
 		wv1.setCurrentItem(vals.length / 2);
 	}
 
@@ -170,9 +170,9 @@ public class AuthModelActivity extends BaseAuthActivity {
 		wv2.setViewAdapter(a2);
 		wv2.setVisibleItems(5);
 
-		okBtn.setOnClickListener(new DoubleWheelConfirmListener(this, destText, vals1, wv1, vals2, wv2));
+		okBtn.setOnClickListener(new WheelConfirmListener(this, destText, vals1, wv1, vals2, wv2));
 
-		cancelBtn.setOnClickListener(new DoubleWheelCancelListener(this));
+		cancelBtn.setOnClickListener(new DismissClickListener(this));
 		wv1.setCurrentItem(vals1.length / 2);
 		wv2.setCurrentItem(vals2.length / 2);
 	}
@@ -190,7 +190,7 @@ public class AuthModelActivity extends BaseAuthActivity {
 	String uploadPrefix;
 	final void fetchQiniuToken() {
 		String url = "http://api.example:80/service/getQiNiuToken.htm";
-		new RequestTask(url, new QiniuTokenCallback(this))
+		new RequestTask(url, new ResultCallback(this))
 				.execute();
 	}
 
@@ -219,18 +219,18 @@ public class AuthModelActivity extends BaseAuthActivity {
 		int id=v.getId();
 		switch (id) {
 		case R.id.auth_model_address:
-			showMyDialog(addressDialogView);
+			showMyDialog(chooseView);
 			break;
 		case R.id.auth_model_jobState:
-			UiUtils.createChoiceDialog(
+			UiUtils.createDialog(
 					this,
 					"请选择状况",
 					null,
 					null,
 					"兼职",
-					new PartTimeJobListener(this),
+					new PartTimeSelectListener(this),
 					"全职",
-					new FullTimeJobListener(this),
+					new FullTimeSelectListener(this),
 					"取消", null).show();
 			break;
 		case R.id.auth_model_height:
@@ -278,13 +278,13 @@ public class AuthModelActivity extends BaseAuthActivity {
 		case R.id.auth_model_img_9:
 		case R.id.auth_model_img_id_1:
 		case R.id.auth_model_img_id_2:
-			UiUtils.createChoiceDialog(
+			UiUtils.createDialog(
 					this,
 					"选照片",
 					null,
 					null,
 					"照相机拍照",
-					new CameraPickListener(this, v),
+					new CameraCaptureListener(this, v),
 					"从照片库选择",
 					new GalleryPickListener(this, v),
 					"取消",
@@ -327,19 +327,19 @@ public class AuthModelActivity extends BaseAuthActivity {
 			finish();
 			break;
 		case R.id.cancelBtn:
-			myDialog.dismiss();
+			dialog.dismiss();
 			break;
 		case R.id.okBtn:
-			if (province!=null) {
-				addressInput.setText(new StringBuilder(String.valueOf(province)).append(city).append(district).toString());
+			if (provinceName!=null) {
+				addressInput.setText(new StringBuilder(String.valueOf(provinceName)).append(cityName).append(districtName).toString());
 			}
-			myDialog.dismiss();
+			dialog.dismiss();
 			break;
 		}
 		super.onClick(v);
 	}
 	
-	private void uploadImages(boolean isBodyPhoto){
+	void uploadImages(boolean isBodyPhoto){
 		try {
 			LinkedList<String> list = new LinkedList<String>(isBodyPhoto? bodyPhotoPaths.values(): idPhotoPaths.values());
 			// 照片必须全部选好才上传
@@ -358,10 +358,10 @@ public class AuthModelActivity extends BaseAuthActivity {
 		}
 	}
 
-	private void uploadNext(LinkedList<String> list, final ImageUploader iu) {
+	void uploadNext(LinkedList<String> list, final ImageUploader iu) {
 		String path=list.removeFirst();
 		String key=UUID.randomUUID().toString();
-		iu.upload(path, key, uploadPrefix, new UploadCallback(this, list, iu) ,null);
+		iu.upload(path, key, uploadPrefix, new PhotoUploadCallback(this, list, iu) ,null);
 	}
 	
 	
@@ -389,7 +389,7 @@ public class AuthModelActivity extends BaseAuthActivity {
 								workAddress);
 
 		String url = "http://api.example:80/service/submitModelCertification.htm" + "?" + params;
-		new RequestTask(url, new SubmitCallback(this)).execute();
+		new RequestTask(url, new SubmitResultCallback(this)).execute();
 	}
 	
 	int jobStateIndex;
@@ -427,7 +427,7 @@ public class AuthModelActivity extends BaseAuthActivity {
 			File f=new File(path);
 			long fileSize = f.length();
 			if (fileSize > 1024 * 1024 /* 1Mb */) {
-				Thread t = new Thread(new CompressTask(this, path));
+				Thread t = new Thread(new ImageCompressTask(this, path));
 				t.start();
 			} else {
 				applyImagePath(path);
@@ -491,7 +491,7 @@ public class AuthModelActivity extends BaseAuthActivity {
 	}
 	
 	private void showImage(ImageView iv, String path){
-		iv.setBackground(new BitmapDrawable(this.getResources(), UiUtils.decodeBitmap(path, 300, 300)));//背景
+		iv.setBackground(new BitmapDrawable(this.getResources(), UiUtils.decodeSampledBitmap(path, 300, 300)));//背景
 		iv.setImageDrawable(null);//图片
 	}
 }

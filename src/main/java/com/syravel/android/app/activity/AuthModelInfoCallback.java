@@ -28,8 +28,8 @@ class AuthModelInfoCallback implements RequestTask.ResultCallback {
 					ResponseBean.ModelInfoResponse.class);
 			MyApplication.loadUserInfo().isPass = respone.data.isPass;
 
-			int isPass = UiUtils.toInt(respone.data.isPass);
-			int authType = UiUtils.toInt(respone.data.authType);
+			int isPass = UiUtils.parseInt(respone.data.isPass);
+			int authType = UiUtils.parseInt(respone.data.authType);
 			switch (isPass) {
 			case 0x2:
 				UiUtils.createDialog(

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.UUID;
 
-import adapter.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 import kankan.wheel.widget.WheelView;
 import upload.ImageUploader;
 import app.util2.ProgressHelper;
@@ -70,14 +70,14 @@ public class AuthNewModelActivity extends BaseAuthActivity {
 		setContentView(R.layout.activity_auth_new_model);
 		ViewUtils.inject(this);
 
-		setPageCode(13);
-		setTitleText("欢迎加入");
-		initAddressPicker();
+		loadAdPhotos(13);
+		setMiddleTitle("欢迎加入");
+		initDistrictChooser();
 
 		initSinglePicker();
 		initDoublePicker();
 		fetchQiniuToken();
-		initData();
+		loadUserInfo();
 	}
 
 	@Override
@@ -137,12 +137,12 @@ public class AuthNewModelActivity extends BaseAuthActivity {
 			break;
 
 		case R.id.auth_model_address:
-			showMyDialog(addressPickerView);
+			showMyDialog(chooseView);
 			break;
 
 		case R.id.auth_model_jobState:
-			UiUtils.createDialog(this, "请选择状况", null, null, "兼职", new PartTimeJobStateListener(this),
-					"全职", new FullTimeJobStateListener(this), "取消", null).show();
+			UiUtils.createDialog(this, "请选择状况", null, null, "兼职", new AuthNewModelPartTimeListener(this),
+					"全职", new AuthNewModelFullTimeListener(this), "取消", null).show();
 			break;
 
 		case R.id.auth_model_img_1:
@@ -192,14 +192,14 @@ public class AuthNewModelActivity extends BaseAuthActivity {
 			break;
 
 		case R.id.cancelBtn:
-			myDialog.dismiss();
+			dialog.dismiss();
 			break;
 
 		case R.id.okBtn:
-			if (province != null)
-				addressInput.setText(new StringBuilder(String.valueOf(province))
-						.append(city).append(district).toString());
-			myDialog.dismiss();
+			if (provinceName != null)
+				addressInput.setText(new StringBuilder(String.valueOf(provinceName))
+						.append(cityName).append(districtName).toString());
+			dialog.dismiss();
 			break;
 
 		default:
@@ -225,7 +225,7 @@ public class AuthNewModelActivity extends BaseAuthActivity {
 		}
 	}
 
-	private void uploadNext(final LinkedList<String> paths, final ImageUploader iu) {
+	void uploadNext(final LinkedList<String> paths, final ImageUploader iu) {
 		iu.upload(paths.removeFirst(), UUID.randomUUID().toString(), uploadPrefix, new NewPhotoUploadCallback(this, paths, iu), null);
 	}
 
@@ -328,7 +328,7 @@ public class AuthNewModelActivity extends BaseAuthActivity {
 
 	private void showImage(ImageView iv, String path) {
 		iv.setBackground(new BitmapDrawable(getResources(),
-				UiUtils.decodeBitmap(path, 300, 300)));
+				UiUtils.decodeSampledBitmap(path, 300, 300)));
 		iv.setImageDrawable(null);
 	}
 

@@ -23,7 +23,7 @@ class AuthNewModelCameraListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		try {
 			Uri uri = UiUtils.createImageUri(activity);
-			activity.cameraPhotoPath = uri.getPath();
+			activity.cameraImagePath = uri.getPath();
 			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			activity.startActivityForResult(captureIntent,3023);

@@ -37,8 +37,8 @@ public class AuthPhotomakerActivity extends BaseActivity {
 		setContentView(R.layout.activity_auth_photomaker);
 		ViewUtils.inject(this);
 
-		setTitleText("摄影认证");
-		setPageCode(17);
+		setMiddleTitle("摄影认证");
+		loadAdPhotos(17);
 	}
 
 	@Override

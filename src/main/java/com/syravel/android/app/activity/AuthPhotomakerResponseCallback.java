@@ -26,6 +26,6 @@ class AuthPhotomakerResponseCallback implements RequestTask.ResultCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		activity.progressView.setVisibility(View.GONE);
+		activity.loadingView.setVisibility(View.GONE);
 	}
 }

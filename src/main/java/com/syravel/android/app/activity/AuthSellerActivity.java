@@ -37,8 +37,8 @@ public class AuthSellerActivity extends BaseActivity {
 		setContentView(R.layout.activity_auth_seller);
 		ViewUtils.inject(this);
 
-		setTitleText("电商认证");
-		setPageCode(16);
+		setMiddleTitle("电商认证");
+		loadAdPhotos(16);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class AutoLoginResponseListener extends AbStringHttpResponseListener {
 					response.data.password = user.password;
 					MyApplication.saveUserInfo(response.data);
 					int userType = UiUtils
-							.toInt(MyApplication.loadUserInfo().userType);
+							.parseInt(MyApplication.loadUserInfo().userType);
 					if (userType == 1) {
 						activity.refreshTabs();
 					}

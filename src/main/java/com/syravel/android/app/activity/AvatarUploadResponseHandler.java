@@ -21,13 +21,13 @@ class AvatarUploadResponseHandler implements RequestTask.ResultCallback {
 	public void onResult(String url, String result) {
 		try {
 			JSONObject json = new JSONObject(result);
-			if (UiUtils.toInt(json.getString("resultCode")) == 0) {
+			if (UiUtils.parseInt(json.getString("resultCode")) == 0) {
 				activity.uploadPrefix = json.getString("data");
 				activity.uploadPhoto();
 			} else {
-				// The mode field doubles as the retry counter. The post-increment allows retries
+				// The uploadIndex field doubles as the retry counter. The post-increment allows retries
 				// at values 0, 1 and 2.
-				if (activity.mode++ < 3) {
+				if (activity.uploadIndex++ < 3) {
 					activity.fetchUploadToken();
 				}
 			}

@@ -71,7 +71,7 @@ public class BaseActivity extends Activity implements ViewPager.OnPageChangeList
 				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
-	private void initViewPager() {
+	void initViewPager() {
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		// The pager is the full screen width and half as tall, e.g. 1080 px wide gives 540 px
 		// high.
@@ -118,6 +118,14 @@ public class BaseActivity extends Activity implements ViewPager.OnPageChangeList
 			pointViews.add(view);
 			pointLayout.addView(view, layoutParams);
 		}
+	}
+
+	/**
+	 * Binds the title bar's middle and right views of the layout to their fields.
+	 */
+	protected void initViews() {
+		middleTitle = (TextView) findViewById(R.id.middle_title);
+		rightTitle = findViewById(R.id.right_title);
 	}
 
 	protected void initLoadingView() {
@@ -175,6 +183,30 @@ public class BaseActivity extends Activity implements ViewPager.OnPageChangeList
 	protected void setMiddleTitle(String title) {
 		middleTitle = (TextView) findViewById(R.id.middle_title);
 		middleTitle.setText(title);
+	}
+
+	/**
+	 * Shows or hides the title bar's back view (title_left), where the layout has one.
+	 */
+	protected void setTitleLeftVisibility(int visibility) {
+		View titleLeft = findViewById(R.id.title_left);
+		if (titleLeft != null) {
+			titleLeft.setVisibility(visibility);
+		}
+	}
+
+	/**
+	 * Shows the title-bar parts whose bits are set and hides the others: 1 the back view
+	 * (title_left), 2 the middle title, 4 the right view. 3 is back and title.
+	 */
+	protected void setTitleStyle(int style) {
+		int[] parts = { R.id.title_left, R.id.middle_title, R.id.right_title };
+		for (int i = 0; i < parts.length; i++) {
+			View part = findViewById(parts[i]);
+			if (part != null) {
+				part.setVisibility((style & (1 << i)) != 0 ? View.VISIBLE : View.GONE);
+			}
+		}
 	}
 
 	/**
@@ -278,6 +310,9 @@ public class BaseActivity extends Activity implements ViewPager.OnPageChangeList
 	
 	@Override
 	public void onPageSelected(int arg0) {
-
+		for (int i = 0; i < pointViews.size(); i++) {
+			pointViews.get(i).setBackgroundResource(i == arg0 ? R.drawable.page_indicator_focused
+					: R.drawable.page_indicator_unfocused);
+		}
 	}
 }

@@ -18,20 +18,20 @@ class BaseActivityAdListener extends AbStringHttpResponseListener {
 	@Override
 	public void onSuccess(int statusCode, String content) {
 		try {
-			activity.adItems.clear();
+			activity.imageUrls.clear();
 			ResponseBean.AdListResponse response = new Gson().fromJson(content,ResponseBean.AdListResponse.class);
 			for(String key:response.data.keySet()) {
-				activity.adItems.addAll(response.data.get(key));
+				activity.imageUrls.addAll(response.data.get(key));
 			}
-			activity.refreshAds();
-			activity.adapter.notifyDataSetChanged();
+			activity.initViewPager();
+			activity.pagerAdapter.notifyDataSetChanged();
 		}catch(Exception e) {e.printStackTrace();} 
 		super.onSuccess(statusCode, content);
 	}
 
 	@Override
 	public void onFinish() {
-		activity.progressView.setVisibility(View.GONE);
+		activity.loadingView.setVisibility(View.GONE);
 		super.onFinish();
 	}
 }

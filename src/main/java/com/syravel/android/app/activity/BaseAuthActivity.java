@@ -16,7 +16,7 @@ import kankan.wheel.widget.WheelView;
 import app.util2.DistrictManager;
 import app.util2.RequestTask;
 import app.util2.UiUtils;
-import wheel.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
  * Base for screens that load the user profile and pick a province, city and district from three
@@ -32,6 +32,7 @@ public class BaseAuthActivity extends BaseActivity {
 	protected String provinceId, cityId, districtId;
 	protected Dialog dialog;
 	protected boolean chosen = false;
+	boolean isScrolling;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,17 +80,17 @@ public class BaseAuthActivity extends BaseActivity {
 
 		// Each wheel gets two listeners sharing the same district list. The province listeners get
 		// the province and city wheels, and the city and district listeners get all three.
-		provinceWheel.a(new ProvinceWheelScrollListener(this, manager,
+		provinceWheel.addChangingListener(new ProvinceWheelScrollListener(this, manager,
 				provinceWheel, cityWheel));
-		provinceWheel.a(new ProvinceWheelScrollStateListener(this, manager,
+		provinceWheel.addScrollingListener(new ProvinceWheelScrollStateListener(this, manager,
 				provinceWheel, cityWheel));
-		cityWheel.a(new CityWheelScrollListener(this, manager,
+		cityWheel.addChangingListener(new CityWheelScrollListener(this, manager,
 				provinceWheel, cityWheel, districtWheel));
-		cityWheel.a(new CityWheelScrollStateListener(this, manager,
+		cityWheel.addScrollingListener(new CityWheelScrollStateListener(this, manager,
 				provinceWheel, cityWheel, districtWheel));
-		districtWheel.a(new DistrictWheelScrollListener(this, manager,
+		districtWheel.addChangingListener(new DistrictWheelScrollListener(this, manager,
 				provinceWheel, cityWheel, districtWheel));
-		districtWheel.a(new DistrictWheelScrollStateListener(this,
+		districtWheel.addScrollingListener(new DistrictWheelScrollStateListener(this,
 				manager, provinceWheel, cityWheel, districtWheel));
 
 		Button okBtn = (Button) chooseView.findViewById(R.id.okBtn);
@@ -101,7 +102,7 @@ public class BaseAuthActivity extends BaseActivity {
 	/**
 	 * 设置市区列表
 	 */
-	private void fillCityWheel(WheelView cityWheel, DistrictBean bean) {
+	void updateWheel(WheelView cityWheel, DistrictBean bean) {
 
 		// 地区
 		String[] cityNames = new String[bean.getList().size()];

@@ -36,7 +36,7 @@ public abstract class BaseServiceDetailActivity extends BaseFragmentActivity imp
 
 	public String[] tabTags;
 	/**
-	 * One-based. selectTab receives currentTab - 1.
+	 * One-based. showTab receives currentTab - 1.
 	 */
 	protected int currentTab = 1;
 	/**
@@ -47,9 +47,9 @@ public abstract class BaseServiceDetailActivity extends BaseFragmentActivity imp
 
 	protected FragmentManager fragmentManager;
 
-	public abstract String getDetailUrl();
+	public abstract String getCaseListUrl();
 	
-	public abstract String getServiceCode();
+	public abstract String getPriceListUrl();
 	// 服务详情对应的bean
 	protected BaseServiceBean serviceBean;
 
@@ -73,7 +73,7 @@ public abstract class BaseServiceDetailActivity extends BaseFragmentActivity imp
 			title.setText(serviceBean.name);
 			findViewById(R.id.title_left).setOnClickListener(this);
 
-			selectTab(currentTab - 1);
+			showTab(currentTab - 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -93,32 +93,32 @@ public abstract class BaseServiceDetailActivity extends BaseFragmentActivity imp
 	 * Walks every tag in a single transaction, comparing tags without regard to case. A fragment
 	 * for the selected tag is created and added only when the manager has none under that tag.
 	 */
-	public void selectTab(int position) {
+	public void showTab(int position) {
 		String selTag = tabTags[position];
 
-		FragmentTransaction selefragTransac = fragmentManager.a();
+		FragmentTransaction selefragTransac = fragmentManager.beginTransaction();
 
 		for (int i = 0; i < tabTags.length; i++) {
 			String tag = tabTags[i];
-			Fragment fragment = fragmentManager.a(tag);
+			Fragment fragment = fragmentManager.findFragmentByTag(tag);
 
 			if (null != fragment) {
 				// 如果已经存在此fragment，不用再次添加
-				selefragTransac.b(fragment);
+				selefragTransac.hide(fragment);
 			}
 
 			if (selTag.equalsIgnoreCase(tag)) {
 				if (null == fragment) {
 					// 此fragment还不存在，需创建并添加
-					selefragTransac.a(R.id.content, createFragment(tag), tag);
+					selefragTransac.add(R.id.content, createFragment(tag), tag);
 				} else {
 					// 此fragment已经存在
-					selefragTransac.e(fragment);
-					selefragTransac.c(fragment);
+					selefragTransac.attach(fragment);
+					selefragTransac.show(fragment);
 				}
 			}
 		}
-		selefragTransac.i();
+		selefragTransac.commit();
 	}
 
 	/**
@@ -136,7 +136,7 @@ public abstract class BaseServiceDetailActivity extends BaseFragmentActivity imp
 						c = AppointmentFragment.class;
 					}
 				}
-				return Fragment.a(this, c.getName(), null);
+				return Fragment.instantiate(this, c.getName(), null);
 			}
 		}
 		return null;

@@ -20,9 +20,9 @@ class BirthdayPickerListener implements DatePickerDialog.OnDateSetListener {
 	public void onDateSet(DatePicker view, int year, int monthOfYear,
 			int dayOfMonth) {
 		// The month is zero-based, the same as Calendar's, so it is passed on unchanged.
-		activity.calendar.set(year, monthOfYear, dayOfMonth);
+		activity.birthdayCalendar.set(year, monthOfYear, dayOfMonth);
 		activity.birthdayView.setText(AbDateUtil.getStringByFormat(
-				activity.calendar.getTimeInMillis(), "yyyy-MM-dd"));
+				activity.birthdayCalendar.getTimeInMillis(), "yyyy-MM-dd"));
 		activity.rightTitleView.setText("完成");
 	}
 }

@@ -26,7 +26,7 @@ class BlogRemarkListCallback implements RequestTask.ResultCallback {
 					responseJson, ResponseBean.ModelDetailBlogRemarkListResponse.class);
 			// The raw ArrayList cast assumes response.data is an ArrayList. Any other type is
 			// caught below.
-			activity.remarkAdapter.setData((ArrayList) response.data);
+			activity.remarkAdapter.setItems((ArrayList) response.data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

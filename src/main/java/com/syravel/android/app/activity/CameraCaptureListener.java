@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import util.DensityUtil;
+import app.util2.UiUtils;
 
 class CameraCaptureListener implements DialogInterface.OnClickListener {
 
@@ -20,7 +20,7 @@ class CameraCaptureListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            final Uri uri = DensityUtil.createImageUri(activity);
+            final Uri uri = UiUtils.createImageUri(activity);
             AuthModelActivity.photoPath = uri.getPath();
             final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra("output", uri);

@@ -24,10 +24,10 @@ class CancelConcernResponseListener implements RequestTask.ResultCallback {
 		try {
 			if (ResultParser.isSuccess(result)) {
 				UiUtils.showToast("成功取消关注");
-				owner.activity.adapter.getList().remove(friend);
+				owner.activity.adapter.getItems().remove(friend);
 				owner.activity.adapter.notifyDataSetChanged();
 			} else {
-				UiUtils.showToast(ResultParser.getMessage(result));
+				UiUtils.showToast(ResultParser.getResultMessage(result));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,7 +2,7 @@ package com.syravel.android.app.activity;
 
 import app.util2.AppConstants;
 
-class ConstellationSelectListener implements UserInfoDetailActivity.BloodTypeSelectListener {
+class ConstellationSelectListener implements UserInfoDetailActivity.ItemSelectListener {
 
     final UserInfoDetailActivity activity;
 

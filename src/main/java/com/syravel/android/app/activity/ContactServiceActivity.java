@@ -124,29 +124,29 @@ public class ContactServiceActivity extends BaseFragmentActivity implements View
 	public void showFragment(int position) {
 		String selTag = tabTitles[position];
 
-		FragmentTransaction selefragTransac = fragmentManager.a();
+		FragmentTransaction selefragTransac = fragmentManager.beginTransaction();
 
 		for (int i = 0; i < tabTitles.length; i++) {
 			String tag = tabTitles[i];
-			Fragment fragment = fragmentManager.a(tag);
+			Fragment fragment = fragmentManager.findFragmentByTag(tag);
 
 			if (null != fragment) {
 				// 如果已经存在此fragment，不用再次添加
-				selefragTransac.b(fragment);
+				selefragTransac.hide(fragment);
 			}
 
 			if (selTag.equalsIgnoreCase(tag)) {
 				if (null == fragment) {
 					// 此fragment还不存在，需创建并添加
-					selefragTransac.a(R.id.content, createFragment(tag), tag);
+					selefragTransac.add(R.id.content, createFragment(tag), tag);
 				} else {
 					// 此fragment已经存在
-					selefragTransac.e(fragment);
-					selefragTransac.c(fragment);
+					selefragTransac.attach(fragment);
+					selefragTransac.show(fragment);
 				}
 			}
 		}
-		selefragTransac.i();
+		selefragTransac.commit();
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class ContactServiceActivity extends BaseFragmentActivity implements View
 		for (int i=0;i < tabTitles.length;i++) {
 			if (tag.equalsIgnoreCase(tabTitles[i])) {
 				Class<?> c = tabFragmentClasses[i];
-				return Fragment.a(this, c.getName(), null);
+				return Fragment.instantiate(this, c.getName(), null);
 			}
 		}
 		return null;

@@ -33,6 +33,6 @@ class CouponConsumeCallback implements RequestTask.ResultCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        owner.activity.progressView.setVisibility(View.GONE);
+        owner.activity.loadingView.setVisibility(View.GONE);
     }
 }

@@ -16,7 +16,7 @@ class CouponConsumeClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        activity.progressView.setVisibility(View.VISIBLE);
+        activity.loadingView.setVisibility(View.VISIBLE);
         RequestTask task = new RequestTask(
                 String.format("http://app.example:80/mtp/consumeCoupon.htm?userCouponId=%s&userQuantity=%s", activity.couponId, 1),
                 new CouponConsumeCallback(this));

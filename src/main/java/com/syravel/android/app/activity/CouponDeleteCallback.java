@@ -24,7 +24,7 @@ class CouponDeleteCallback implements RequestTask.ResultCallback {
 			if (ResultParser.isSuccess(responseJson)) {
 				UiUtils.showToast("\u5220\u9664\u6210\u529f");
 				// remove(Object) relies on equals, so it removes the first matching element only.
-				confirmListener.longClickListener.activity.couponAdapter.getData().remove(coupon);
+				confirmListener.longClickListener.activity.couponAdapter.getItems().remove(coupon);
 				confirmListener.longClickListener.activity.couponAdapter.notifyDataSetChanged();
 			} else {
 				UiUtils.showToast("\u5220\u9664\u5931\u8d25");

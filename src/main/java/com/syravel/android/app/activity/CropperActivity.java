@@ -48,9 +48,9 @@ public class CropperActivity extends BaseActivity {
 		String filePath = getIntent().getStringExtra("path");
 		cropImageView = (CropImageView) findViewById(R.id.CropImageView);
 		// Decoded with the screen width as both bounds, which limits bitmap memory.
-		Bitmap sampleBitmap = UiUtils.loadBitmap(filePath, MyApplication.screenWidth, MyApplication.screenWidth);
+		Bitmap sampleBitmap = UiUtils.decodeSampledBitmap(filePath, MyApplication.screenWidth, MyApplication.screenWidth);
 		cropImageView.setImageBitmap(sampleBitmap);
-		cropImageView.a(CROP_ASPECT, CROP_ASPECT);
+		cropImageView.setAspectRatio(CROP_ASPECT, CROP_ASPECT);
 		cropImageView.setFixedAspectRatio(true);
 	}
 
@@ -81,7 +81,7 @@ public class CropperActivity extends BaseActivity {
 			// name, and the later one overwrites the file.
 			SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
 			String name = s.format(new Date());
-			outputFile = new File(UiUtils.getPicDir(CropperActivity.this), "IMG_" + name + ".jpg");
+			outputFile = new File(MyApplication.getPicDir(), "IMG_" + name + ".jpg");
 			if (!outputFile.getParentFile().exists()) {
 				outputFile.getParentFile().mkdirs();
 			}

@@ -1,5 +1,7 @@
 package com.syravel.android.app.activity;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
@@ -22,9 +24,10 @@ class EventListCallback implements RequestTask.ResultCallback {
 		try {
 			ResponseBean.EventListResponse response = new Gson().fromJson(result,
 					ResponseBean.EventListResponse.class);
-			activity.adapter.setList(response.data);
+			activity.eventAdapter.setItems(response.data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		activity.loadingView.setVisibility(View.GONE);
 	}
 }

@@ -26,14 +26,15 @@ class FriendListCallback implements RequestTask.ResultCallback {
 					ResponseBean.FriendListResponse.class);
 
 			if (activity.pageIndex == 1) {
-				activity.adapter.setList(response.data);
+				activity.adapter.setItems(response.data);
 			} else {
-				activity.adapter.getList().addAll(response.data);
+				activity.adapter.getItems().addAll(response.data);
 			}
 			activity.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		activity.listView.onRefreshComplete();
 		activity.loadingView.setVisibility(View.GONE);
 	}
 }

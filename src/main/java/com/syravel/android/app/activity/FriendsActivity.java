@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -22,10 +23,10 @@ import app.util2.UiUtils;
 /**
  * 好友页面
  */
-public class FriendsActivity extends BaseActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener{
+public class FriendsActivity extends BaseActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, PullToRefreshBase.OnRefreshListener<ListView>{
 
 	@ViewInject(R.id.mListView)
-	private PullToRefreshListView listView;
+	PullToRefreshListView listView;
 	
 	@ViewInject(R.id.tab1)
 	private TextView concernTab;
@@ -44,14 +45,16 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_friends);
 		ViewUtils.inject(this);
-		setTitleText("关注");
-		initTitle();	
+		setMiddleTitle("关注");
+		initViews();	
 		selectMode = getIntent().getBooleanExtra("isSelect", false);
 		
 		adapter = new FriendAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		((ListView)listView.getRefreshableView()).setOnItemLongClickListener(this);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		listView.setOnRefreshListener(this);
 		
 		loadConcerns();
 	}
@@ -61,10 +64,10 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 		loadingView.setVisibility(View.VISIBLE);
 		String url = String.format("http://service.example:80/api/getMyConcernsList.htm?pageIndex=%s&pageSize=%s", pageIndex, 20);
 		fetchList(url);
-		concernTab.setBackgroundColor(getResColor(R.color.main_color));
-		concernTab.setTextColor(getResColor(R.color.white));
-		fansTab.setBackgroundColor(getResColor(R.color.black));
-		fansTab.setTextColor(getResColor(R.color.white));
+		concernTab.setBackgroundColor(getColorValue(R.color.main_color));
+		concernTab.setTextColor(getColorValue(R.color.white));
+		fansTab.setBackgroundColor(getColorValue(R.color.black));
+		fansTab.setTextColor(getColorValue(R.color.white));
 	}
 
 	private void fetchList(String url) {
@@ -76,10 +79,10 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 		loadingView.setVisibility(View.VISIBLE);
 		String url = String.format("http://service.example:80/api/getMyFansList.htm?pageIndex=%s&pageSize=%s", pageIndex, 20);
 		fetchList(url);
-		fansTab.setBackgroundColor(getResColor(R.color.main_color));
-		fansTab .setTextColor(getResColor(R.color.white));
-		concernTab.setBackgroundColor(getResColor(R.color.black));
-		concernTab.setTextColor(getResColor(R.color.white));		
+		fansTab.setBackgroundColor(getColorValue(R.color.main_color));
+		fansTab .setTextColor(getColorValue(R.color.white));
+		concernTab.setBackgroundColor(getColorValue(R.color.black));
+		concernTab.setTextColor(getColorValue(R.color.white));		
 	}
 
 	@Override
@@ -103,6 +106,16 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 			break;
 		}
 		super.onClick(v);
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		pageIndex += 1;
+		if (adapter.followState == 0) {
+			loadConcerns();
+		} else {
+			loadFans();
+		}
 	}
 
 	@Override
@@ -135,7 +148,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 				} else {
 					userId = f.toUserId;
 				}
-				UiUtils.showConfirmDialog(this, "确定取消关注" + 
+				UiUtils.createDialog(this, "确定取消关注" + 
 						(TextUtils.equals(f.toUserId, MyApplication.getLoginUserId()) ? f.userName : f.toUserName), 
 						null, null, "确定", new CancelConcernDialogListener(this, 
 								userId, f), "取消", null).show();

@@ -42,7 +42,7 @@ public class GiftDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gift_detail);
 		ViewUtils.inject(this);
-		setTitleText("送礼");
+		setMiddleTitle("送礼");
 		
 		gift = (GiftBean)getIntent().getSerializableExtra("giftBean");
 		userId = getIntent().getStringExtra("userId");
@@ -67,7 +67,7 @@ public class GiftDetailActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.gift_send:
-			UiUtils.showConfirmDialog(this, "确认", "送本礼物需要您支付" + gift.prices + 
+			UiUtils.createDialog(this, "确认", "送本礼物需要您支付" + gift.prices + 
 					"优币，是否继续？", null,
 					"确认", new SendGiftDialogListener(this), 
 					"取消", null).show();

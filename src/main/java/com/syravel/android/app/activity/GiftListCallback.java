@@ -25,9 +25,9 @@ class GiftListCallback implements RequestTask.ResultCallback {
 			ResponseBean.GiftListResponse response = new Gson().fromJson(result,
 					ResponseBean.GiftListResponse.class);
 			if (activity.pageIndex == 1) {
-				activity.adapter.setList(response.data);
+				activity.adapter.setItems(response.data);
 			} else {
-				activity.adapter.getList().addAll(response.data);
+				activity.adapter.getItems().addAll(response.data);
 			}
 			activity.adapter.notifyDataSetChanged();
 		} catch (Exception e) {

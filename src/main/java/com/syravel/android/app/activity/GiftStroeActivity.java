@@ -39,14 +39,14 @@ public class GiftStroeActivity extends BaseActivity implements
 		setContentView(R.layout.activity_gift_store);
 
 		ViewUtils.inject(this);
-		setTitleText("礼物商城");
+		setMiddleTitle("礼物商城");
 
 		adapter = new GiftAdapter(this);
 		gridView.setAdapter(adapter);
 		gridView.setMode(PullToRefreshBase.Mode.BOTH);
 		gridView.setOnRefreshListener(this);
 		((GridViewWithHeaderAndFooter) gridView.getRefreshableView())
-				.setHorizontalSpacing(UiUtils.dip2px(this, 4.0F));
+				.setHorizontalSpacing(UiUtils.dpToPx(this, 4.0F));
 		((GridViewWithHeaderAndFooter) gridView.getRefreshableView())
 				.setNumColumns(4);
 

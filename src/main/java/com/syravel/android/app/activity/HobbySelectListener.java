@@ -26,10 +26,10 @@ class HobbySelectListener implements DialogInterface.OnClickListener {
                     sb.append(",");
                 }
                 sb.append(map.get("attrOrder"));
-                activity.userInfo.hobby = sb.toString();
-                activity.hobbyView.setText(activity.userInfo.getHobby());
             }
         }
+        activity.userInfo.hobby = sb.toString();
+        activity.hobbyView.setText(activity.userInfo.getHobby());
         activity.rightTitleView.setText("完成");
     }
 }

@@ -3,9 +3,9 @@ package com.syravel.android.app.activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import app.fragment.DetailFragment;
-import app.fragment.ModelBlogFragment;
-import app.fragment.ModelGiftFragment;
+import app.fragment.BlogFragment;
+import app.fragment.GiftFragment;
+import app.fragment.ModelAlbumFragment;
 
 import com.ab.http.AbStringHttpResponseListener;
 import com.google.gson.Gson;
@@ -29,12 +29,12 @@ class HomePageHttpListener extends AbStringHttpResponseListener {
 			// model is set before the fragment loop, because initViewPager may read it.
 			activity.model = response.data;
 			for (String tabName : activity.tabTitles) {
-				Fragment f = activity.fragmentManager.getFragment(tabName);
+				Fragment f = activity.fragmentManager.findFragmentByTag(tabName);
 				// Only the blog fragment reacts. The other two branches do nothing.
-				if (f instanceof ModelBlogFragment) {
-					((ModelBlogFragment) f).initViewPager();
-				} else if (f instanceof ModelGiftFragment) {
-				} else if (f instanceof DetailFragment) {
+				if (f instanceof BlogFragment) {
+					((BlogFragment) f).initViewPager();
+				} else if (f instanceof GiftFragment) {
+				} else if (f instanceof ModelAlbumFragment) {
 				}
 			}
 		} catch (Exception e) {

@@ -17,6 +17,6 @@ class HomePageTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.selectedIndex = tabIndex;
-		activity.selectTab(tabIndex);
+		ModelHomePageActivity.showTab(activity, tabIndex);
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.syravel.android.app.MyApplication;
 
-import util.DensityUtil;
+import app.util2.UiUtils;
 
 class ImageCompressTask implements Runnable {
 
@@ -20,8 +20,8 @@ class ImageCompressTask implements Runnable {
     public void run() {
         try {
             final String savePath = MyApplication.getPicDir() + imagePath.hashCode();
-            final Bitmap bitmap = DensityUtil.compressImage(imagePath, 1024, 1024);
-            DensityUtil.saveBitmap(bitmap, savePath);
+            final Bitmap bitmap = UiUtils.decodeSampledBitmap(imagePath, 1024, 1024);
+            UiUtils.saveBitmap(bitmap, savePath);
             activity.runOnUiThread(new ImageResultRunnable(this, savePath));
         } catch (Exception e) {
             e.printStackTrace();

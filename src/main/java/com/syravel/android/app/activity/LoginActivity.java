@@ -12,6 +12,9 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.syravel.android.app.R;
 import app.util2.UiUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class LoginActivity extends BaseActivity {
 
 	@ViewInject(R.id.username)
@@ -29,7 +32,7 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		ViewUtils.inject(this);
-		setTitleText(getString(R.string.login));
+		setMiddleTitle(getString(R.string.login));
 		setLeftTitle(getString(R.string.cancel));
 		setTitleLeftVisibility(View.INVISIBLE);
 	}
@@ -45,10 +48,10 @@ public class LoginActivity extends BaseActivity {
 			}
 			break;
 		case R.id.toForget:
-			startForResult(ResetPasswordActivity.class, REQUEST_RESET_PASSWORD);
+			startPageForResult(ResetPasswordActivity.class, REQUEST_RESET_PASSWORD);
 			break;
 		case R.id.toRegister:
-			startForResult(RegisterActivity.class, REQUEST_REGISTER);
+			startPageForResult(RegisterActivity.class, REQUEST_REGISTER);
 			break;
 		case R.id.left_title:
 			finish();
@@ -67,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 			UiUtils.showToast("密码错误");
 		} else {
 			loadingView.setVisibility(View.VISIBLE);
-			String url = String.format("http://service.example:80/api/loginUser.htm?userName=%s&password=%s", username, pwd);
+			String url = String.format("http://service.example:80/api/loginUser.htm?userName=%s&password=%s", username, encodeParam(pwd));
 			httpUtil.get(url, new LoginResponseListener(this, pwd));
 		}
 	}
@@ -99,6 +102,14 @@ public class LoginActivity extends BaseActivity {
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 }

@@ -36,7 +36,7 @@ class LoginResponseListener extends AbStringHttpResponseListener {
 					activity.finish();
 				}
 			} else {
-				UiUtils.showToast(ResultParser.getMessage(content));
+				UiUtils.showToast(ResultParser.getResultMessage(content));
 			}
 		} catch (Exception e) {
 		}

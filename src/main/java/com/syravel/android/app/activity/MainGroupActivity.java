@@ -97,10 +97,10 @@ public class MainGroupActivity extends ActivityGroup {
 	}
 
 	private void autoLogin() {
-		if (MyApplication.getUserInfo() != null) {
-			final UserInfoBean info = MyApplication.getUserInfo();
+		if (MyApplication.loadUserInfo() != null) {
+			final UserInfoBean info = MyApplication.loadUserInfo();
 			String url = String.format("http://service.example:80/api/loginUser.htm?userName=%s&password=%s", info.loginName,
-					info.password);
+					LoginActivity.encodeParam(info.password));
 			httpUtil.get(url,
 					new AutoLoginResponseListener(this, info));
 		}
@@ -128,7 +128,7 @@ public class MainGroupActivity extends ActivityGroup {
 			if (i < tabIcons.length - 1) {
 				View line = new View(this);
 				line.setBackgroundColor(getResources().getColor(R.color.white));
-				bottomLayout.addView(line, UiUtils.dip2px(this, 1.0F),
+				bottomLayout.addView(line, UiUtils.dpToPx(this, 1.0F),
 						LinearLayout.LayoutParams.MATCH_PARENT);
 			}
 			view.setOnClickListener(new MainTabClickListener(this, i));
@@ -156,8 +156,8 @@ public class MainGroupActivity extends ActivityGroup {
 				}
 			}
 			if (i == 3) {
-				if (MyApplication.getUserInfo() != null
-						&& UiUtils.parseUserType(MyApplication.getUserInfo().userType) == 1) {
+				if (MyApplication.loadUserInfo() != null
+						&& UiUtils.parseInt(MyApplication.loadUserInfo().userType) == 1) {
 					icon.setBackgroundResource(R.drawable.tab_appointment_icon);
 					text.setText("档期");
 				} else {
@@ -170,8 +170,8 @@ public class MainGroupActivity extends ActivityGroup {
 	final void switchTab(int tabIndex) {
 		refreshTabs();
 		Class clz = tabActivities[tabIndex];
-		if (MyApplication.getUserInfo() != null
-				&& UiUtils.parseUserType(MyApplication.getUserInfo().userType) == 1
+		if (MyApplication.loadUserInfo() != null
+				&& UiUtils.parseInt(MyApplication.loadUserInfo().userType) == 1
 				&& tabIndex == 3) {
 			clz = ModelDetailAppointmentActivity.class;
 		}

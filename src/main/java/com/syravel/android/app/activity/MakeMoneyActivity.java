@@ -27,7 +27,7 @@ public class MakeMoneyActivity extends BaseActivity{
 		setContentView(R.layout.activity_make_money);
 		
 		ViewUtils.inject(this);
-		setTitleText("赚优币");
+		setMiddleTitle("赚优币");
 		adapter = new AdAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -1,5 +1,6 @@
 package com.syravel.android.app.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,9 +43,9 @@ public class MemoActivity extends BaseActivity{
 		memoInput.postDelayed(new MemoKeyboardRunnable(this), 100);
 		
 		if (TextUtils.isEmpty(memoId) && TextUtils.isEmpty(memo)) {
-			setTitleText("增加备忘录");
+			setMiddleTitle("增加备忘录");
 		} else {
-			setTitleText("修改备忘录");
+			setMiddleTitle("修改备忘录");
 			memoInput.setText(memo);
 			memoInput.setSelection(memo.length());
 		}
@@ -74,9 +75,9 @@ public class MemoActivity extends BaseActivity{
 			loadingView.setVisibility(View.VISIBLE);
 			String url;
 			if (TextUtils.isEmpty(memoId)) {
-				url = String.format("http://service.example:80/api/addMemo.htm?recordDate=%s&memo=%s", recordDate, msg);
+				url = String.format("http://service.example:80/api/addMemo.htm?recordDate=%s&memo=%s", recordDate, Uri.encode(msg));
 			} else {
-				url = String.format("http://service.example:80/api/updateMemo.htm?id=%s&memo=%s", memoId, msg);
+				url = String.format("http://service.example:80/api/updateMemo.htm?id=%s&memo=%s", memoId, Uri.encode(msg));
 			}
 			new RequestTask(url , new MemoSaveCallback(this)).execute();
 		}

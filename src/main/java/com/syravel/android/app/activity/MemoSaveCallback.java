@@ -36,7 +36,7 @@ class MemoSaveCallback implements RequestTask.ResultCallback {
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else {
-				UiUtils.showToast(ResultParser.getMessage(result));
+				UiUtils.showToast(ResultParser.getResultMessage(result));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -27,6 +27,6 @@ class MessageUserListCallback implements RequestTask.ResultCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.progressView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
     }
 }

@@ -61,6 +61,9 @@ public class ModelAlbumDetailActivity extends BaseActivity {
 
 
 	public class PhotoPagerAdapter extends PagerAdapter {
+		ModelAlbumDetailActivity getActivity() {
+			return ModelAlbumDetailActivity.this;
+		}
 
 		@Override
 		public int getCount() {

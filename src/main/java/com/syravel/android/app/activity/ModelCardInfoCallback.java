@@ -34,9 +34,9 @@ class ModelCardInfoCallback implements RequestTask.ResultCallback {
 			activity.shoulderBreadthEdit.setText(activity.cardInfo.shoulderBreadth + "cm");
 			activity.addressEdit.setText(activity.cardInfo.address);
 			// Concatenating with "" turns a null into the text "null" rather than throwing.
-			activity.province = activity.cardInfo.province + "";
-			activity.city = activity.cardInfo.city + "";
-			activity.district = activity.cardInfo.district + "";
+			activity.provinceId = activity.cardInfo.province + "";
+			activity.cityId = activity.cardInfo.city + "";
+			activity.districtId = activity.cardInfo.district + "";
 			activity.jobStateEdit.setText(activity.cardInfo.getJobStateStr());
 			activity.jobState = activity.cardInfo.jobState;
 			// price is appended to "" so setText gets a String and not an int resource id.

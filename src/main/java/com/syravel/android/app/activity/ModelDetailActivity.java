@@ -22,7 +22,7 @@ import com.syravel.android.app.bean.MessageUser;
 import com.syravel.android.app.bean.ModelBean;
 
 import app.fragment.AppointmentFragment2;
-import fragment.DetailFragment;
+import app.fragment.DetailFragment;
 import app.fragment.ModelBlogFragment;
 import app.fragment.ModelGiftFragment;
 import app.util2.RequestTask;
@@ -114,7 +114,7 @@ public class ModelDetailActivity extends BaseFragmentActivity implements
 				View divider = new View(this);
 				divider.setBackgroundColor(getResources()
 						.getColor(R.color.white));
-				bottomList.addView(divider, UiUtils.dipToPx(this, 1),
+				bottomList.addView(divider, UiUtils.dpToPx(this, 1),
 						LayoutParams.MATCH_PARENT);
 			}
 			itemView.setOnClickListener(new ModelDetailTabClickListener(this, i));
@@ -127,7 +127,7 @@ public class ModelDetailActivity extends BaseFragmentActivity implements
 	 * Hides every tab fragment that exists and then shows the chosen one, or adds it under its
 	 * name tag the first time.
 	 */
-	private void showTab(int tabIndex) {
+	void showTab(int tabIndex) {
 		updateTabStyles();
 		String tabName = tabNames[tabIndex];
 		FragmentTransaction trans = fragmentManager.beginTransaction();
@@ -135,17 +135,17 @@ public class ModelDetailActivity extends BaseFragmentActivity implements
 			String name = tabNames[i];
 			Fragment f = fragmentManager.findFragmentByTag(name);
 			if (f != null)
-				trans.b(f);
+				trans.hide(f);
 			if (tabName.equalsIgnoreCase(name)) {
 				if (f == null) {
-					trans.a(R.id.content, createFragment(name), name);
+					trans.add(R.id.content, createFragment(name), name);
 				} else {
-					trans.e(f);
-					trans.c(f);
+					trans.attach(f);
+					trans.show(f);
 				}
 			}
 		}
-		trans.i();
+		trans.commit();
 
 		rightTitle.setText("");
 		rightTitle.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class ModelDetailActivity extends BaseFragmentActivity implements
 			Fragment fragment = fragmentManager.findFragmentByTag(tabNames[currentTab]);
 			switch (requestCode) {
 			case 1:
-				((ModelGiftFragment) fragment).initIndicators();
+				((ModelGiftFragment) fragment).loadGiftList();
 				break;
 			}
 		}

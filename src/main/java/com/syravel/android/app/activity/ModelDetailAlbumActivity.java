@@ -14,7 +14,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.syravel.android.app.R;
 import com.syravel.android.app.bean.ModelBean;
 
-import fragment.DetailFragment;
+import app.fragment.DetailFragment;
 
 /**
  * Single-tab variant of the profile screen that hosts only the album fragment.
@@ -67,17 +67,17 @@ public class ModelDetailAlbumActivity extends BaseFragmentActivity implements
 			String name = tabNames[i];
 			Fragment f = fragmentManager.findFragmentByTag(name);
 			if (f != null)
-				trans.b(f);
+				trans.hide(f);
 			if (tabName.equalsIgnoreCase(name)) {
 				if (f == null) {
-					trans.a(R.id.content, createFragment(name), name);
+					trans.add(R.id.content, createFragment(name), name);
 				} else {
-					trans.e(f);
-					trans.c(f);
+					trans.attach(f);
+					trans.show(f);
 				}
 			}
 		}
-		trans.i();
+		trans.commit();
 	}
 
 	private Fragment createFragment(String fName) {

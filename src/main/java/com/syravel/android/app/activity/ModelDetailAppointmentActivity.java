@@ -62,19 +62,19 @@ public class ModelDetailAppointmentActivity extends BaseFragmentActivity
 			String tag = tabNames[i];
 			Fragment f = fragmentManager.findFragmentByTag(tag);
 			if (f != null)
-				trans.b(f);
+				trans.hide(f);
 			if (largeTag.equalsIgnoreCase(tag)) {
 				if (f == null) {
 					// The tag passed here must match the one looked up above, or each call adds a
 					// new fragment.
-					trans.a(R.id.content, createFragment(tag), tag);
+					trans.add(R.id.content, createFragment(tag), tag);
 				} else {
-					trans.e(f);
-					trans.c(f);
+					trans.attach(f);
+					trans.show(f);
 				}
 			}
 		}
-		trans.i();
+		trans.commit();
 	}
 
 	/**

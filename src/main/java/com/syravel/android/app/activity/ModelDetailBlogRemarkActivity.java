@@ -46,7 +46,7 @@ public class ModelDetailBlogRemarkActivity extends BaseActivity {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_model_detail_remark);
 		ViewUtils.inject(this);
-		setTitleText("评论");
+		setMiddleTitle("评论");
 		// The blog id comes from the "id" extra and is used in both the list and reply requests.
 		blogId = getIntent().getStringExtra("id");
 		remarkAdapter = new BlogRemarkAdapter(this);

@@ -30,11 +30,12 @@ class ModelDetailInfoCallback implements RequestTask.ResultCallback {
 			// it.
 			activity.userBean = response.data;
 			for (String tabName : activity.tabNames) {
-				Fragment f = activity.fragmentManager.getFragment(tabName);
-				// Only ModelBlogFragment does work here. The gift and detail branches are empty.
+				Fragment f = activity.fragmentManager.findFragmentByTag(tabName);
+				// The blog and gift tabs fill their headers from userBean. The detail branch is empty.
 				if (f instanceof ModelBlogFragment) {
 					((ModelBlogFragment) f).initViewPager();
 				} else if (f instanceof ModelGiftFragment) {
+					((ModelGiftFragment) f).showModelInfo();
 				} else if (f instanceof DetailFragment) {
 				}
 			}

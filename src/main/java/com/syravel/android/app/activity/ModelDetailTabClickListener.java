@@ -23,7 +23,7 @@ class ModelDetailTabClickListener implements View.OnClickListener {
 		// Only tab 3 is gated. On the blocked path currentTab stays unchanged and a toast is shown
 		// instead.
 		if (tabIndex == 3
-				&& UiUtils.getAuthStatus(MyApplication.loadUserInfo().userType) == 0) {
+				&& UiUtils.parseInt(MyApplication.loadUserInfo().userType) == 0) {
 			UiUtils.showToast("\u9700\u8ba4\u8bc1\u624d\u80fd\u7ea6\u62cd");
 		} else {
 			// currentTab is set before showTab, so code run from showTab sees the new index.

@@ -14,11 +14,12 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.syravel.android.app.MyApplication;
 import com.syravel.android.app.R;
 import com.syravel.android.app.bean.ModelBean;
 
 import app.fragment.BlogFragment;
-import fragment.GiftFragment;
+import app.fragment.GiftFragment;
 import app.fragment.ModelAlbumFragment;
 import app.fragment.ScheduleFragment;
 import app.util2.UiUtils;
@@ -77,7 +78,7 @@ public class ModelHomePageActivity extends BaseFragmentActivity implements View.
 		// Injection has to run after setContentView so that bottomList and the title views resolve
 		// before initTabs uses them.
 		ViewUtils.inject(this);
-		userId = getIntent().getStringExtra("userId");
+		userId = MyApplication.getLoginUserId();
 		loadUserInfo();
 		initTabs();
 		// This must be assigned before selectTab(0), which opens its transaction on it.
@@ -134,26 +135,26 @@ public class ModelHomePageActivity extends BaseFragmentActivity implements View.
 		updateTabStyles();
 
 		String name = tabTitles[index];
-		FragmentTransaction ft = fragmentManager.a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		for (int i = 0; i < tabTitles.length; i++) {
 
 			String tabTag = tabTitles[i];
 			Fragment fragment = fragmentManager.findFragmentByTag(tabTag);
 			if (fragment != null) {
-				ft.b(fragment);
+				ft.hide(fragment);
 			}
 			// The match is case-insensitive and covers the same keys as createFragment, so the two
 			// must agree on how titles are compared.
 			if (name.equalsIgnoreCase(tabTag)) {
 				if (fragment == null) {
-					ft.a(R.id.content, createFragment(tabTag), tabTag);
+					ft.add(R.id.content, createFragment(tabTag), tabTag);
 				} else {
-					ft.e(fragment);
-					ft.c(fragment);
+					ft.attach(fragment);
+					ft.show(fragment);
 				}
 			}
 		}
-		ft.i();
+		ft.commit();
 		middleTitle.setText(tabTitles[index]);
 		rightTitle.setVisibility(View.VISIBLE);
 		// The right button shows a 20x20dp "add" icon on the first tab and a 27x21dp help icon on

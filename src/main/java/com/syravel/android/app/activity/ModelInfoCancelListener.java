@@ -14,6 +14,6 @@ class ModelInfoCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.wheelDialog.dismiss();
+		activity.dialog.dismiss();
 	}
 }

@@ -14,7 +14,7 @@ import com.syravel.android.app.R;
 import com.syravel.android.app.bean.ModelCardInfoBean;
 import com.syravel.android.app.view.MyViewGroup;
 
-import adapter.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 import kankan.wheel.widget.WheelView;
 import app.util2.ProgressHelper;
 import app.util2.RequestTask;
@@ -75,16 +75,16 @@ public class ModelInfoDetailActivity extends BaseAuthActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_model_info_detail);
 		ViewUtils.inject(this);
-		setPageTitle("模特资料");
+		setMiddleTitle("模特资料");
 		rightTitle.setVisibility(View.GONE);
 		loadModelCard();
-		initAddressPicker();
+		initDistrictChooser();
 		initChooseOne();
 		initChooseTwo();
 	}
 	
 	private void loadModelCard() {
-		progressView.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.VISIBLE);
 		new RequestTask(String.format("http://app.model-platform.example:80/mtp/getModelCard.htm"+"?userId=%s", MyApplication.getLoginUserId()), 
 				new ModelCardInfoCallback(this)).execute();
 	}
@@ -256,12 +256,12 @@ public class ModelInfoDetailActivity extends BaseAuthActivity {
 			break;
 			
 		case R.id.auth_model_address:
-			showMyDialog(addressView);
+			showMyDialog(chooseView);
 			break;
 			
 		case R.id.auth_model_jobState:
 			ModelInfoJobStateDialogListener listener = new ModelInfoJobStateDialogListener(this);
-			UiUtils.buildDialog(this, "请选择工作状况", null, null, "全职", listener, "兼职", listener)
+			UiUtils.createDialog(this, "请选择工作状况", null, null, "全职", listener, "兼职", listener)
 			.show();
 			break;
 			
@@ -275,7 +275,7 @@ public class ModelInfoDetailActivity extends BaseAuthActivity {
 			
 		case R.id.auth_model_unit:
 			ModelInfoDayUnitDialogListener dayUnitListener = new ModelInfoDayUnitDialogListener(this);
-			UiUtils.buildDialog(this, "请选择计价单位", null, null, "天", dayUnitListener, "小时", dayUnitListener, "件", dayUnitListener)
+			UiUtils.createDialog(this, "请选择计价单位", null, null, "天", dayUnitListener, "小时", dayUnitListener, "件", dayUnitListener)
 			.show();
 			break;
 			
@@ -303,7 +303,7 @@ public class ModelInfoDetailActivity extends BaseAuthActivity {
 				layout.addView(view);
 				textview.setOnClickListener(new ModelInfoTagToggleListener(this, view, textview));
 			}
-			UiUtils.buildDialog(this, "请选择拍摄风格", null, layout, "确定", new ModelInfoSpecDialogListener(this, layout), "取消", null)
+			UiUtils.createDialog(this, "请选择拍摄风格", null, layout, "确定", new ModelInfoSpecDialogListener(this, layout), "取消", null)
 			.show();
 			
 			// The short delay lets the dialog lay out the group before the runnable measures it.

@@ -14,6 +14,6 @@ class ModelInfoDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.wheelDialog.dismiss();
+		activity.dialog.dismiss();
 	}
 }

@@ -20,7 +20,7 @@ class ModelInfoSpecDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The text is rebuilt from the container's current tag states each time, not appended.
-		activity.styleEdit.setText(activity.collectSelectedStyles(container));
+		activity.styleEdit.setText(ModelInfoDetailActivity.getSelectedStyles(activity, container));
 		activity.rightTitle.setVisibility(View.VISIBLE);
 	}
 }

@@ -33,6 +33,6 @@ class ModelInfoTwoWheelConfirmListener implements View.OnClickListener {
 				+ values2[wheel2.getCurrentItem()]);
 		// The right action is shown only when a value is applied.
 		activity.rightTitle.setVisibility(View.VISIBLE);
-		activity.wheelDialog.dismiss();
+		activity.dialog.dismiss();
 	}
 }

@@ -30,6 +30,6 @@ class ModelInfoWheelConfirmListener implements View.OnClickListener {
 		// with unit "cm" gives values[2]+"cm".
 		view.setText(values[wheel.getCurrentItem()] + unit);
 		activity.rightTitle.setVisibility(View.VISIBLE);
-		activity.wheelDialog.dismiss();
+		activity.dialog.dismiss();
 	}
 }

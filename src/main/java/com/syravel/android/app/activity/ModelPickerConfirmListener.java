@@ -27,6 +27,5 @@ class ModelPickerConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The wheel index must lie within the items array, or this line throws.
 		label.setText(items[wheel.getCurrentItem()]);
-		activity.wheelDialog.dismiss();
 	}
 }

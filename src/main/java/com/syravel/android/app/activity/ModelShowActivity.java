@@ -37,11 +37,11 @@ public class ModelShowActivity extends SlidingFragmentActivity {
 		// set the Behind View
 		setBehindContentView(R.layout.frame_menu);
 		FragmentTransaction t = this.getSupportFragmentManager()
-				.a();
-		t.b(R.id.menu, new FilterMenuFragment());
+				.beginTransaction();
+		t.replace(R.id.menu, new FilterMenuFragment());
 		contentFragment = new ModelShowListFragment();
-		t.b(R.id.content, contentFragment);
-		t.i();
+		t.replace(R.id.content, contentFragment);
+		t.commit();
 		// customize the SlidingMenu
 		SlidingMenu sm = getSlidingMenu();
 		sm.setShadowWidth(50);

@@ -20,10 +20,10 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.syravel.android.app.R;
 import com.syravel.android.app.bean.CouponBean;
 
-import adapter.CoinLogAdapter;
-import adapter.CouponExchangeAdapter;
-import util.DensityUtil;
-import util.HttpTask;
+import adapter.PayLogAdapter;
+import adapter.CouponAdapter2;
+import app.util2.UiUtils;
+import app.util2.RequestTask;
 
 public class MyCoinActivity extends BaseActivity implements OnItemClickListener, OnRefreshListener2<ListView> {
 
@@ -47,8 +47,8 @@ public class MyCoinActivity extends BaseActivity implements OnItemClickListener,
 	@ViewInject(R.id.mListView)
 	PullToRefreshListView listView;
 
-	CoinLogAdapter coinAdapter;
-	CouponExchangeAdapter couponAdapter;
+	PayLogAdapter coinAdapter;
+	CouponAdapter2 couponAdapter;
 
 	int pageIndex = 1;
 	int pendingCount = 0;
@@ -62,12 +62,12 @@ public class MyCoinActivity extends BaseActivity implements OnItemClickListener,
 		setContentView(R.layout.activity_my_coin);
 		ViewUtils.inject(this);
 
-		this.setTitleText("我的优币");
+		this.setMiddleTitle("我的优币");
 
 		initViews();
 
-		coinAdapter = new CoinLogAdapter(this);
-		couponAdapter = new CouponExchangeAdapter(this);
+		coinAdapter = new PayLogAdapter(this);
+		couponAdapter = new CouponAdapter2(this);
 
 		listView.setAdapter(coinAdapter);
 		listView.setMode(Mode.BOTH);
@@ -121,7 +121,11 @@ public class MyCoinActivity extends BaseActivity implements OnItemClickListener,
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		pageIndex = 1;
-		loadPayLog();
+		if (selectedTab == 3) {
+			loadCouponList();
+		} else {
+			loadPayLog();
+		}
 
 	}
 
@@ -129,8 +133,12 @@ public class MyCoinActivity extends BaseActivity implements OnItemClickListener,
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		try {
 
-			++pageIndex;
-			loadPayLog();
+			if (selectedTab == 3) {
+				loadCouponList();
+			} else if (loadingView.getVisibility() == View.GONE) {
+				++pageIndex;
+				loadPayLog();
+			}
 
 		} catch (Exception ex) {
 
@@ -149,7 +157,7 @@ public class MyCoinActivity extends BaseActivity implements OnItemClickListener,
 				double price = Double.valueOf(bean.payAmount);
 				int p = (int) price;
 				String message = String.format("兑换本代金券需要您支付%s优币，是否继续？", p);
-				Dialog dialog = DensityUtil.showDialog(this, "兑换代金券", message, null, "确定",
+				Dialog dialog = UiUtils.createDialog(this, "兑换代金券", message, null, "确定",
 						new CouponExchangeClickListener(this, bean), "取消", null);
 				dialog.show();
 			}
@@ -172,7 +180,7 @@ public class MyCoinActivity extends BaseActivity implements OnItemClickListener,
 
 		String url = String.format("http://app.example:80/mtp/getPayLog.htm?isPay=%s&pageIndex=%s&pageSize=%s",
 				isPayFilter, pageIndex, 20);
-		HttpTask task = new HttpTask(url, new MyCoinPayLogCallback(this));
+		RequestTask task = new RequestTask(url, new MyCoinPayLogCallback(this));
 		task.execute();
 	}
 
@@ -185,7 +193,7 @@ public class MyCoinActivity extends BaseActivity implements OnItemClickListener,
 		}
 
 		String url = String.format("http://app.example:80/mtp/queryCouponList.htm?pageIndex=1&pageSize=10000");
-		HttpTask task = new HttpTask(url, new MyCouponListCallback(this));
+		RequestTask task = new RequestTask(url, new MyCouponListCallback(this));
 		task.execute();
 	}
 
@@ -222,7 +230,7 @@ public class MyCoinActivity extends BaseActivity implements OnItemClickListener,
 
 	private void loadCoinBalance() {
 		String url = "http://app.example:80/mtp/queryMyUcoin.htm";
-		HttpTask task = new HttpTask(url, new MyCoinBalanceCallback(this));
+		RequestTask task = new RequestTask(url, new MyCoinBalanceCallback(this));
 		task.execute();
 	}
 

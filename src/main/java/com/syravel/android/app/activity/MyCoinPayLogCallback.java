@@ -29,11 +29,11 @@ class MyCoinPayLogCallback implements RequestTask.ResultCallback {
 			if (activity.pageIndex == 1) {
 				activity.listView.setAdapter(activity.coinAdapter);
 				activity.coinAdapter
-						.setData((ArrayList) response.data);
+						.setItems((ArrayList) response.data);
 			} else {
 				// Later pages append to the adapter's own list. A null data field throws here and
 				// is caught below.
-				activity.coinAdapter.getData().addAll((Collection) response.data);
+				activity.coinAdapter.getItems().addAll((Collection) response.data);
 			}
 			activity.coinAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -41,5 +41,6 @@ class MyCoinPayLogCallback implements RequestTask.ResultCallback {
 		}
 		// The loading view is hidden on every path.
 		activity.loadingView.setVisibility(View.GONE);
+		activity.listView.onRefreshComplete();
 	}
 }

@@ -20,16 +20,15 @@ import com.syravel.android.app.bean.ResponseBean;
 
 import java.util.ArrayList;
 
-import adapter.MyCouponAdapter;
-import util.HttpTask;
-import util.HttpTask.HttpResponseListener;
+import adapter.CouponAdapter;
+import app.util2.RequestTask;
 
-public class MyCouponActivity extends BaseActivity implements HttpResponseListener, OnItemClickListener {
+public class MyCouponActivity extends BaseActivity implements RequestTask.ResultCallback, OnItemClickListener {
 
 	@ViewInject(R.id.mListView)
 	private PullToRefreshListView listView;
 
-	MyCouponAdapter couponAdapter;
+	CouponAdapter couponAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,10 +39,10 @@ public class MyCouponActivity extends BaseActivity implements HttpResponseListen
 		ViewUtils.inject(this);
 
 		// initial view
-		this.setTitleText("我的代金券");
+		this.setMiddleTitle("我的代金券");
 		initViews();
 		listView.setMode(Mode.DISABLED);
-		couponAdapter = new MyCouponAdapter(this);
+		couponAdapter = new CouponAdapter(this);
 		listView.setAdapter(couponAdapter);
 		listView.setOnItemClickListener(this);
 		((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new MyCouponLongClickListener(this));
@@ -75,7 +74,7 @@ public class MyCouponActivity extends BaseActivity implements HttpResponseListen
 		}
 
 		String url = "http://app.example:80/mtp/queryMyCoupon.htm?pageIndex=1&pageSize=10000";
-		HttpTask task = new HttpTask(url, this);
+		RequestTask task = new RequestTask(url, this);
 		task.execute();
 	}
 

@@ -20,11 +20,10 @@ import com.syravel.android.app.bean.CouponDetailBean;
 import com.syravel.android.app.bean.MyCouponBean;
 import com.syravel.android.app.bean.ResponseBean;
 
-import util.DensityUtil;
-import util.HttpTask;
-import util.HttpTask.HttpResponseListener;
+import app.util2.UiUtils;
+import app.util2.RequestTask;
 
-public class MyCouponDetailActivity extends BaseActivity implements HttpResponseListener {
+public class MyCouponDetailActivity extends BaseActivity implements RequestTask.ResultCallback {
 
 	@ViewInject(R.id.coupon_img)
 	ImageView couponImage;
@@ -63,7 +62,7 @@ public class MyCouponDetailActivity extends BaseActivity implements HttpResponse
 		MyCouponBean bean = (MyCouponBean) getIntent().getSerializableExtra("bean");
 
 		if (bean != null) {
-			setTitleText(bean.name);
+			setMiddleTitle(bean.name);
 			quantityText.setText(bean.couponQuantity);
 			dateText.setText(AbDateUtil.getStringByFormat(bean.exchangeDate, "yyyy-MM-dd"));
 			endDateText.setText(AbDateUtil.getStringByFormat(bean.endTime, "yyyy-MM-dd"));
@@ -86,7 +85,7 @@ public class MyCouponDetailActivity extends BaseActivity implements HttpResponse
 		loadingView.setVisibility(View.VISIBLE);
 
 		String url = String.format("http://app.example:80/mtp/queryCouponDetail.htm?userCouponId=%s", couponId);
-		HttpTask task = new HttpTask(url, this);
+		RequestTask task = new RequestTask(url, this);
 		task.execute();
 	}
 
@@ -119,7 +118,7 @@ public class MyCouponDetailActivity extends BaseActivity implements HttpResponse
 		case R.id.use_btn:
 
 			if (status == 0) {
-				Dialog dialog = DensityUtil.showDialog(this, "确定使用本代金券？", null, null, "确定",
+				Dialog dialog = UiUtils.createDialog(this, "确定使用本代金券？", null, null, "确定",
 						new CouponConsumeClickListener(this), "取消", null);
 				dialog.show();
 			}

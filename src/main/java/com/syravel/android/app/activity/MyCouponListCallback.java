@@ -26,12 +26,13 @@ class MyCouponListCallback implements RequestTask.ResultCallback {
 					ResponseBean.CouponListResponse.class);
 			// The data is set before the adapter is attached, so the first draw shows the new
 			// list.
-			activity.couponAdapter.setData((ArrayList) response.data);
+			activity.couponAdapter.setItems((ArrayList) response.data);
 			activity.listView.setAdapter(activity.couponAdapter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// The loading view is hidden even if parsing failed.
 		activity.loadingView.setVisibility(View.GONE);
+		activity.listView.onRefreshComplete();
 	}
 }

@@ -27,10 +27,9 @@ import com.syravel.android.app.bean.ResponseBean;
 import java.util.ArrayList;
 
 import adapter.GiftSenderAdapter;
-import util.HttpTask;
-import util.HttpTask.HttpResponseListener;
+import app.util2.RequestTask;
 
-public class MyGiftDetailActivity extends BaseActivity implements HttpResponseListener, OnItemClickListener {
+public class MyGiftDetailActivity extends BaseActivity implements RequestTask.ResultCallback, OnItemClickListener {
 
 	@ViewInject(R.id.mListView)
 	private PullToRefreshListView listView;
@@ -59,7 +58,7 @@ public class MyGiftDetailActivity extends BaseActivity implements HttpResponseLi
 		setContentView(R.layout.activity_my_gift_detail);
 		ViewUtils.inject(this);
 
-		this.setTitleText("礼物详情");
+		this.setMiddleTitle("礼物详情");
 
 		senderAdapter = new GiftSenderAdapter(this);
 		listView.setMode(Mode.DISABLED);
@@ -94,7 +93,7 @@ public class MyGiftDetailActivity extends BaseActivity implements HttpResponseLi
 				"http://app.example:80/mtp/queryUserListByGiftId.htm?userId=%s&giftId=%s&pageIndex=%s&pageSize=%s",
 				userId, gift.giftId, 1, 1000);
 
-		HttpTask task = new HttpTask(url, this);
+		RequestTask task = new RequestTask(url, this);
 		task.execute();
 	}
 

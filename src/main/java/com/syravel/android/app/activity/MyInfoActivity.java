@@ -12,7 +12,7 @@ import com.syravel.android.app.MyApplication;
 import com.syravel.android.app.R;
 import com.syravel.android.app.bean.UserInfoBean;
 
-import util.DensityUtil;
+import app.util2.UiUtils;
 
 public class MyInfoActivity extends BaseActivity {
 
@@ -63,7 +63,7 @@ public class MyInfoActivity extends BaseActivity {
 
 		if (userInfo != null) {
 			contentLayout.removeAllViews();
-			int role = DensityUtil.getUserRole(userInfo.userType);
+			int role = UiUtils.parseInt(userInfo.userType);
 			rightTitle.setVisibility(View.VISIBLE);
 
 			switch (role) {

@@ -1,6 +1,7 @@
 package com.syravel.android.app.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -81,10 +82,10 @@ public class MyPrivateMessageActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 
 		if (messageUser == null) {
-			setTitleText("新消息");
+			setMiddleTitle("新消息");
 			rightTitle.setVisibility(View.GONE);
 		} else {
-			setTitleText(messageUser.userName);
+			setMiddleTitle(messageUser.userName);
 			searchBox.setVisibility(View.GONE);
 			rightTitle.setVisibility(View.VISIBLE);
 
@@ -104,7 +105,7 @@ public class MyPrivateMessageActivity extends BaseActivity {
 		}
 	}
 
-	private void loadMessages(String userId) {
+	void loadMessages(String userId) {
 		try {
 			List<MyPrivateMessageBean> messages = messageDb.findAll(Selector.from(MyPrivateMessageBean.class).where("conversationId", "=", userId).orderBy("gmtCreateTime", false));
 			if (messages != null) {
@@ -180,7 +181,7 @@ public class MyPrivateMessageActivity extends BaseActivity {
 				if (TextUtils.isEmpty(toUserId)) {
 					UiUtils.showToast("请选择用户");
 				} else {
-					new RequestTask(String.format("http://service.example:80/api/submitPrivateMessage.htm?toUserId=%s&content=%s", toUserId, content), new SendMessageCallback(this, content,
+					new RequestTask(String.format("http://service.example:80/api/submitPrivateMessage.htm?toUserId=%s&content=%s", toUserId, Uri.encode(content)), new SendMessageCallback(this, content,
 							toUserId)).execute();
 					loadingView.setVisibility(View.VISIBLE);
 				}
@@ -198,7 +199,7 @@ public class MyPrivateMessageActivity extends BaseActivity {
 					messageUser.userId = TextUtils.isEmpty(friend.userId) ? friend.toUserId : friend.userId;
 					messageUser.userName = TextUtils.isEmpty(friend.userName) ? friend.toUserName : friend.userName;
 					messageUser.avatar = friend.avatar;
-					setTitleText(messageUser.userName);
+					setMiddleTitle(messageUser.userName);
 					searchBox.setVisibility(View.GONE);
 
 					pageIndex = 1;

@@ -57,7 +57,7 @@ public class MyPrivateMessageUserActivity extends BaseActivity implements Adapte
 
 		ViewUtils.inject(this);
 
-		setTitleText("我的私信");
+		setMiddleTitle("我的私信");
 
 		messageAdapter = new MessageUserAdapter(this);
 		blackAdapter = new BlackUserAdapter(this);
@@ -186,7 +186,7 @@ public class MyPrivateMessageUserActivity extends BaseActivity implements Adapte
 			}
 
 			intent.putExtra("bean", user);
-			startActivityForResult(intent, position);
+			startActivityForResult(intent, selectedTab == 1 ? position : -1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

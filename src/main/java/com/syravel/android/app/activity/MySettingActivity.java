@@ -33,10 +33,10 @@ public class MySettingActivity extends BaseActivity {
 
 		userInfo = MyApplication.loadUserInfo();
 
-		messageAlertCheckBox.setChecked(UiUtils.toInt(userInfo.messageAlert) == 1);
-		autoGenerateMiniBlogCheckBox.setChecked(UiUtils.toInt(userInfo.autoGenerateMiniBlog) == 1);
+		messageAlertCheckBox.setChecked(UiUtils.parseInt(userInfo.messageAlert) == 1);
+		autoGenerateMiniBlogCheckBox.setChecked(UiUtils.parseInt(userInfo.autoGenerateMiniBlog) == 1);
 
-		setTitleText("设置");
+		setMiddleTitle("设置");
 
 	}
 

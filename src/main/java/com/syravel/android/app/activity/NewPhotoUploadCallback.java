@@ -9,9 +9,9 @@ import org.json.JSONObject;
 import http.HttpResponse2;
 import upload.ImageUploader;
 import upload.UploadCallback;
-import util.DensityUtil;
-import util.HttpTask;
-import util.LoadingDialog;
+import app.util2.UiUtils;
+import app.util2.RequestTask;
+import app.util2.ProgressHelper;
 
 class NewPhotoUploadCallback implements UploadCallback {
 
@@ -41,14 +41,14 @@ class NewPhotoUploadCallback implements UploadCallback {
                 final String url = String.format("http://api.example:80/mtp/savePhotoList.htm?" +
                         "userId=%s&ownerId=%s&photoType=%s&photoList=%s&isPrivate=%s", MyApplication.getLoginUserId(),
                         MyApplication.getLoginUserId(), photoType, sb.toString(), "0");
-                final HttpTask task = new HttpTask(url, new NewPhotoSaveCallback(this));
+                final RequestTask task = new RequestTask(url, new NewPhotoSaveCallback(this));
                 task.execute();
                 return;
             }
             activity.uploadNext(photoNames, listener);
         } else {
-            LoadingDialog.dismiss();
-            DensityUtil.showToast("上传图片失败");
+            ProgressHelper.dismiss();
+            UiUtils.showToast("上传图片失败");
         }
     }
 }

@@ -33,23 +33,23 @@ public class NoticeActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
-		userType = UiUtils.toInt(MyApplication.loadUserInfo().userType);
+		userType = UiUtils.parseInt(MyApplication.loadUserInfo().userType);
 
 		switch (userType) {
 			case 0:
-				setTitleText("用户须知");
+				setMiddleTitle("用户须知");
 				loadAdPhotos(26);
 				break;
 			case 1:
-				setTitleText("模特须知");
+				setMiddleTitle("模特须知");
 				loadAdPhotos(21);
 				break;
 			case 2:
-				setTitleText("商家须知");
+				setMiddleTitle("商家须知");
 				loadAdPhotos(22);
 				break;
 			case 3:
-				setTitleText("摄影机构须知");
+				setMiddleTitle("摄影机构须知");
 				loadAdPhotos(23);
 				break;
 			default:
@@ -71,6 +71,6 @@ public class NoticeActivity extends BaseActivity {
 	@Override
 	protected void loadAdPhotos(int adType) {
 		loadingView.setVisibility(View.VISIBLE);
-		httpClient.get(String.format("http://service.example:80/api/queryAdPhotoList.htm?adType=%s", adType), new NoticeListCallback(this));
+		httpUtil.get(String.format("http://service.example:80/api/queryAdPhotoList.htm?adType=%s", adType), new NoticeListCallback(this));
 	}
 }

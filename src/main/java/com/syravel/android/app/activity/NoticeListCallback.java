@@ -40,7 +40,7 @@ class NoticeListCallback extends AbStringHttpResponseListener {
 
     @Override
     public void onFinish() {
-        activity.progressView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
         super.onFinish();
     }
 }

@@ -27,7 +27,7 @@ public class NotifyCenterActivity extends BaseActivity {
 
 		ViewUtils.inject(this);
 
-		setTitleText("消息中心");
+		setMiddleTitle("消息中心");
 
 		adapter = new NotifyAdapter(this);
 		listView.setAdapter(adapter);

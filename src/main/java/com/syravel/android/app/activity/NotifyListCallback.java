@@ -24,6 +24,6 @@ class NotifyListCallback implements RequestTask.ResultCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.activity.progressView.setVisibility(View.GONE);
+        this.activity.loadingView.setVisibility(View.GONE);
     }
 }

@@ -19,7 +19,7 @@ class PhotoLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		UiUtils.createConfirmDialog(activity, "提示", "确定删除图片？",  null, "确定", new DeletePhotoClickListener(this,path), "取消", null);
+		UiUtils.createDialog(activity, "提示", "确定删除图片？",  null, "确定", new DeletePhotoClickListener(this,path), "取消", null).show();
 		// Returning false leaves the event unconsumed, so a normal click may also fire.
 		return false;
 	}

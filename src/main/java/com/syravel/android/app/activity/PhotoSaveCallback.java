@@ -1,11 +1,11 @@
 package com.syravel.android.app.activity;
 
-import util.DensityUtil;
-import util.HttpTask;
-import util.LoadingDialog;
-import util.ResponseChecker;
+import app.util2.UiUtils;
+import app.util2.RequestTask;
+import app.util2.ProgressHelper;
+import app.util2.ResultParser;
 
-class PhotoSaveCallback implements HttpTask.HttpResponseListener {
+class PhotoSaveCallback implements RequestTask.ResultCallback {
 
     private final int mode;
     final PhotoUploadCallback parent;
@@ -18,18 +18,18 @@ class PhotoSaveCallback implements HttpTask.HttpResponseListener {
     @Override
     public void onResult(String url, String result) {
         try {
-            if (ResponseChecker.isSuccess(result)) {
+            if (ResultParser.isSuccess(result)) {
                 if (mode == 2) {
                     parent.activity.uploadImages(false);
                 } else {
                     parent.activity.submitModelCertification();
                 }
             } else {
-                LoadingDialog.dismiss();
-                DensityUtil.showToast("上传图片失败");
+                ProgressHelper.dismiss();
+                UiUtils.showToast("上传图片失败");
             }
         } catch (Exception e) {
-            LoadingDialog.dismiss();
+            ProgressHelper.dismiss();
             e.printStackTrace();
         }
     }

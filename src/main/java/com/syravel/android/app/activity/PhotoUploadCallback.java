@@ -9,9 +9,9 @@ import org.json.JSONObject;
 import http.HttpResponse2;
 import upload.ImageUploader;
 import upload.UploadCallback;
-import util.DensityUtil;
-import util.HttpTask;
-import util.LoadingDialog;
+import app.util2.UiUtils;
+import app.util2.RequestTask;
+import app.util2.ProgressHelper;
 
 class PhotoUploadCallback implements UploadCallback {
 
@@ -28,28 +28,28 @@ class PhotoUploadCallback implements UploadCallback {
     @Override
     public void onUploadComplete(String name, HttpResponse2 response, JSONObject json) {
         if (response.statusCode == 200) {
-            activity.uploadedNames.add(name);
+            activity.uploadedKeys.add(name);
             if (photoNames.size() <= 0) {
                 final StringBuilder sb = new StringBuilder();
-                for (final String uploadedName : activity.uploadedNames) {
+                for (final String uploadedName : activity.uploadedKeys) {
                     if (sb.length() > 0) {
                         sb.append(",");
                     }
                     sb.append(uploadedName);
                 }
                 // exactly nine photos are saved as type 2, any other count as type 4
-                final int photoType = activity.uploadedNames.size() == 9 ? 2 : 4;
+                final int photoType = activity.uploadedKeys.size() == 9 ? 2 : 4;
                 final String url = String.format("http://api.example:80/mtp/savePhotoList.htm?" +
                         "userId=%s&ownerId=%s&photoType=%s&photoList=%s&isPrivate=%s", MyApplication.getLoginUserId(),
                         MyApplication.getLoginUserId(), photoType, sb.toString(), "0");
-                final HttpTask task = new HttpTask(url, new PhotoSaveCallback(this, photoType));
+                final RequestTask task = new RequestTask(url, new PhotoSaveCallback(this, photoType));
                 task.execute();
             } else {
                 activity.uploadNext(photoNames, listener);
             }
         } else {
-            LoadingDialog.dismiss();
-            DensityUtil.showToast("上传图片失败");
+            ProgressHelper.dismiss();
+            UiUtils.showToast("上传图片失败");
         }
     }
 }

@@ -26,13 +26,13 @@ class PrivateMessageListCallback implements RequestTask.ResultCallback {
             ResponseBean.MyPrivateMessageListResponse responseBean =
                     gson.fromJson(result, ResponseBean.MyPrivateMessageListResponse.class);
             for (MyPrivateMessageBean m : (ArrayList<MyPrivateMessageBean>) responseBean.data) {
-                m.conversationId = m.userId;
+                m.conversationId = activity.messageUser.userId;
             }
-            activity.messageDb.saveAll(responseBean.data);
+            activity.messageDb.saveOrUpdateAll(responseBean.data);
             activity.loadMessages(activity.messageUser.userId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.progressView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
     }
 }

@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity {
 
 		ViewUtils.inject(this);
 
-		setTitleText("注册");
+		setMiddleTitle("注册");
 		loadAdPhotos(2);
 	}
 
@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity {
 				} else {
 					String recommend = recommendInput.getText().toString();
 					loadingView.setVisibility(View.VISIBLE);
-					httpClient.get(String.format("http://service.example:80/api/registerUser.htm?mobile=%s&password=%s&validateCode=%s", phoneNumber, password, validateCode),
+					httpUtil.get(String.format("http://service.example:80/api/registerUser.htm?mobile=%s&password=%s&validateCode=%s", phoneNumber, LoginActivity.encodeParam(password), validateCode),
 							new RegisterCallback(this, phoneNumber, password));
 				}
 			}
@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity {
 			} else {
 				lastCodeSentTime = System.currentTimeMillis();
 				loadingView.setVisibility(View.VISIBLE);
-				httpClient.get(String.format("http://service.example:80/api/getValidateCode.htm?mobile=%s&type=%s", phoneNumber, 0), new SendCodeCallback(this));
+				httpUtil.get(String.format("http://service.example:80/api/getValidateCode.htm?mobile=%s&type=%s", phoneNumber, 0), new SendCodeCallback(this));
 			}
 		}
 	}
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity {
 				}
 				break;
 			case R.id.show_agreement:
-				openActivity(AgreementActivity.class);
+				startPage(AgreementActivity.class);
 				break;
 		}
 		super.onClick(v);

@@ -33,6 +33,6 @@ class RemoveBlackListCallback implements RequestTask.ResultCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.progressView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
     }
 }

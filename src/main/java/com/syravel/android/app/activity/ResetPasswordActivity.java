@@ -32,7 +32,7 @@ public class ResetPasswordActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
         ViewUtils.inject(this);
-        setTitleText("忘记密码");
+        setMiddleTitle("忘记密码");
         setTitleStyle(3);
     }
 
@@ -66,9 +66,9 @@ public class ResetPasswordActivity extends BaseActivity
                 String validateCode = code.getText().toString();
                 if (!TextUtils.isEmpty(validateCode)) {
                     String url = String.format("http://app.photo-service.example:80/api/resetPassword.htm?mobile=%s&password=%s&validateCode=%s",
-                            mobile, pwd, validateCode);
+                            mobile, LoginActivity.encodeParam(pwd), validateCode);
                     loadingView.setVisibility(View.VISIBLE);
-                    httpUtils.get(url, new ResetPasswordCallback(this, mobile, pwd));
+                    httpUtil.get(url, new ResetPasswordCallback(this, mobile, pwd));
                 } else
                     UiUtils.showToast("请输入收到的验证码");
             } else
@@ -84,7 +84,7 @@ public class ResetPasswordActivity extends BaseActivity
             int type = 1;
             String url = String.format("http://app.photo-service.example:80/api/getValidateCode.htm?mobile=%s&type=%s", mobile, type);
             loadingView.setVisibility(View.VISIBLE);
-            httpUtils.get(url, new ResetSendCodeCallback(this));
+            httpUtil.get(url, new ResetSendCodeCallback(this));
         } else
             UiUtils.showToast("请输入手机号码");
     }

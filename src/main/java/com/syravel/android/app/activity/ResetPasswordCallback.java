@@ -41,7 +41,7 @@ class ResetPasswordCallback extends AbStringHttpResponseListener {
 
     @Override
     public void onFinish() {
-        activity.progressView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
         super.onFinish();
     }
 }

@@ -30,7 +30,7 @@ class ResetSendCodeCallback extends AbStringHttpResponseListener {
 
     @Override
     public void onFinish() {
-        activity.progressView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
         super.onFinish();
     }
 }

@@ -2,10 +2,10 @@ package com.syravel.android.app.activity;
 
 import org.json.JSONObject;
 
-import util.DensityUtil;
-import util.HttpTask;
+import app.util2.UiUtils;
+import app.util2.RequestTask;
 
-class ResultCallback implements HttpTask.HttpResponseListener {
+class ResultCallback implements RequestTask.ResultCallback {
 
     final AuthModelActivity activity;
 
@@ -17,7 +17,7 @@ class ResultCallback implements HttpTask.HttpResponseListener {
     public void onResult(String url, String result) {
         try {
             final JSONObject object = new JSONObject(result);
-            final int code = DensityUtil.parseResultCode(object.getString("resultCode"));
+            final int code = UiUtils.parseInt(object.getString("resultCode"));
             if (code == 0) {
                 activity.uploadPrefix = object.getString("data");
             } else {

@@ -60,6 +60,8 @@ public class SceneAlbumDetailActivity extends BaseActivity
 
     public class AlbumPagerAdapter extends PagerAdapter
     {
+        final SceneAlbumDetailActivity activity = SceneAlbumDetailActivity.this;
+
         @Override
         public int getCount()
         {

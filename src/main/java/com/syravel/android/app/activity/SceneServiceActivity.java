@@ -30,7 +30,7 @@ public class SceneServiceActivity extends BaseActivity implements AdapterView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_service);
         ViewUtils.inject(this);
-        setTitleText("实景服务");
+        setMiddleTitle("实景服务");
         adapter = new ServiceAdapter(this);
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -10,7 +10,7 @@ public class SceneServiceDetailActivity extends BaseServiceDetailActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        tabTitles=new String[]{"作品案例","租棚价格","我要预约"};
+        tabTags=new String[]{"作品案例","租棚价格","我要预约"};
         super.onCreate(savedInstanceState);
         initData();
     }

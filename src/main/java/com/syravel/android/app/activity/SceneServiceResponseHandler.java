@@ -1,5 +1,7 @@
 package com.syravel.android.app.activity;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
@@ -25,9 +27,10 @@ class SceneServiceResponseHandler implements RequestTask.ResultCallback {
 			ResponseBean.BaseServiceListResponse response = new Gson().fromJson(result,
 					ResponseBean.BaseServiceListResponse.class);
 			// An unchecked cast, since setData takes a raw ArrayList.
-			activity.adapter.setData((ArrayList) response.data);
+			activity.adapter.setItems((ArrayList) response.data);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		activity.loadingView.setVisibility(View.GONE);
 	}
 }

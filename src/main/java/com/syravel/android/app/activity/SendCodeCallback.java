@@ -20,7 +20,7 @@ class SendCodeCallback extends AbStringHttpResponseListener {
         try {
             if (ResultParser.isSuccess(content)) {
                 UiUtils.showToast("发送成功！");
-                activity.new CountDownTask().execute();
+                activity.new CountdownTask().execute();
             } else {
                 UiUtils.showToast("发送失败！");
             }
@@ -31,7 +31,7 @@ class SendCodeCallback extends AbStringHttpResponseListener {
 
     @Override
     public void onFinish() {
-        activity.progressView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
         super.onFinish();
     }
 }

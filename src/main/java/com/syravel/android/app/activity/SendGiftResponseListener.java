@@ -23,7 +23,7 @@ class SendGiftResponseListener implements RequestTask.ResultCallback {
 				owner.activity.setResult(Activity.RESULT_OK);
 				owner.activity.finish();
 			} else {
-				UiUtils.showToast(ResultParser.getMessage(result));
+				UiUtils.showToast(ResultParser.getResultMessage(result));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

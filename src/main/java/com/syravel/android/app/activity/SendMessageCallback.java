@@ -45,10 +45,10 @@ class SendMessageCallback implements RequestTask.ResultCallback {
                 messageBean.conversationId = this.conversationId;
                 activity.messageDb.save(messageBean);
 
-                if (activity.adapter.getList() == null) {
-                    activity.adapter.setList(new ArrayList<MyPrivateMessageBean>());
+                if (activity.adapter.getItems() == null) {
+                    activity.adapter.setItems(new ArrayList<MyPrivateMessageBean>());
                 }
-                activity.adapter.getList().add(messageBean);
+                activity.adapter.getItems().add(messageBean);
                 activity.adapter.notifyDataSetChanged();
                 activity.messageInput.setText("");
 
@@ -70,6 +70,6 @@ class SendMessageCallback implements RequestTask.ResultCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.progressView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
     }
 }

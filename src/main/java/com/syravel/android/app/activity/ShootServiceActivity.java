@@ -30,7 +30,7 @@ public class ShootServiceActivity extends BaseActivity implements AdapterView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shoot_service);
         ViewUtils.inject(this);
-        setTitleText("摄影服务");
+        setMiddleTitle("摄影服务");
         adapter = new ServiceAdapter(this);
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);

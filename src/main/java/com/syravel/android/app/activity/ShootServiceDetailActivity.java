@@ -10,7 +10,7 @@ public class ShootServiceDetailActivity extends BaseServiceDetailActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        tabTitles=new String[]{"作品案例","拍摄价格","我要预约"};
+        tabTags=new String[]{"作品案例","拍摄价格","我要预约"};
         super.onCreate(savedInstanceState);
         initData();
     }

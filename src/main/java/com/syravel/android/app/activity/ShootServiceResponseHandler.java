@@ -1,5 +1,7 @@
 package com.syravel.android.app.activity;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
@@ -24,9 +26,10 @@ class ShootServiceResponseHandler implements RequestTask.ResultCallback {
 		try {
 			ResponseBean.BaseServiceListResponse response = new Gson().fromJson(result,
 					ResponseBean.BaseServiceListResponse.class);
-			activity.adapter.setData((ArrayList) response.data);
+			activity.adapter.setItems((ArrayList) response.data);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		activity.loadingView.setVisibility(View.GONE);
 	}
 }

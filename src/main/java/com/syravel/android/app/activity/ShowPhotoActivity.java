@@ -70,6 +70,8 @@ public class ShowPhotoActivity extends BaseActivity
 
     public class PhotoPagerAdapter extends PagerAdapter
     {
+        final ShowPhotoActivity activity = ShowPhotoActivity.this;
+
         @Override
         public int getCount()
         {

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ShowPhotoBackClickListener implements View.OnClickListener {
 
-	final ShowPhotoActivity.ShowPhotoAdapter adapter;
+	final ShowPhotoActivity.PhotoPagerAdapter adapter;
 
-	ShowPhotoBackClickListener(ShowPhotoActivity.ShowPhotoAdapter adapter) {
+	ShowPhotoBackClickListener(ShowPhotoActivity.PhotoPagerAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -13,11 +13,11 @@ import com.syravel.android.app.MyApplication;
  */
 class ShowPhotoImageLoadListener extends SimpleImageLoadingListener {
 
-	final ShowPhotoActivity.ShowPhotoAdapter adapter;
-	private final ShowPhotoActivity.ShowPhotoAdapter.ShowPhotoViewHolder holder;
+	final ShowPhotoActivity.PhotoPagerAdapter adapter;
+	private final ShowPhotoActivity.PhotoPagerAdapter.ViewHolder holder;
 
-	ShowPhotoImageLoadListener(ShowPhotoActivity.ShowPhotoAdapter adapter,
-			ShowPhotoActivity.ShowPhotoAdapter.ShowPhotoViewHolder holder) {
+	ShowPhotoImageLoadListener(ShowPhotoActivity.PhotoPagerAdapter adapter,
+			ShowPhotoActivity.PhotoPagerAdapter.ViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

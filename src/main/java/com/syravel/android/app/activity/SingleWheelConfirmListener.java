@@ -10,9 +10,9 @@ class SingleWheelConfirmListener implements View.OnClickListener {
     private final TextView display;
     private final String[] values;
     private final WheelView wheel;
-    final AuthNewModelActivity activity;
+    final BaseAuthActivity activity;
 
-    SingleWheelConfirmListener(AuthNewModelActivity host, final TextView target, final String[] items, final WheelView wheelView) {
+    SingleWheelConfirmListener(BaseAuthActivity host, final TextView target, final String[] items, final WheelView wheelView) {
         activity = host;
         display = target;
         values = items;
@@ -24,6 +24,6 @@ class SingleWheelConfirmListener implements View.OnClickListener {
         final int index = this.wheel.getCurrentItem();
         final String value = this.values[index];
         this.display.setText(value);
-        activity.pickerDialog.dismiss();
+        activity.dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.syravel.android.app.MyApplication;
 import com.syravel.android.app.R;
-import com.syravel.android.app.util.ImageUploader;
+import upload.ImageUploader;
 import app.util2.ProgressHelper;
 import app.util2.RequestTask;
 import app.util2.UiUtils;
@@ -52,7 +52,7 @@ public class SubmitMiniBlogActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit_mini_blog);
         ViewUtils.inject(this);
-        setTitleText("信息输入");
+        setMiddleTitle("信息输入");
         // the empty last entry stands for the add-photo button
         photoPaths.add(null);
         imageOptions = new DisplayImageOptions.Builder()
@@ -80,10 +80,10 @@ public class SubmitMiniBlogActivity extends BaseActivity
     final void refreshPhotoList()
     {
         photoListLayout.removeAllViews();
-        int padding = UiUtils.dipToPx(this, 3.0F);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(UiUtils.dipToPx(getApplicationContext(), 60.0F),
-                UiUtils.dipToPx(getApplicationContext(), 60.0F));
-        lp.leftMargin = UiUtils.dipToPx(getApplicationContext(), 5.0F);
+        int padding = UiUtils.dpToPx(this, 3.0F);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(UiUtils.dpToPx(getApplicationContext(), 60.0F),
+                UiUtils.dpToPx(getApplicationContext(), 60.0F));
+        lp.leftMargin = UiUtils.dpToPx(getApplicationContext(), 5.0F);
         for (String photoPath : photoPaths)
         {
             ImageView image = new ImageView(this);
@@ -145,7 +145,7 @@ public class SubmitMiniBlogActivity extends BaseActivity
 
     }
 
-    private void uploadNext(LinkedList<String> photoList, ImageUploader uploader)
+    void uploadNext(LinkedList<String> photoList, ImageUploader uploader)
     {
         String path = photoList.removeFirst();
         if (!TextUtils.isEmpty(path))
@@ -154,12 +154,12 @@ public class SubmitMiniBlogActivity extends BaseActivity
         }
     }
 
-    private void submitBlog(String photoList)
+    void submitBlog(String photoList)
     {
         String content = contentEdit.getText().toString().trim();
         RequestTask task = new RequestTask(String.format("http://app.photo-service.example:80/api/submitMiniBlog.htm?userId=%s&content=%s&photoList=%s",
                 MyApplication.getLoginUserId(),
-                content,
+                Uri.encode(content),
                 photoList),
                 new MiniBlogSubmitResponseHandler(this));
         task.execute();
@@ -185,6 +185,7 @@ public class SubmitMiniBlogActivity extends BaseActivity
                     break;
                 case 3023:
                     addPhoto(cameraPhotoPath);
+                    refreshPhotoList();
                     break;
                 default:
                     break;

@@ -20,7 +20,7 @@ class SubmitMiniBlogUploadHandler implements RequestTask.ResultCallback {
 	public void onResult(String url, String result) {
 		try {
 			JSONObject json = new JSONObject(result);
-			if (UiUtils.toInt(json.getString("resultCode")) == 0) {
+			if (UiUtils.parseInt(json.getString("resultCode")) == 0) {
 				activity.uploadToken = json.getString("data");
 			} else {
 				// The post-increment compares the old count, so retries happen while the count is

@@ -31,9 +31,9 @@ class SubmitPhotoPickClickListener implements View.OnClickListener {
 							Intent intent = new Intent(
 									Intent.ACTION_PICK);
 							intent.setType("image/*");
-							// Request code 3024 marks the gallery pick result in the activity.
+							// Request code 3021 marks the gallery pick result in the activity.
 							activity.startActivityForResult(
-									intent, 3024);
+									intent, 3021);
 						}
 					}, "取消", null).show();
 		}

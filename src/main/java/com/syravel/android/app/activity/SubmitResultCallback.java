@@ -1,11 +1,11 @@
 package com.syravel.android.app.activity;
 
-import util.DensityUtil;
-import util.HttpTask;
-import util.LoadingDialog;
-import util.ResponseChecker;
+import app.util2.UiUtils;
+import app.util2.RequestTask;
+import app.util2.ProgressHelper;
+import app.util2.ResultParser;
 
-class SubmitResultCallback implements HttpTask.HttpResponseListener {
+class SubmitResultCallback implements RequestTask.ResultCallback {
 
     final AuthModelActivity activity;
 
@@ -16,15 +16,15 @@ class SubmitResultCallback implements HttpTask.HttpResponseListener {
     @Override
     public void onResult(String url, String result) {
         try {
-            if (ResponseChecker.isSuccess(result)) {
-                DensityUtil.showToast("提交成功");
+            if (ResultParser.isSuccess(result)) {
+                UiUtils.showToast("提交成功");
                 activity.finish();
             } else {
-                DensityUtil.showToast(ResponseChecker.getResultMessage(result));
+                UiUtils.showToast(ResultParser.getResultMessage(result));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LoadingDialog.dismiss();
+        ProgressHelper.dismiss();
     }
 }

@@ -51,7 +51,7 @@ public class UserInfoActivity extends BaseActivity{
 		setContentView(R.layout.activity_gift_sender);
 		ViewUtils.inject(this);
 		userId = getIntent().getStringExtra("userId");
-		setTitleText("用户信息");
+		setMiddleTitle("用户信息");
 		loadUserInfo();
 	}
 	
@@ -80,9 +80,9 @@ public class UserInfoActivity extends BaseActivity{
 	}
 
 	private void loadUserInfo() {
-		progressView.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.VISIBLE);
 		String url = String.format("http://app.backend.example:80/mtp/queryUser.htm?userId=%s&nickName=%s&loginName=%s", encodeParam(userId),"","");
-		httpClient.get(url, new UserInfoResponseListener(this));
+		httpUtil.get(url, new UserInfoResponseListener(this));
 	}
 
 	private static String encodeParam(Object value) {

@@ -28,7 +28,7 @@ import com.syravel.android.app.bean.AuthIcon;
 import com.syravel.android.app.bean.UserInfoBean;
 
 import adapter.SelectableMapAdapter;
-import wheel.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 import app.util2.AppConstants;
 import app.util2.RequestTask;
 import app.util2.UiUtils;
@@ -76,7 +76,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_userinfo_detail);
 		ViewUtils.inject(this);
-		setTitleText("个人资料");
+		setMiddleTitle("个人资料");
 		initViews();
 		userInfo = MyApplication.loadUserInfo();
 		avatarOptions = new DisplayImageOptions.Builder()
@@ -87,7 +87,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 		.cacheOnDisk(true) //启用硬盘缓存
 		.build();//创建配置过得DisplayImageOption对象
 
-		initAddressData();
+		initDistrictChooser();
 		inflateWheelLayout();
 		birthdayCalendar = Calendar.getInstance();
 		fillUserInfo();
@@ -95,8 +95,8 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 	}
 
 	private void fetchUserInfo() {
-		if(progressView.getVisibility() == View.GONE) {
-			progressView.setVisibility(View.VISIBLE);
+		if(loadingView.getVisibility() == View.GONE) {
+			loadingView.setVisibility(View.VISIBLE);
 			String url = String.format("http://app.backend.example:80/mtp/queryUser.htm?userId=%s&nickName=%s&loginName=%s", encodeParam(MyApplication.getLoginUserId()),"","");
 			RequestTask task = new RequestTask(url, new UserInfoDetailResponseHandler(this));
 			task.execute();
@@ -135,7 +135,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 				//兴趣
 				hobbyView.setText(userInfo.getHobby());
 
-				int width = UiUtils.dp2px(getApplicationContext(), 20.0F);
+				int width = UiUtils.dpToPx(getApplicationContext(), 20.0F);
 				if(userInfo.authIconList != null) {
 					//显示可用的认证图标
 					AuthIcon icon;
@@ -143,7 +143,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 						icon = userInfo.authIconList.get(i);
 						ImageView view = new ImageView(UserInfoDetailActivity.this);
 						authIconLayout.addView(view, width, width);
-						imageLoader.displayImage(icon.path, view,authIconOptions);
+						imageLoader.displayImage(icon.path, view,imageOptions);
 					}
 				}
 				userNoView.setText(String.format("星团号：%s", userInfo.userId));
@@ -158,8 +158,8 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 			String mobile = mobileInput.getText().toString().trim();
 			if(TextUtils.isEmpty(mobile)) UiUtils.showToast("请输入手机号码");
 			else {
-				if(progressView.getVisibility() == View.GONE) {
-					progressView.setVisibility(View.VISIBLE);
+				if(loadingView.getVisibility() == View.GONE) {
+					loadingView.setVisibility(View.VISIBLE);
 					String url = String.format("http://app.backend.example:80/mtp/editUser.htm?nickName=%s&constellation=%s&address=%s&country=%s&province=%s&city=%s&district=%s&hobby=%s&birthday=%s&gender=%s&bloodType=%s&mobile=%s", 
 							encodeParam(nickName),encodeParam(userInfo.constellation),encodeParam(addressView.getText().toString()),encodeParam(userInfo.country),encodeParam(userInfo.province),encodeParam(userInfo.city),encodeParam(userInfo.district),encodeParam(userInfo.hobby),birthdayCalendar.getTimeInMillis(),encodeParam(userInfo.gender),encodeParam(userInfo.bloodType),encodeParam(mobile));
 					RequestTask task = new RequestTask(url, new UserInfoSaveResponseHandler(this,mobile,nickName));
@@ -169,9 +169,9 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 		}
 	}
 	
-	private void uploadAvatar(String newAvatarUrl) {
-		if(progressView.getVisibility() == View.GONE) {
-			progressView.setVisibility(View.VISIBLE);
+	void uploadAvatar(String newAvatarUrl) {
+		if(loadingView.getVisibility() == View.GONE) {
+			loadingView.setVisibility(View.VISIBLE);
 			String url = String.format("http://app.backend.example:80/mtp/editUser.htm?avatar=%s",encodeParam(newAvatarUrl));
 			RequestTask task = new RequestTask(url, new AvatarSaveResponseHandler(this,newAvatarUrl));
 			task.execute();
@@ -188,7 +188,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 		case R.id.userinfo_avatar: UiUtils.showActionSheet(this, "选照片", null, null, "照相机拍照", new AvatarCameraClickListener(this), 
 				"从照片库选择",new AvatarGalleryClickListener(this), "取消", null).show();break;
 
-		case R.id.userinfo_address_layout: showMyDialog(addressDialogView); break;
+		case R.id.userinfo_address_layout: showMyDialog(chooseView); break;
 		case R.id.userinfo_birthday_layout: new DatePickerDialog(this,new BirthdayPickerListener(this),birthdayCalendar.get(Calendar.YEAR), birthdayCalendar.get(Calendar.MONTH), birthdayCalendar.get(Calendar.DAY_OF_MONTH)).show(); break;
 		case R.id.userinfo_gender_layout: UiUtils.showActionSheet(this, "请选择性别", null, null, "男", new GenderMaleClickListener(this),"女", new GenderFemaleClickListener(this)).show();break;
 		case R.id.userinfo_blood_type_layout:showWheelPicker(AppConstants.BLOOD_TYPES, "", new BloodTypeSelectListener(this)); showMyDialog(wheelLayoutView); break;
@@ -234,9 +234,9 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 		case R.id.okBtn: {
 			if(provinceName != null) {
 				addressView.setText(provinceName + cityName + districtName);
-				userInfo.province = provinceCode;//省
-				userInfo.city = cityCode;//市
-				userInfo.district = districtCode;//区
+				userInfo.province = provinceId;//省
+				userInfo.city = cityId;//市
+				userInfo.district = districtId;//区
 				rightTitleView.setText("完成");
 			}
 			dialog.dismiss();
@@ -253,7 +253,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 			case 3021://gallery
 				Uri selectedImage = data.getData();
 				Intent intent = new Intent(this,CropperActivity.class); 
-				intent.putExtra("path", UiUtils.getRealPath(this,selectedImage)); 
+				intent.putExtra("path", UiUtils.getPathFromUri(this,selectedImage)); 
 				startActivityForResult(intent, 3022);
 				break;
 			case 3022: {//crop

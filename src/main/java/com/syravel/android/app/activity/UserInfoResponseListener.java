@@ -42,51 +42,51 @@ class UserInfoResponseListener extends AbStringHttpResponseListener {
 					.build();
 			activity.userInfo = response.data;
 			activity.imageLoader.displayImage(activity.userInfo.avatar,
-					activity.avatarView, options);
+					activity.senderAvatarView, options);
 
-			activity.nameView.setText(activity.userInfo.nickName);
-			activity.typeView.setVisibility(View.VISIBLE);
+			activity.senderNameView.setText(activity.userInfo.nickName);
+			activity.senderTypeView.setVisibility(View.VISIBLE);
 			// Any other type value matches no case and leaves every type section in its current
 			// state, although the type label was already made visible.
-			switch (UiUtils.toInt(activity.userInfo.userType)) {
+			switch (UiUtils.parseInt(activity.userInfo.userType)) {
 			case 0:
-				activity.typeView.setText("用户");
+				activity.senderTypeView.setText("用户");
 				activity.findViewById(R.id.model_layout).setVisibility(
 						View.VISIBLE);
 				activity.modelAddressView
 						.setText(activity.userInfo.address);
-				activity.birthdayView.setText(AbDateUtil.getStringByFormat(
+				activity.modelBirthdayView.setText(AbDateUtil.getStringByFormat(
 						UiUtils.parseDate(activity.userInfo.birthday), "yyyy-MM-dd"));
 				// Gender "0" shows male. Anything else, including a value that cannot be parsed,
 				// shows female.
-				activity.genderView
-						.setText(UiUtils.toInt(activity.userInfo.gender) == 0 ? "男"
+				activity.modelGenderView
+						.setText(UiUtils.parseInt(activity.userInfo.gender) == 0 ? "男"
 								: "女");
-				activity.bloodTypeView.setText(activity.userInfo
+				activity.modelBloodTypeView.setText(activity.userInfo
 						.getBloodType());
-				activity.constellationView.setText(activity.userInfo
+				activity.modelConstellationView.setText(activity.userInfo
 						.getConstellation());
-				activity.hobbyView.setText(activity.userInfo.getHobby());
+				activity.modelHobbyView.setText(activity.userInfo.getHobby());
 				break;
 			case 1:
-				activity.typeView.setText("模特");
+				activity.senderTypeView.setText("模特");
 				activity.findViewById(R.id.model_layout).setVisibility(
 						View.VISIBLE);
 				activity.modelAddressView
 						.setText(activity.userInfo.address);
-				activity.birthdayView.setText(AbDateUtil.getStringByFormat(
+				activity.modelBirthdayView.setText(AbDateUtil.getStringByFormat(
 						UiUtils.parseDate(activity.userInfo.birthday), "yyyy-MM-dd"));
-				activity.genderView
-						.setText(UiUtils.toInt(activity.userInfo.gender) == 0 ? "男"
+				activity.modelGenderView
+						.setText(UiUtils.parseInt(activity.userInfo.gender) == 0 ? "男"
 								: "女");
-				activity.bloodTypeView.setText(activity.userInfo
+				activity.modelBloodTypeView.setText(activity.userInfo
 						.getBloodType());
-				activity.constellationView.setText(activity.userInfo
+				activity.modelConstellationView.setText(activity.userInfo
 						.getConstellation());
-				activity.hobbyView.setText(activity.userInfo.getHobby());
+				activity.modelHobbyView.setText(activity.userInfo.getHobby());
 				break;
 			case 2:
-				activity.typeView.setText("电商");
+				activity.senderTypeView.setText("电商");
 				activity.findViewById(R.id.seller_layout).setVisibility(
 						View.VISIBLE);
 				activity.sellerNameView.setText(activity.userInfo.nickName);
@@ -97,15 +97,15 @@ class UserInfoResponseListener extends AbStringHttpResponseListener {
 				activity.sellerIdView.setText(activity.userInfo.userId);
 				break;
 			case 3:
-				activity.typeView.setText("摄影");
+				activity.senderTypeView.setText("摄影");
 				activity.findViewById(R.id.shoot_layout).setVisibility(
 						View.VISIBLE);
-				activity.companyView.setText(activity.userInfo.nickName);
-				activity.addressView.setText(activity.userInfo.address);
-				activity.mobileView.setText(String.format("📞%s",
+				activity.senderCompanyView.setText(activity.userInfo.nickName);
+				activity.senderAddressView.setText(activity.userInfo.address);
+				activity.senderMobileView.setText(String.format("📞%s",
 						activity.userInfo.loginName));
-				activity.idView.setText(activity.userInfo.userId);
-				activity.contactView.setText(activity.userInfo.realName);
+				activity.senderIdView.setText(activity.userInfo.userId);
+				activity.senderContactView.setText(activity.userInfo.realName);
 				break;
 			}
 		} catch (Exception e) {

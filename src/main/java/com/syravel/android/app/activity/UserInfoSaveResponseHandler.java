@@ -33,7 +33,7 @@ class UserInfoSaveResponseHandler implements RequestTask.ResultCallback {
 				activity.userInfo.nickName = nickname;
 				// The birthday is stored as epoch milliseconds in string form.
 				activity.userInfo.birthday = String
-						.valueOf(activity.calendar.getTimeInMillis());
+						.valueOf(activity.birthdayCalendar.getTimeInMillis());
 				// The password and token come from the stored profile, because the copy fetched
 				// from the server may not carry them.
 				activity.userInfo.password = MyApplication.loadUserInfo().password;

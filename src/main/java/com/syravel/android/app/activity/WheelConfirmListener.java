@@ -31,6 +31,6 @@ class WheelConfirmListener implements View.OnClickListener {
         final int index2 = secondWheel.getCurrentItem();
         final String value2 = secondValues[index2];
         this.display.setText(value1 + value2);
-        activity.pickerDialog.dismiss();
+        activity.dialog.dismiss();
     }
 }

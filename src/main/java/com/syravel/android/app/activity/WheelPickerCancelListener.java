@@ -15,6 +15,6 @@ class WheelPickerCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.wheelDialog.dismiss();
+		activity.dialog.dismiss();
 	}
 }

@@ -24,6 +24,6 @@ class WheelPickerConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The callback runs before the dismiss, while the wheel still holds its value.
 		callback.onItemSelected(wheel.getCurrentItem());
-		activity.wheelDialog.dismiss();
+		activity.dialog.dismiss();
 	}
 }

@@ -113,21 +113,21 @@ public class NewMessageService extends Service implements RequestTask.ResultCall
 	 */
 	public void showNotification(MessageBean bean) {
 		BitmapFactory.decodeResource(getResources(), R.drawable.icon);
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).a(R.drawable.notify_icon, 0)
-				.b(bean.content).a("优兔");
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.notify_icon, 0)
+				.setContentText(bean.content).setContentTitle("优兔");
 		Intent intent = new Intent(this, MainGroupActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("bean", bean);
 		TaskStackBuilder builder2 = TaskStackBuilder.create(this);
-		builder2.a(intent);
+		builder2.addNextIntent(intent);
 		
 		PendingIntent pendingIntent = builder2.getPendingIntent(0,  PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(pendingIntent);
-		builder.c(1);
-		builder.e(true);
+		builder.setContentIntent(pendingIntent);
+		builder.setDefaults(1);
+		builder.setAutoCancel(true);
 		
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		manager.notify(NOTIFICATION_ID, builder.c());
+		manager.notify(NOTIFICATION_ID, builder.build());
 	}
 
 }
