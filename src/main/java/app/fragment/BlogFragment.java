@@ -69,6 +69,7 @@ public class BlogFragment extends ModelBannerFragment implements AdapterView.OnI
 		ViewUtils.inject(this, headerView);
 		ListView refreshableView = blogList.getRefreshableView();
 		refreshableView.addHeaderView(headerView);
+		initViewPager(headerView);
 		blogList.setAdapter(blogAdapter);
 
 		userId = MyApplication.getLoginUserId();

@@ -61,6 +61,7 @@ public class GiftFragment extends ModelBannerFragment {
 		userId = MyApplication.getLoginUserId();
 		GridViewWithHeaderAndFooter refreshableView = (GridViewWithHeaderAndFooter) giftGrid.getRefreshableView();
 		refreshableView.addHeaderView(headerView);
+		initViewPager(headerView);
 		giftAdapter = new ModelGiftAdapter(getActivity());
 		giftGrid.setAdapter(giftAdapter);
 		refreshableView.setHorizontalSpacing(UiUtils.dpToPx(getActivity(), 4.0F));

@@ -67,6 +67,7 @@ public class BlogFragmentTest {
         BlogFragment blog = (BlogFragment) home.getSupportFragmentManager().findFragmentByTag("我的徽记");
         ListView list = blog.blogList.getRefreshableView();
         assertEquals("Lily", text(home.getWindow().getDecorView(), R.id.model_detail_nick_name));
+        assertEquals(2, blog.pagerAdapter.getCount()); // the adType 1 banners (job 45)
         assertEquals(2, blog.blogAdapter.getCount());
         ModelDetailBlogBean post = blog.blogAdapter.getItems().get(0);
         assertEquals("two", post.content);

@@ -90,7 +90,7 @@ public class MainGroupActivity extends ActivityGroup {
 
 		refreshTabs();
 		startService(new Intent(this, NewMessageService.class));
-		if (MyApplication.getLoginUserId() != null) {
+		if (MyApplication.isLoggedIn()) {
 			loadUser();
 		}
 		super.onResume();

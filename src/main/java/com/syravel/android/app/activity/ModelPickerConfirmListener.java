@@ -27,5 +27,6 @@ class ModelPickerConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The wheel index must lie within the items array, or this line throws.
 		label.setText(items[wheel.getCurrentItem()]);
+		activity.dialog.dismiss();
 	}
 }

@@ -232,7 +232,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 			break;
 		}
 		case R.id.okBtn: {
-			if(provinceName != null) {
+			if(!TextUtils.isEmpty(provinceName)) {
 				addressView.setText(provinceName + cityName + districtName);
 				userInfo.province = provinceId;//省
 				userInfo.city = cityId;//市

@@ -59,4 +59,28 @@ public class UserInfoActivityTest {
         assertEquals("B", text(info, R.id.model_blood_type));
         assertEquals("巨蟹座", text(info, R.id.model_constellation));
     }
+
+    @Test
+    public void aSellersAndAPhotographersProfilesShowTheirSections() {
+        UserInfoBean seller = TestBackend.register("13800000014", "secret1");
+        TestBackend.approve(seller.userId, 2);
+        UserInfoActivity info = open(seller.userId);
+        assertEquals("电商", text(info, R.id.sender_type));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.seller_layout).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.model_layout).getVisibility());
+        assertEquals("📞13800000014", text(info, R.id.seller_mobile));
+        assertEquals(seller.userId, text(info, R.id.seller_id));
+        tap(info, R.id.seller_mobile_layout);
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000014", dial.getDataString());
+
+        UserInfoBean photographer = TestBackend.register("13800000015", "secret1");
+        TestBackend.approve(photographer.userId, 3);
+        info = open(photographer.userId);
+        assertEquals("摄影", text(info, R.id.sender_type));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.shoot_layout).getVisibility());
+        assertEquals("📞13800000015", text(info, R.id.sender_mobile));
+        assertEquals(photographer.userId, text(info, R.id.sender_id));
+    }
 }
