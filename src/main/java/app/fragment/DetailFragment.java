@@ -71,6 +71,8 @@ public class DetailFragment extends ModelBannerFragment implements View.OnClickL
     TextView listTab;
     @ViewInject(R.id.model_card_more)
     TextView moreTab;
+    @ViewInject(R.id.head_content)
+    View headContent;
     private String userId;
     ModelPhotoAdapter adapter;
     int pageIndex = 1, listMode, columns;
@@ -95,7 +97,6 @@ public class DetailFragment extends ModelBannerFragment implements View.OnClickL
         gridView.setMode(PullToRefreshBase.Mode.BOTH);
         View headerCardView = getActivity().getLayoutInflater().inflate(R.layout.header_model_detail_card2, null);
         ViewUtils.inject(this, headerCardView);
-        headerCardView.findViewById(R.id.head_content).setVisibility(View.GONE);
         adapter = new ModelPhotoAdapter(getActivity(), sizes[0]);
         ((GridViewWithHeaderAndFooter) gridView.getRefreshableView()).addHeaderView(headerCardView);
         gridView.setAdapter(adapter);
@@ -216,6 +217,7 @@ public class DetailFragment extends ModelBannerFragment implements View.OnClickL
         pageIndex = 1;
         listTab.setBackgroundColor(listMode == 0 ? getResources().getColor(R.color.main_color) : Color.TRANSPARENT);
         moreTab.setBackgroundColor(listMode == 1 ? getResources().getColor(R.color.main_color) : Color.TRANSPARENT);
+        headContent.setVisibility(listMode == 0 ? View.VISIBLE : View.GONE);
         loadPhotoList();
     }
 }

@@ -112,6 +112,10 @@ public class ModelBannerFragment extends Fragment implements ViewPager.OnPageCha
 
     @Override
     public void onPageSelected(int position) {
+        for (int i = 0; i < indicatorViews.size(); i++) {
+            indicatorViews.get(i).setBackgroundResource(i == position ? R.drawable.page_indicator_focused
+                    : R.drawable.page_indicator_unfocused);
+        }
     }
 
     @Override

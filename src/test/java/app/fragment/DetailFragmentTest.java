@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.syravel.android.app.MyApplication;
 import com.syravel.android.app.R;
@@ -44,6 +45,7 @@ public class DetailFragmentTest {
         ModelDetailActivity activity = ModelDetailActivityTest.open("1", "Lily");
         DetailFragment album = (DetailFragment) activity.getSupportFragmentManager().findFragmentByTag("相册");
         assertEquals(activity.getString(R.string.model_detail_card_height, 170), album.heightView.getText().toString());
+        assertEquals(View.VISIBLE, album.headContent.getVisibility());
         assertEquals(3, album.adapter.getCount());
 
         // the header row takes the first cells; the second photo opens the viewer on it
@@ -59,6 +61,7 @@ public class DetailFragmentTest {
         // private photos: the server asks for 20 coins; with none the refusal shows
         album.moreTab.performClick();
         Async.settle();
+        assertEquals(View.GONE, album.headContent.getVisibility());
         clickButton(ShadowDialog.getLatestDialog(), "确认");
         assertEquals("优币不足", ShadowToast.getTextOfLatestToast());
         assertEquals(3, album.adapter.getCount());
@@ -71,6 +74,9 @@ public class DetailFragmentTest {
         assertEquals("http://upload.example/seed_private1.png", album.adapter.getItems().get(0).path);
         assertEquals(0, TestBackend.coins(me.userId));
         assertEquals(20, TestBackend.coins("1"));
+        album.listTab.performClick();
+        Async.settle();
+        assertEquals(View.VISIBLE, album.headContent.getVisibility());
     }
 
     @Test

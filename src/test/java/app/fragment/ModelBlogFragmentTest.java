@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -50,8 +51,12 @@ public class ModelBlogFragmentTest {
         ModelDetailActivity activity = ModelDetailActivityTest.open("1", "Lily");
         ModelDetailActivityTest.tab(activity, 0);
         ModelBlogFragment blog = (ModelBlogFragment) activity.getSupportFragmentManager().findFragmentByTag("徽记");
-        // the two adType 1 banners are on the header's pager
+        // the two adType 1 banners are on the header's pager; the focused dot follows the page
         assertEquals(2, blog.pagerAdapter.getCount());
+        blog.viewPager.setCurrentItem(1);
+        ViewGroup dots = ((View) blog.viewPager.getParent()).findViewById(R.id.point_layout);
+        assertEquals(R.drawable.page_indicator_unfocused, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.page_indicator_focused, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
         assertEquals(2, blog.adapter.getCount());
         ModelDetailBlogBean post = (ModelDetailBlogBean) blog.adapter.getItems().get(0);
         assertEquals("four", post.content);

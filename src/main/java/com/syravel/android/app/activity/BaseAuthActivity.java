@@ -116,6 +116,16 @@ public class BaseAuthActivity extends BaseActivity {
 		cityWheel.setViewAdapter(cityAdapter);
 		// Starts at the middle city, e.g. 7 cities selects index 3. An empty list selects 0.
 		cityWheel.setCurrentItem(cityNames.length / 2);
+		// No change event fires when the middle index stays the same, so the middle entry is taken here.
+		DistrictBean middle = bean.getList().get(cityNames.length / 2);
+		if (cityWheel.getId() == R.id.city) {
+			cityName = middle.text;
+			cityId = middle.lid;
+			updateWheel(findWheel(R.id.district), middle);
+		} else {
+			districtName = middle.text;
+			districtId = middle.lid;
+		}
 	}
 
 	private WheelView findWheel(int resId) {

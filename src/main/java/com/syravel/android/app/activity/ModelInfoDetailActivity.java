@@ -319,7 +319,7 @@ public class ModelInfoDetailActivity extends BaseAuthActivity {
 		case R.id.okBtn:
 			// The address is written only after a province has been picked; the save button
 			// appears at that point.
-			if (provinceName != null) {
+			if (!TextUtils.isEmpty(provinceName)) {
 				addressEdit.setText(provinceName + cityName + districtName);
 				rightTitle.setVisibility(View.VISIBLE);
 			}

@@ -10,6 +10,8 @@ import com.syravel.android.app.bean.MessageUser;
 import com.syravel.android.app.bean.MyPrivateMessageBean;
 import com.syravel.android.app.bean.UserInfoBean;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -43,7 +45,8 @@ class SendMessageCallback implements RequestTask.ResultCallback {
                 messageBean.userName = TextUtils.isEmpty(userInfoBean.nickName) ? userInfoBean.loginName : userInfoBean.nickName;
                 messageBean.userId = userInfoBean.userId;
                 messageBean.conversationId = this.conversationId;
-                activity.messageDb.save(messageBean);
+                messageBean.id = new JSONObject(result).getJSONObject("data").getInt("id");
+                activity.messageDb.saveOrUpdate(messageBean);
 
                 if (activity.adapter.getItems() == null) {
                     activity.adapter.setItems(new ArrayList<MyPrivateMessageBean>());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -62,21 +63,29 @@ public class AuthModelActivityTest {
         OrdersAuthSupport.pickOnWheels(a, R.id.auth_model_shoulderBreadth, 25);
     }
 
-    /** Picks a province on the address wheels and taps 确定; returns the expected address. */
+    /** Picks an address on the model screen and taps 确定; returns the expected address. */
     static String pickAddress(BaseAuthActivity a) {
-        ArrayList<DistrictBean> provinces = DistrictManager.getInstance(a).getDistrictList();
-        int p = 1;
-        while (provinces.get(p).getList().size() < 3
-                || provinces.get(p).getList().get(provinces.get(p).getList().size() / 2).getList().size() < 3) {
-            p++;
-        }
-        DistrictBean province = provinces.get(p);
-        DistrictBean city = province.getList().get(province.getList().size() / 2);
-        DistrictBean district = city.getList().get(city.getList().size() / 2);
         OrdersAuthSupport.click(a, R.id.auth_model_address);
-        ((WheelView) a.dialog.findViewById(R.id.province)).setCurrentItem(p);
-        a.dialog.findViewById(R.id.okBtn).performClick();
-        return province.text + city.text + district.text;
+        DistrictBean[] picked = pickAddress(a, a.dialog);
+        return picked[0].text + picked[1].text + picked[2].text;
+    }
+
+    /**
+     * Turns the province wheel to a one-city province, then to another one (no city or district event
+     * fires), taps 确定; returns the province, city and district that must be chosen.
+     */
+    static DistrictBean[] pickAddress(BaseAuthActivity a, Dialog picker) {
+        ArrayList<DistrictBean> provinces = DistrictManager.getInstance(a).getDistrictList();
+        int p = 0;
+        for (int turn = 0; turn < 2; turn++) {
+            do {
+                p++;
+            } while (provinces.get(p).getList().size() != 1);
+            ((WheelView) picker.findViewById(R.id.province)).setCurrentItem(p);
+        }
+        picker.findViewById(R.id.okBtn).performClick();
+        DistrictBean city = provinces.get(p).getList().get(0);
+        return new DistrictBean[] {provinces.get(p), city, city.getList().get(city.getList().size() / 2)};
     }
 
     static String field(JsonObject o, String name) {

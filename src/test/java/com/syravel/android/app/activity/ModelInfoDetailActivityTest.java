@@ -141,13 +141,18 @@ public class ModelInfoDetailActivityTest {
 
     @Test
     public void savingWithoutPickingKeepsTheRegion() {
+        TestBackend.api(MyApplication.loadUserInfo().token, "setModelCard.htm?address=old");
         ModelInfoDetailActivity a = open();
+        a.findViewById(R.id.auth_model_address).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        assertEquals("nothing picked, nothing changed", "old", text(a, R.id.auth_model_address));
         ((TextView) a.findViewById(R.id.auth_model_price)).setText("650");
         assertEquals(View.VISIBLE, a.rightTitle.getVisibility());
         a.findViewById(R.id.right_title).performClick();
         Async.settle();
         JsonObject card = card();
         assertEquals(650, card.get("price").getAsInt());
+        assertEquals("old", card.get("address").getAsString());
         assertEquals(110000, card.get("province").getAsInt());
         assertEquals(110100, card.get("city").getAsInt());
         assertEquals(110101, card.get("district").getAsInt());

@@ -124,14 +124,13 @@ public class MyPrivateMessageActivityTest {
         assertEquals(ann.nickName, title(chat));
         assertEquals(2, chat.adapter.getCount());
         assertEquals("hello", chat.adapter.getItems().get(0).content);
-        // opening the conversation again does not store its messages twice
-        chat = follow(contacts, MyPrivateMessageActivity.class);
-        assertEquals(2, chat.adapter.getCount());
 
         type(chat, "你好 world");
         assertEquals(3, chat.adapter.getCount());
         JsonArray sent = TestBackend.list("privateMessages");
         assertEquals("你好 world", sent.get(sent.size() - 1).getAsJsonObject().get("content").getAsString());
+        // opening the conversation again stores nothing twice, the message just sent included
+        assertEquals(3, follow(contacts, MyPrivateMessageActivity.class).adapter.getCount());
         returnResult(contacts, chat);
         assertEquals("你好 world", contact(list(contacts), 0).content);
 

@@ -12,7 +12,6 @@ import static com.syravel.android.app.activity.AccountScreens.toast;
 import static com.syravel.android.app.activity.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +31,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.syravel.android.app.MyApplication;
 import com.syravel.android.app.R;
+import com.syravel.android.app.bean.DistrictBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,11 +88,9 @@ public class UserInfoDetailActivityTest {
         picker.findViewById(R.id.okBtn).performClick();
         assertEquals("nothing picked, nothing changed", "old", text(detail, R.id.userinfo_address));
         tap(detail, R.id.userinfo_address_layout);
-        ((WheelView) picker.findViewById(R.id.province)).setCurrentItem(1);
-        ((WheelView) picker.findViewById(R.id.city)).setCurrentItem(1);
-        picker.findViewById(R.id.okBtn).performClick();
-        String address = text(detail, R.id.userinfo_address);
-        assertNotEquals("", address);
+        DistrictBean[] picked = AuthModelActivityTest.pickAddress(detail, picker);
+        String address = picked[0].text + picked[1].text + picked[2].text;
+        assertEquals(address, text(detail, R.id.userinfo_address));
 
         tap(detail, R.id.userinfo_birthday_layout);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -114,6 +112,8 @@ public class UserInfoDetailActivityTest {
         assertEquals("小 明", saved.get("nickName").getAsString());
         assertEquals("13800000012", saved.get("mobile").getAsString());
         assertEquals(address, saved.get("address").getAsString());
+        assertEquals(picked[1].lid, saved.get("city").getAsString());
+        assertEquals(picked[2].lid, saved.get("district").getAsString());
         assertEquals("1", saved.get("gender").getAsString());
         assertEquals("2", saved.get("bloodType").getAsString());
         assertEquals("3", saved.get("constellation").getAsString());
