@@ -142,7 +142,7 @@ final class Endpoints {
         String id = st.id();
         JsonObject u = obj("userId", id, "loginName", c.s("mobile"), "mobile", c.s("mobile"), "password", c.s("password"),
                 "nickName", c.s("mobile"), "userType", 0, "status", 1, "ucoin", 0, "gender", 0, "isPass", 0, "authType", 0,
-                "messageAlert", 1, "autoGenerateMiniBlog", 1, "gmtCreateTime", now());
+                "messageAlert", 1, "autoGenerateMiniBlog", 1, "referee", c.s("referee"), "gmtCreateTime", now());
         st.users.put(id, u);
         return userView(u, null);
     }

@@ -67,8 +67,8 @@ public class ModelPhotoAdapter extends ListBaseAdapter<ModelDetailPhotoBean> {
         holder.bottomInfo.setVisibility(View.GONE);
         // A null item stands for the "add image" cell
         if (null == photo) {
-            // The "add image" cell keeps the top text of whatever cell was recycled, since only
-            // real photos set it.
+            // The "add image" cell clears the top text a recycled photo cell may carry.
+            holder.topInfo.setText("");
             holder.photo.setImageResource(R.drawable.addimage);
         } else {
             // Status 1 marks a photo still under review; any other status clears the label.

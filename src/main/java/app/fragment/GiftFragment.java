@@ -71,12 +71,12 @@ public class GiftFragment extends ModelBannerFragment {
 
 		initViewPager();
 
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_gray_bg).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+
 		showUserInfo(MyApplication.loadUserInfo());
 
 		requestUserInfo();
-
-		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_gray_bg).cacheInMemory(true).cacheOnDisk(true)
-				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		super.onActivityCreated(savedInstanceState);
 	}

@@ -32,6 +32,8 @@ class ModelListResponseListener extends AbStringHttpResponseListener {
             fragment.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed pull-up leaves the page to be asked for again.
+            if (fragment.pageIndex > 1) fragment.pageIndex--;
         }
         // Done after the try so that a bad response still clears the spinner.
         fragment.loadingView.setVisibility(View.GONE);
@@ -43,6 +45,7 @@ class ModelListResponseListener extends AbStringHttpResponseListener {
 
     @Override
     public void onFailure(int statusCode, String content, Throwable error) {
+        if (fragment.pageIndex > 1) fragment.pageIndex--;
         fragment.loadingView.setVisibility(View.GONE);
         fragment.gridView.onRefreshComplete();
         super.onFailure(statusCode, content, error);

@@ -29,6 +29,8 @@ class SubmitResultCallback implements RequestTask.ResultCallback {
 				// retry the request at most three times
 				if (owner.photoLimit++ < 3) {
 					owner.uploadPhotoFile(path);
+				} else {
+					ProgressHelper.dismiss();
 				}
 			}
 		} catch (Exception e) {

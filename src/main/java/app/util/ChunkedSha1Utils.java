@@ -34,11 +34,15 @@ public final class ChunkedSha1Utils {
     }
 
     /**
-     * The file stream is handed on and never closed here.
+     * The file stream is closed once hashed, on errors too.
      */
     public static String digestFile(File file) throws IOException {
         FileInputStream in = new FileInputStream(file);
-        return digestStream(in, file.length());
+        try {
+            return digestStream(in, file.length());
+        } finally {
+            in.close();
+        }
     }
 
     public static String digestPath(String filePath) throws IOException {
@@ -57,9 +61,8 @@ public final class ChunkedSha1Utils {
         int bufferLength = 1 << 16;
         byte[] buffer = new byte[bufferLength];
 
-        // Rounds up, e.g. 9 MiB gives 3 blocks of 4, 4 and 1 MiB. The int cast binds before the
-        // division, so lengths near 2 GiB and above overflow.
-        int blockCount = (int) (length + BLOCK_LENGTH - 1) / BLOCK_LENGTH;
+        // Rounds up, e.g. 9 MiB gives 3 blocks of 4, 4 and 1 MiB.
+        int blockCount = (int) ((length + BLOCK_LENGTH - 1) / BLOCK_LENGTH);
         byte[][] sha1s = new byte[blockCount][];
         for (int i = 0; i < sha1s.length; ++i) {
             // The long cast keeps i times the block size from overflowing int past 512 blocks.

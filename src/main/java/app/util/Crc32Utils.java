@@ -17,8 +17,7 @@ public final class Crc32Utils {
     }
 
     /**
-     * Read errors are printed and swallowed, so a partial read returns the CRC of the bytes read
-     * so far.
+     * Read errors are thrown on, so no CRC of only part of the file is returned.
      */
     public static long checksumFile(File file) throws IOException {
         FileInputStream in = new FileInputStream(file);
@@ -31,9 +30,9 @@ public final class Crc32Utils {
                 crc.update(buffer, 0, n);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         } finally {
-            // The stream is closed on every path, including after a caught read error.
+            // The stream is closed on every path, including after a read error.
             in.close();
         }
         return crc.getValue();

@@ -6,6 +6,8 @@ import android.util.Xml;
 
 import com.syravel.android.app.bean.DistrictBean;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -66,10 +68,12 @@ public class DistrictManager {
     }
 
     private DistrictManager(Context context) {
+        InputStream in = null;
         try {
             if (districtMap == null) {
                 XmlPullParser xmlPullParser = Xml.newPullParser();
-                xmlPullParser.setInput(context.getAssets().open("districtcode.xml"), "UTF-8");
+                in = context.getAssets().open("districtcode.xml");
+                xmlPullParser.setInput(in, "UTF-8");
                 int eventType = xmlPullParser.getEventType();
                 DistrictBean province = null;
                 DistrictBean city = null;
@@ -142,6 +146,14 @@ public class DistrictManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -47,6 +48,8 @@ public class HttpUtils {
             e.printStackTrace();
         }
         HttpClient httpClient = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 30000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 30000);
         String doGetResult = "";
         try {
             try {
@@ -103,6 +106,9 @@ public class HttpUtils {
             HttpEntity entity = response.getEntity();
             if(entity!=null){
                 InputStream is = entity.getContent();
+                if (entity.getContentEncoding() != null && "gzip".equalsIgnoreCase(entity.getContentEncoding().getValue())) {
+                    is = new GZIPInputStream(is);
+                }
                 result = readStream(is);
                 Log.v("tag", result);
             }

@@ -15,6 +15,7 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
         if (!UiUtils.isNetworkAvailable(MyApplication.getInstance())) {
             UiUtils.showToast("请连接网络！");
             callback.onResult(url, "");
+            cancel(false);
         } else {
             this.url = url;
             this.callback = callback;

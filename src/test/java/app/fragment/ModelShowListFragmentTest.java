@@ -90,6 +90,24 @@ public class ModelShowListFragmentTest {
     }
 
     @Test
+    public void failedPullUpAsksForTheSamePageAgain() {
+        ModelShowActivity activity = open();
+        ModelShowListFragment fragment = grid(activity);
+        // the network is down (every request goes to a closed port) while the next page is asked for
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            fragment.onPullUpToRefresh(fragment.gridView);
+            Async.settle();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals(1, fragment.pageIndex);
+        assertEquals(3, names(fragment).size());
+    }
+
+    @Test
     public void tapOpensLoginProfileOrOwnAlbum() {
         MyApplication.saveUserInfo(null);
         ModelShowActivity activity = open();

@@ -19,8 +19,10 @@ class AppointmentDetailCallback implements RequestTask.ResultCallback {
 	public void onResult(String url, String body) {
 		try {
 			ResponseBean.AppointmentDetailResponse response = new Gson().fromJson(body,ResponseBean.AppointmentDetailResponse.class);
-			activity.appointment = response.data;
-			activity.bindViews();
+			if(response.data!=null) {
+				activity.appointment = response.data;
+				activity.bindViews();
+			}
 		}catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -122,6 +122,9 @@ public class AppointmentListActivity extends BaseActivity implements AdapterView
 		default:
 			break;
 		}
+		// The tab left may still be loading; the new tab loads all the same, and as requests run
+		// in order its answer comes last.
+		loadingView.setVisibility(View.GONE);
 		loadAppointments();
 	}
 	@Override

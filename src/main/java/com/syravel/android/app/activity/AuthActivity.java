@@ -51,7 +51,9 @@ public class AuthActivity extends BaseActivity {
 	@OnClick({R.id.auth_model,R.id.auth_seller,R.id.auth_photomaker})
 	public void onClick(View v) {
 		Intent intent=null;
-		if(authType>0&&!TextUtils.isEmpty(authName)) {//说明已经认证
+		if(MyApplication.loadUserInfo()==null) {//未登录
+			startActivity(new Intent(this,LoginActivity.class));
+		}else if(authType>0&&!TextUtils.isEmpty(authName)) {//说明已经认证
 			UiUtils.showToast("您已通过"+authName);
 		}else {
 			

@@ -386,7 +386,7 @@ public class AuthModelActivity extends BaseAuthActivity {
 				.format("authType=%s&height=%s&weight=%s&shoesCode=%s&bwh=%s&cup=%s&shoulderBreadth=%s&jobState=%s&recommendPhoto=0&workAddress=%s",
 						authType, height, weight, shoesCode, bwh, cup,
 								shoulderBreadth, jobStateIndex, 
-								workAddress);
+								LoginActivity.encodeParam(workAddress));
 
 		String url = "http://api.example:80/service/submitModelCertification.htm" + "?" + params;
 		new RequestTask(url, new SubmitResultCallback(this)).execute();

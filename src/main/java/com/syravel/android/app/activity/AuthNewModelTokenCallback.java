@@ -22,6 +22,9 @@ class AuthNewModelTokenCallback implements RequestTask.ResultCallback {
 			}else {
 				if(activity.uploadIndex++ < 3) activity.fetchQiniuToken();
 			}
-		}catch(Exception e) {e.printStackTrace();} 
+		}catch(Exception e) {
+			e.printStackTrace();
+			if(activity.uploadIndex++ < 3) activity.fetchQiniuToken();
+		}
 	}
 }

@@ -103,11 +103,11 @@ public class CropperActivity extends BaseActivity {
 		}
 
 		/**
-		 * The path is returned and the activity finishes whatever saveBitmap reported.
+		 * The path is returned only when saveBitmap reported success; the activity finishes either way.
 		 */
 		protected void onSaveResult(Boolean result) {
 			Intent it = new Intent();
-			setResult(RESULT_OK, it.putExtra("path", outputFile.getAbsolutePath()));
+			if (result) setResult(RESULT_OK, it.putExtra("path", outputFile.getAbsolutePath()));
 			finish();
 			super.onPostExecute(result);
 		}
@@ -116,10 +116,10 @@ public class CropperActivity extends BaseActivity {
 	private boolean saveBitmap(File outputFile, Bitmap targetBitmap) {
 		try {
 			FileOutputStream stream = new FileOutputStream(outputFile);
-			// JPEG at quality 100. Any file or IO error is printed and yields false.
-			targetBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+			// JPEG at quality 100. A failed compress yields false; any file or IO error is printed and yields false.
+			boolean saved = targetBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			stream.close();
-			return true;
+			return saved;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

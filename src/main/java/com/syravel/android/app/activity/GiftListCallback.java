@@ -32,6 +32,9 @@ class GiftListCallback implements RequestTask.ResultCallback {
 			activity.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed pull-up leaves the page to be asked for again.
+			if (activity.pageIndex > 1)
+				activity.pageIndex--;
 		}
 
 		activity.gridView.onRefreshComplete();

@@ -245,8 +245,10 @@ public class ModelDetailActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.right_title:
 			if (currentTab == 0 || currentTab == 2) {
-				// Reached on tabs 0 and 2 even though tab 0 hides the button; this throws if user
-				// info has not loaded yet.
+				// Reached on tabs 0 and 2 even though tab 0 hides the button; until user info has
+				// loaded the follow state is unknown, so the tap does nothing.
+				if (userBean == null)
+					break;
 				if (userBean.attentionFlag == 1) {
 					cancelAttention();
 				} else {

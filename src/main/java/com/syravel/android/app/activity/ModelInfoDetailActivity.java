@@ -352,16 +352,16 @@ public class ModelInfoDetailActivity extends BaseAuthActivity {
 		String unit = unitEdit.getText().toString();
 		String style = styleEdit.getText().toString();
 		
-		// The values go into the query string as typed, with no URL encoding, so commas and
-		// Chinese text are sent raw. cardInfo must already be loaded, or reading its country
-		// throws.
+		// The text values (address, price, unit, style) are URL-encoded; the wheel values go in
+		// as they are. cardInfo must already be loaded, or reading its country throws.
 		new RequestTask(String.format("http://app.model-platform.example:80/mtp/setModelCard.htm" + 
 				"?height=%s&weight=%s&shoesCode=%s&bwh=%s&cup=%s" +
 				"&shoulderBreadth=%s&jobState=%s" +
 				"&country=%s&province=%s&city=%s&district=%s" +
 				"&address=%s&price=%s&unit=%s&style=%s",
 			  height, weight, shoesCode, bwh, cup, 
-			  shoulderBreadth, jobState, cardInfo.country, provinceId, cityId, districtId, address, price, unit, style), 
+			  shoulderBreadth, jobState, cardInfo.country, provinceId, cityId, districtId, LoginActivity.encodeParam(address),
+			  LoginActivity.encodeParam(price), LoginActivity.encodeParam(unit), LoginActivity.encodeParam(style)), 
 			  new ModelInfoSubmitCallback(this)).execute();
 		ProgressHelper.show(this, "提交中...");
 	}

@@ -206,6 +206,9 @@ public class MyCoinActivity extends BaseActivity implements OnItemClickListener,
 		thirdTab.setTextColor(getResources().getColor(R.color.white));
 
 		pageIndex = 1;
+		// The tab left may still be loading; the new tab loads all the same, and as requests run
+		// in order its answer comes last.
+		loadingView.setVisibility(View.GONE);
 
 		switch (selectedTab) {
 		case 1:

@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity {
 				} else {
 					String recommend = recommendInput.getText().toString();
 					loadingView.setVisibility(View.VISIBLE);
-					httpUtil.get(String.format("http://service.example:80/api/registerUser.htm?mobile=%s&password=%s&validateCode=%s", phoneNumber, LoginActivity.encodeParam(password), validateCode),
+					httpUtil.get(String.format("http://service.example:80/api/registerUser.htm?mobile=%s&password=%s&validateCode=%s&referee=%s", phoneNumber, LoginActivity.encodeParam(password), validateCode, LoginActivity.encodeParam(recommend)),
 							new RegisterCallback(this, phoneNumber, password));
 				}
 			}

@@ -31,6 +31,9 @@ class SubmitMiniBlogUploadHandler implements RequestTask.ResultCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (activity.uploadCount++ < 3) {
+				activity.fetchQiniuToken();
+			}
 		}
 	}
 }

@@ -138,6 +138,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 				int width = UiUtils.dpToPx(getApplicationContext(), 20.0F);
 				if(userInfo.authIconList != null) {
 					//显示可用的认证图标
+					authIconLayout.removeAllViews();
 					AuthIcon icon;
 					for(int i=0;i<userInfo.authIconList.size();i++) {
 						icon = userInfo.authIconList.get(i);
@@ -161,7 +162,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 				if(loadingView.getVisibility() == View.GONE) {
 					loadingView.setVisibility(View.VISIBLE);
 					String url = String.format("http://app.backend.example:80/mtp/editUser.htm?nickName=%s&constellation=%s&address=%s&country=%s&province=%s&city=%s&district=%s&hobby=%s&birthday=%s&gender=%s&bloodType=%s&mobile=%s", 
-							encodeParam(nickName),encodeParam(userInfo.constellation),encodeParam(addressView.getText().toString()),encodeParam(userInfo.country),encodeParam(userInfo.province),encodeParam(userInfo.city),encodeParam(userInfo.district),encodeParam(userInfo.hobby),birthdayCalendar.getTimeInMillis(),encodeParam(userInfo.gender),encodeParam(userInfo.bloodType),encodeParam(mobile));
+							encodeParam(nickName),encodeParam(userInfo.constellation),encodeParam(addressView.getText().toString()),encodeParam(userInfo.country),encodeParam(userInfo.province),encodeParam(userInfo.city),encodeParam(userInfo.district),encodeParam(userInfo.hobby),TextUtils.isEmpty(birthdayView.getText()) ? "" : birthdayCalendar.getTimeInMillis(),encodeParam(userInfo.gender),encodeParam(userInfo.bloodType),encodeParam(mobile));
 					RequestTask task = new RequestTask(url, new UserInfoSaveResponseHandler(this,mobile,nickName));
 					task.execute();
 				}
@@ -285,7 +286,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 	}
 
 	private static String encodeParam(Object value) {
-		String text = String.valueOf(value);
+		String text = value == null ? "" : String.valueOf(value);
 		try {
 			return URLEncoder.encode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -24,7 +24,7 @@ class UserInfoDetailResponseHandler implements RequestTask.ResultCallback {
 		try {
 			ResponseBean.UserInfoResponse response = new Gson().fromJson(result,
 					ResponseBean.UserInfoResponse.class);
-			activity.userInfo = response.data;
+			if (response.data != null) activity.userInfo = response.data;
 			activity.fillUserInfo();
 			activity.nicknameInput.addTextChangedListener(activity);
 			activity.mobileInput.addTextChangedListener(activity);

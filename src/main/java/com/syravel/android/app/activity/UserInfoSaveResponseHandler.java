@@ -1,5 +1,6 @@
 package com.syravel.android.app.activity;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.syravel.android.app.MyApplication;
@@ -31,8 +32,8 @@ class UserInfoSaveResponseHandler implements RequestTask.ResultCallback {
 			if (ResultParser.isSuccess(result)) {
 				activity.userInfo.mobile = mobile;
 				activity.userInfo.nickName = nickname;
-				// The birthday is stored as epoch milliseconds in string form.
-				activity.userInfo.birthday = String
+				// The birthday is stored as epoch milliseconds in string form, empty while none is set.
+				activity.userInfo.birthday = TextUtils.isEmpty(activity.birthdayView.getText()) ? "" : String
 						.valueOf(activity.birthdayCalendar.getTimeInMillis());
 				// The password and token come from the stored profile, because the copy fetched
 				// from the server may not carry them.

@@ -25,6 +25,7 @@ import com.syravel.android.app.bean.MessageBean;
 import com.syravel.android.app.bean.ResponseBean;
 import com.syravel.android.app.bean.UserInfoBean;
 
+import java.net.URLEncoder;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -97,7 +98,7 @@ public class NewMessageService extends Service implements RequestTask.ResultCall
 					final UserInfoBean bean = MyApplication.loadUserInfo();
 					AbHttpUtil util = AbHttpUtil.getInstance(this);
 					util.get(
-							String.format("http://api.host.example:80/mtp/loginUser.htm?userName=%s&password=%s", bean.loginName, bean.password), 
+							String.format("http://api.host.example:80/mtp/loginUser.htm?userName=%s&password=%s", URLEncoder.encode(bean.loginName, "UTF-8"), URLEncoder.encode(bean.password, "UTF-8")), 
 							new LoginResponseListener(this, bean));
 				}
 			}

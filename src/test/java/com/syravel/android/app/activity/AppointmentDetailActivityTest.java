@@ -97,6 +97,20 @@ public class AppointmentDetailActivityTest {
     }
 
     @Test
+    public void anOrderGoneFromTheServerKeepsTheListRowAndItsAvatarOpensTheBooker() {
+        OrdersAuthSupport.login(model);
+        Intent intent = new Intent(MyApplication.getInstance(), AppointmentDetailActivity.class);
+        intent.putExtra("bean", new Gson().fromJson(
+                TestBackend.api(model.token, "queryAppointDetail.htm?appointId=" + appointId).get("data"), AppointmentBean.class));
+        TestBackend.reset(); // the server now answers 预约不存在
+        AppointmentDetailActivity a = Robolectric.buildActivity(AppointmentDetailActivity.class, intent).setup().get();
+        Async.settle();
+        assertEquals("拍摄内容  portrait", OrdersAuthSupport.text(a, R.id.appointment_shoot_content));
+        OrdersAuthSupport.click(a, R.id.appointment_avatar);
+        assertEquals(booker.userId, shadowOf(a).getNextStartedActivity().getStringExtra("userId"));
+    }
+
+    @Test
     public void aRefusedAuditKeepsTheScreenAndShowsTheServerMessage() {
         UserInfoBean other = OrdersAuthSupport.approved("13800001103", 1);
         AppointmentDetailActivity a = open(other, appointId);

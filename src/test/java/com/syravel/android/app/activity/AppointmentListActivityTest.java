@@ -77,5 +77,10 @@ public class AppointmentListActivityTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(AppointmentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("pending", ((AppointmentBean) detail.getSerializableExtra("bean")).shootContent);
+
+        // a tab tapped while another tab still loads shows its own orders
+        a.findViewById(R.id.tab2).performClick();
+        OrdersAuthSupport.click(a, R.id.tab1);
+        assertEquals(List.of("taken"), contents(a));
     }
 }

@@ -2,6 +2,7 @@ package com.syravel.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -73,6 +74,15 @@ public class AuthActivityTest {
         assertEquals("电商认证（已通过）", OrdersAuthSupport.text(menu, R.id.auth_seller));
         assertEquals(null, OrdersAuthSupport.openFromAuthMenu(menu, R.id.auth_model, AuthModelActivity.class));
         assertEquals("您已通过电商认证", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTapWhileLoggedOutOpensLogin() {
+        // as 加盟我们 opens the menu, with no user stored
+        MyApplication.saveUserInfo(null);
+        AuthActivity menu = open();
+        OrdersAuthSupport.click(menu, R.id.auth_model);
+        assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import testsupport.Async;
 import testsupport.TestBackend;
@@ -120,6 +123,37 @@ public class ModelDetailActivityTest {
         right.performClick();
         Async.settle();
         assertEquals("关注", right.getText().toString());
+        assertEquals(1, TestBackend.list("follows").size());
+    }
+
+    @Test
+    public void followTapBeforeTheProfileLoadsIsIgnored() throws Exception {
+        MyApplication.saveUserInfo(TestBackend.register("13800000814", "123456"));
+        // the profile request waits in the app's task queue until the tap is made
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ModelDetailActivity activity;
+        TextView right;
+        try {
+            Intent intent = new Intent(MyApplication.getInstance(), ModelDetailActivity.class).putExtra("userId", "1");
+            activity = Robolectric.buildActivity(ModelDetailActivity.class, intent).setup().get();
+            right = activity.findViewById(R.id.right_title);
+            assertEquals("关注", right.getText().toString());
+            right.performClick();
+        } finally {
+            hold.countDown();
+        }
+        Async.settle();
+        assertEquals(0, TestBackend.list("follows").size());
+        right.performClick();
+        Async.settle();
+        assertEquals("取消关注", right.getText().toString());
         assertEquals(1, TestBackend.list("follows").size());
     }
 

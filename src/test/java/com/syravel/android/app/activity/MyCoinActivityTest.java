@@ -2,12 +2,14 @@ package com.syravel.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import testsupport.Async;
 import testsupport.TestBackend;
@@ -134,6 +140,33 @@ public class MyCoinActivityTest {
         assertEquals(2, activity.couponAdapter.getCount());
         assertEquals(View.GONE, activity.loadingView.getVisibility());
         assertFalse(activity.listView.isRefreshing());
+        // a pull up fetches the coupon list anew too
+        Object before = activity.couponAdapter.getItems();
+        activity.onPullUpToRefresh(activity.listView);
+        Async.settle();
+        assertNotSame(before, activity.couponAdapter.getItems());
+        assertEquals(2, activity.couponAdapter.getCount());
+        assertSame(activity.couponAdapter, shown(activity));
+    }
+
+    @Test
+    public void aTabPickedWhileTheCouponsLoadStillLoadsItsLog() {
+        UserInfoBean me = TestBackend.register("13800120005", "123456");
+        TestBackend.credit(me.userId, 5);
+        MyApplication.saveUserInfo(me);
+        // the requests wait until the tab is picked, so the coupon list is still on its way
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Intent intent = new Intent(MyApplication.getInstance(), MyCoinActivity.class);
+        MyCoinActivity activity = Robolectric.buildActivity(MyCoinActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tab2).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
+        Async.settle();
+        assertSame(activity.coinAdapter, shown(activity));
+        assertEquals(1, activity.coinAdapter.getCount());
+        assertEquals("5", amount(activity, 0));
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
     }
 
     @Test

@@ -70,6 +70,7 @@ public class RegisterActivityTest {
         stopCountdown();
 
         type(register, R.id.password, "my pass 1");
+        type(register, R.id.recommend, "13800000001");
         type(register, R.id.code, TestBackend.smsCode("13800000003", 0));
         tap(register, R.id.register_btn);
         assertTrue(Async.until(register::isFinishing));
@@ -78,6 +79,7 @@ public class RegisterActivityTest {
         assertTrue(Async.until(login::isFinishing));
         assertEquals("13800000003", MyApplication.loadUserInfo().loginName);
         assertEquals("my pass 1", TestBackend.user("13800000003").get("password").getAsString());
+        assertEquals("13800000001", TestBackend.user("13800000003").get("referee").getAsString());
     }
 
     @Test

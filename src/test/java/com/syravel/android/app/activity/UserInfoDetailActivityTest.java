@@ -148,6 +148,31 @@ public class UserInfoDetailActivityTest {
     }
 
     @Test
+    public void savingOnlyTheNicknameLeavesTheBirthdayUnset() {
+        UserInfoDetailActivity detail = open();
+        type(detail, R.id.userinfo_nickname, "小红");
+        tap(detail, R.id.right_title);
+        assertTrue(Async.until(detail::isFinishing));
+        assertEquals("小红", TestBackend.user("13800000011").get("nickName").getAsString());
+        assertEquals("", TestBackend.user("13800000011").get("birthday").getAsString());
+        assertEquals("", text(launch(UserInfoDetailActivity.class, null), R.id.userinfo_birthday));
+    }
+
+    @Test
+    public void aCropThatCannotBeSavedReturnsNoPicture() throws IOException {
+        UserInfoDetailActivity detail = open();
+        File photo = picture(new File(detail.getCacheDir(), "pick.png"));
+        File picDir = new File(MyApplication.getPicDir());
+        picDir.delete();
+        assertTrue(picDir.createNewFile());
+        CropperActivity cropper = launch(CropperActivity.class,
+                new Intent(detail, CropperActivity.class).putExtra("path", photo.getPath()));
+        tap(cropper, R.id.right_title);
+        assertTrue(Async.until(cropper::isFinishing));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cropper).getResultCode());
+    }
+
+    @Test
     public void emptyNicknameOrMobileIsRefused() {
         UserInfoDetailActivity detail = open();
         type(detail, R.id.userinfo_nickname, " ");

@@ -109,6 +109,20 @@ public class NewMessageServiceTest {
     }
 
     @Test
+    public void expiredTokenLogsInAgainWithAmpersandAndHashInPassword() {
+        me = TestBackend.register("13800003804", "pa%26ss%23word");
+        me.password = "pa&ss#word";
+        me.token = "expired";
+        MyApplication.saveUserInfo(me);
+        followedBy("13800003805");
+        connectivityChanged();
+        runStartedService();
+
+        assertTrue(Async.until(() -> shown() != null));
+        assertNotEquals("expired", MyApplication.loadUserInfo().token);
+    }
+
+    @Test
     public void losingTheNetworkStopsServiceAndAlarm() {
         MyApplication.saveUserInfo(me);
         connectivityChanged();

@@ -168,13 +168,12 @@ public class CalendarCellView extends View {
         npt.setAntiAlias(true);
         npt.setShader(null);
         npt.setFakeBoldText(true);
-        // Measured with ptr before its text size is set below, so the first draw uses the default
-        // size.
+        // Measured with ptr after its text size is set, so every draw centres the label.
+        ptr.setTextSize(UiUtils.dpToPx(getContext(), 12.0F));
         int textXX = (int) cellRect.left + ((int) cellRect.width() >> 1) - ((int) ptr.measureText("测试") >> 1);
         int textYY = (int) (getHeight() - ptr.getFontMetrics().bottom - 2);
         // 此处绘制状态矩形
         ptr.setColor(Color.WHITE);
-        ptr.setTextSize(UiUtils.dpToPx(getContext(), 12.0F));
         ptr.setAntiAlias(true);
         ptr.setFakeBoldText(true);
 
@@ -275,8 +274,10 @@ public class CalendarCellView extends View {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             pressed = false;
             this.invalidate();
-            // A click fires on any UP, even if the finger moved off the cell.
-            this.performItemClick();
+            // A click fires only if the finger is lifted on the cell.
+            if (event.getX() >= 0 && event.getX() < getWidth() && event.getY() >= 0 && event.getY() < getHeight()) {
+                this.performItemClick();
+            }
             result = true;
         }
         return result;
