@@ -9,7 +9,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.syravel.android.app.R;
 
-import adapter.EventAdapter2;
+import adapter.EventBeanAdapter;
 import app.util2.RequestTask;
 
 /**
@@ -20,7 +20,7 @@ public class EventActivity extends BaseActivity {
 	@ViewInject(R.id.mListView)
 	private PullToRefreshListView listView;
 
-	EventAdapter2 eventAdapter;
+	EventBeanAdapter eventAdapter;
 	/**
 	 * Stays 1. With a page size of 1000 the list comes in one request, and pull-to-refresh is
 	 * disabled.
@@ -33,7 +33,7 @@ public class EventActivity extends BaseActivity {
 		setContentView(R.layout.activity_event);
 		ViewUtils.inject(this);
 		setMiddleTitle("活动");
-		eventAdapter = new EventAdapter2(this);
+		eventAdapter = new EventBeanAdapter(this);
 		listView.setAdapter(eventAdapter);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 

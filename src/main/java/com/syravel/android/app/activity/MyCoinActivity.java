@@ -21,7 +21,7 @@ import com.syravel.android.app.R;
 import com.syravel.android.app.bean.CouponBean;
 
 import adapter.PayLogAdapter;
-import adapter.CouponAdapter2;
+import adapter.ExchangeCouponAdapter;
 import app.util2.UiUtils;
 import app.util2.RequestTask;
 
@@ -48,7 +48,7 @@ public class MyCoinActivity extends BaseActivity implements OnItemClickListener,
 	PullToRefreshListView listView;
 
 	PayLogAdapter coinAdapter;
-	CouponAdapter2 couponAdapter;
+	ExchangeCouponAdapter couponAdapter;
 
 	int pageIndex = 1;
 	int pendingCount = 0;
@@ -67,7 +67,7 @@ public class MyCoinActivity extends BaseActivity implements OnItemClickListener,
 		initViews();
 
 		coinAdapter = new PayLogAdapter(this);
-		couponAdapter = new CouponAdapter2(this);
+		couponAdapter = new ExchangeCouponAdapter(this);
 
 		listView.setAdapter(coinAdapter);
 		listView.setMode(Mode.BOTH);

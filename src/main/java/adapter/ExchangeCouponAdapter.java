@@ -16,13 +16,13 @@ import com.syravel.android.app.bean.CouponBean;
 /**
  * @describe 优惠券adapter
  */
-public class CouponAdapter2 extends ListBaseAdapter<CouponBean> {
+public class ExchangeCouponAdapter extends ListBaseAdapter<CouponBean> {
   protected ImageLoader imageLoader = ImageLoader.getInstance();
   protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
       .showStubImage(R.drawable.shape_white_bg).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565)
       .build();
 
-  public CouponAdapter2(Activity activity) {
+  public ExchangeCouponAdapter(Activity activity) {
     super(activity);
   }
 

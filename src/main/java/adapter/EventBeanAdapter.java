@@ -16,13 +16,13 @@ import com.syravel.android.app.bean.EventBean;
 /**
  * @describe 活动adapter
  */
-public class EventAdapter2 extends ListBaseAdapter<EventBean> {
+public class EventBeanAdapter extends ListBaseAdapter<EventBean> {
   protected ImageLoader imageLoader = ImageLoader.getInstance();
   protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
       .showImageOnLoading(R.drawable.shape_white_bg).cacheInMemory(true).cacheOnDisk(true)
       .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-  public EventAdapter2(Activity activity) {
+  public EventBeanAdapter(Activity activity) {
     super(activity);
   }
 
