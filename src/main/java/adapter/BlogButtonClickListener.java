@@ -18,7 +18,7 @@ class BlogButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.adapter.actionListener != null) {
-            this.adapter.actionListener.onItemMoved(this.position, v.getId());
+            this.adapter.actionListener.onItemButtonClick(this.position, v.getId());
         }
     }
 }

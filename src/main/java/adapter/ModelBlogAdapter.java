@@ -29,13 +29,13 @@ public class ModelBlogAdapter extends ListBaseAdapter<ModelDetailBlogBean> {
      * changes.
      */
     public boolean              showDelete;
-    OnItemMovedListener         actionListener;
+    OnItemButtonClickListener   actionListener;
 
     public ModelBlogAdapter(Activity activity) {
         super(activity);
     }
 
-    public void setActionListener(OnItemMovedListener actionListener) {
+    public void setActionListener(OnItemButtonClickListener actionListener) {
         this.actionListener = actionListener;
     }
 

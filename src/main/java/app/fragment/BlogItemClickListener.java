@@ -7,10 +7,10 @@ import com.syravel.android.app.R;
 import com.syravel.android.app.activity.ModelDetailBlogRemarkActivity;
 import com.syravel.android.app.bean.ModelDetailBlogBean;
 
-import adapter.OnItemMovedListener;
+import adapter.OnItemButtonClickListener;
 import app.util2.RequestTask;
 
-class BlogItemClickListener implements OnItemMovedListener {
+class BlogItemClickListener implements OnItemButtonClickListener {
     final ModelBlogFragment owner;
 
     BlogItemClickListener(ModelBlogFragment owner) {
@@ -18,7 +18,7 @@ class BlogItemClickListener implements OnItemMovedListener {
     }
 
     @Override
-    public void onItemMoved(int position, int id) {
+    public void onItemButtonClick(int position, int id) {
         try {
             ModelDetailBlogBean bean = (ModelDetailBlogBean) owner.adapter.getItems().get(position);
             switch (id) {

@@ -7,10 +7,10 @@ import com.syravel.android.app.R;
 import com.syravel.android.app.activity.ModelDetailBlogRemarkActivity;
 import com.syravel.android.app.bean.ModelDetailBlogBean;
 
-import adapter.OnItemMovedListener;
+import adapter.OnItemButtonClickListener;
 import app.util2.RequestTask;
 
-class BlogItemClickListener2 implements OnItemMovedListener {
+class BlogItemClickListener2 implements OnItemButtonClickListener {
 	BlogItemClickListener2(BlogFragment owner) {
 		this.owner = owner;
 	}
@@ -18,7 +18,7 @@ class BlogItemClickListener2 implements OnItemMovedListener {
 	final BlogFragment owner;
 
 	@Override
-	public void onItemMoved(int position, int viewId) {
+	public void onItemButtonClick(int position, int viewId) {
 		try {
 			ModelDetailBlogBean bean = owner.blogAdapter.getItems().get(position);
 			switch (viewId) {
