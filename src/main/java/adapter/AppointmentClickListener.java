@@ -8,10 +8,10 @@ import com.syravel.android.app.bean.AppointmentBean;
 
 class AppointmentClickListener implements View.OnClickListener {
   private final AppointmentBean bean;
-  final AppointmentAdapter outer;
+  final AppointmentAdapter adapter;
 
   AppointmentClickListener(AppointmentAdapter adapter, AppointmentBean bean) {
-    outer = adapter;
+    this.adapter = adapter;
 
     this.bean = bean;
   }
@@ -19,11 +19,11 @@ class AppointmentClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     try {
-      Intent intent = new Intent(outer.activity, UserInfoActivity.class);
+      Intent intent = new Intent(adapter.activity, UserInfoActivity.class);
       // Uses the same user-type rule as the row name: type 1 opens userId, other types open
       // toUserId.
-      intent.putExtra("userId", outer.isModelUser ? bean.userId : bean.toUserId);
-      outer.activity.startActivity(intent);
+      intent.putExtra("userId", adapter.isModelUser ? bean.userId : bean.toUserId);
+      adapter.activity.startActivity(intent);
     } catch (Exception e) {
     }
   }

@@ -19,7 +19,7 @@ class DeletePhotoCallback implements RequestTask.ResultCallback {
     }
 
     @Override
-    public void onResult(String requestId, String json) {
+    public void onResult(String url, String json) {
         try {
             if (ResultParser.isSuccess(json)) {
                 // 删除成功

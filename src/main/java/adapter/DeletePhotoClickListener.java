@@ -19,7 +19,7 @@ class DeletePhotoClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The id goes straight into the query string with no URL encoding.
         String url = String.format("http://app.photo-service.example:80/photo-api/deletePhoto.htm?id=%s", photo.id);
         RequestTask task = new RequestTask(url, new DeletePhotoCallback(this, photo));

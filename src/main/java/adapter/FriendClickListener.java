@@ -9,10 +9,10 @@ import app.util2.RequestTask;
 
 class FriendClickListener implements View.OnClickListener {
   private final BaseFriend friend;
-  final FriendAdapter outer;
+  final FriendAdapter adapter;
 
   FriendClickListener(FriendAdapter adapter, BaseFriend friend) {
-    outer = adapter;
+    this.adapter = adapter;
 
     this.friend = friend;
   }

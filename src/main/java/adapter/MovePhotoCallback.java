@@ -20,7 +20,7 @@ class MovePhotoCallback implements RequestTask.ResultCallback {
     }
 
     @Override
-    public void onResult(String requestId, String json) {
+    public void onResult(String url, String json) {
         try {
             if (ResultParser.isSuccess(json)) {
                 // 移动成功

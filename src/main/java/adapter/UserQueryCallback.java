@@ -12,10 +12,10 @@ import app.util2.UiUtils;
 
 class UserQueryCallback implements RequestTask.ResultCallback {
   private final String userId;
-  final FriendClickListener outer;
+  final FriendClickListener listener;
 
   UserQueryCallback(FriendClickListener listener, String userId) {
-    this.outer = listener;
+    this.listener = listener;
 
     this.userId = userId;
   }
@@ -30,19 +30,19 @@ class UserQueryCallback implements RequestTask.ResultCallback {
       // plain user page.
       switch (UiUtils.parseInt(response.data.userType)) {
         case 1:
-          intent = new Intent(outer.outer.activity, ModelDetailActivity.class);
+          intent = new Intent(listener.adapter.activity, ModelDetailActivity.class);
           intent.putExtra("userId", userId);
           intent.putExtra("userName", response.data.nickName);
           break;
         default:
-          intent = new Intent(outer.outer.activity, UserInfoActivity.class);
+          intent = new Intent(listener.adapter.activity, UserInfoActivity.class);
           intent.putExtra("userId", userId);
           break;
       }
 
       // If the JSON fails to parse, data is null, or the activity is gone, the exception is
       // ignored and nothing opens.
-      outer.outer.activity.startActivity(intent);
+      listener.adapter.activity.startActivity(intent);
     } catch (Exception e) {
     }
   }
