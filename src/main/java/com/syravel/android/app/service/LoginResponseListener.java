@@ -3,6 +3,8 @@ package com.syravel.android.app.service;
 import app.util2.ResultParser;
 import app.util2.RequestTask;
 
+import android.content.Context;
+
 import com.ab.http.AbStringHttpResponseListener;
 import com.google.gson.Gson;
 import com.syravel.android.app.MyApplication;
@@ -28,8 +30,8 @@ class LoginResponseListener extends AbStringHttpResponseListener {
                     userLoginResponse.data.password = this.bean.password;
                     MyApplication.saveUserInfo(userLoginResponse.data);
                     NewMessageService.isPolling = true;
-                    long beginTime = service.getSharedPreferences("push" + MyApplication.getLoginUserId(), 0).getLong("time", 0);
-                    new RequestTask(String.format("http://api.host.example:80/mtp/queryNewMessageList.htm?beginTime=%s", Long.valueOf(beginTime)), service).execute();
+                    long beginTime = service.getSharedPreferences("push" + MyApplication.getLoginUserId(), Context.MODE_PRIVATE).getLong("time", 0);
+                    new RequestTask(String.format("http://api.host.example:80/mtp/queryNewMessageList.htm?beginTime=%s", beginTime), service).execute();
                 }
             }
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import app.util2.RequestTask;
 import app.util2.ResultParser;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -119,12 +120,12 @@ public class NewMessageService extends Service implements RequestTask.ResultCall
 		Intent intent = new Intent(this, MainGroupActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("bean", bean);
-		TaskStackBuilder builder2 = TaskStackBuilder.create(this);
-		builder2.addNextIntent(intent);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+		stackBuilder.addNextIntent(intent);
 		
-		PendingIntent pendingIntent = builder2.getPendingIntent(0,  PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,  PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(pendingIntent);
-		builder.setDefaults(1);
+		builder.setDefaults(Notification.DEFAULT_SOUND);
 		builder.setAutoCancel(true);
 		
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
