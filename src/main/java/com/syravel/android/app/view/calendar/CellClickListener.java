@@ -12,7 +12,7 @@ class CellClickListener implements CalendarView.OnCellClickListener {
     }
     @Override
     public void onCellClick(int cellPosition) {
-        CalendarCellView thisCell = (CalendarCellView) calendarView.cells.get(cellPosition);
+        CalendarCellView thisCell = calendarView.cells.get(cellPosition);
         // Padding cells from neighbouring months ignore clicks entirely.
         if (thisCell.isInCurrentMonth()) {
                     long nowDate  = Calendar.getInstance().getTimeInMillis();
@@ -25,7 +25,7 @@ class CellClickListener implements CalendarView.OnCellClickListener {
                     calendarView.selectedDate.setTimeInMillis(thisCell.getThisCellDate().getTimeInMillis());
                     // Clear every cell first so exactly one cell stays selected.
                     for (int i = 0; i < calendarView.cells.size(); i++) {
-                        ((CalendarCellView) calendarView.cells.get(i)).setSelected(false);
+                        calendarView.cells.get(i).setSelected(false);
                     }
                     thisCell.setSelected(true);
                     // The outer listener is told only after selection state is updated.
