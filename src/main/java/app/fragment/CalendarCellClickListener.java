@@ -15,7 +15,7 @@ class CalendarCellClickListener implements CalendarView.OnCellClickListener {
     public void onCellClick(int index) {
         CalendarCellView clickedCCV = (CalendarCellView)fragment.cv.getCalendarCells().get(index);
         fragment.applydate.setText(AbDateUtil.getStringByFormat(clickedCCV.getThisCellDate().getTimeInMillis(), "yyyy\u5E74MM\u6708dd\u65E5"));
-        fragment.loadMemos(fragment.cv.getCalSelected2());
+        fragment.loadMemos(fragment.cv.getCalSelectedPadded());
         fragment.loadAppointments("0");
         fragment.loadAppointments("2,3");
     }

@@ -128,7 +128,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
         loadMonthMemos(first_cal); /* 读取月记事 */
         loadAppointments("0");
         loadAppointments("2,3");
-        loadMemos(cv.getCalSelected2()); /* 读取记事 */
+        loadMemos(cv.getCalSelectedPadded()); /* 读取记事 */
         super.onActivityCreated(savedInstanceState);
     }
 

@@ -110,7 +110,7 @@ public class CalendarView extends LinearLayout {
     }
 
     /** The selected date as "yyyy-MM-dd". */
-    public String getCalSelected2() {
+    public String getCalSelectedPadded() {
         return String.format("%04d-%02d-%02d", selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH) + 1,
                 selectedDate.get(Calendar.DAY_OF_MONTH));
     }
