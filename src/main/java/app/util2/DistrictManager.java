@@ -33,8 +33,7 @@ public class DistrictManager {
         if (districtList == null) {
             districtList = new ArrayList<>();
             for (String s : districtMap.keySet()) {
-                DistrictBean districtBean1 = districtMap.get(s);
-                districtList.add(districtBean1);
+                districtList.add(districtMap.get(s));
             }
         }
         return districtList;

@@ -100,7 +100,7 @@ public class MyApplication extends Application {
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
 				.memoryCache(new WeakMemoryCache()).tasksProcessingOrder(QueueProcessingType.FIFO).defaultDisplayImageOptions(defaultOptions).build();
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
+		ImageLoader.getInstance().init(config);
 	}
 	public static MyApplication getInstance() {
 		return instance;
