@@ -25,7 +25,7 @@ public class AboutFragment extends Fragment {
         ViewUtils.inject(this, rootView);
         try {
             String version = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
-            versionText.setText(getString(R.string.a12_version, version));
+            versionText.setText(getString(R.string.f_version, version));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ public class FeedbackFragment extends Fragment {
     public void onClick(View v) {
         String content = contentInput.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            UiUtils.showToast(getString(R.string.a12_feedback_empty));
+            UiUtils.showToast(getString(R.string.f_feedback_empty));
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
