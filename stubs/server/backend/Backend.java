@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which cannot be had: a small working replacement that
-// answers the app's endpoints from in-memory state (see PLAN.md "The backend stand-in").
+// answers the app's endpoints from in-memory state (see README.md "Stand-ins").
 package backend;
 
 import com.google.gson.Gson;

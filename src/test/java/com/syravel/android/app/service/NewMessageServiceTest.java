@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 38: NewMessageService polls for new messages and shows the newest as a notification. */
+/** NewMessageService polls for new messages and shows the newest as a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageServiceTest {
 
