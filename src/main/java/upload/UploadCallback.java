@@ -1,6 +1,6 @@
 package upload;
 
-import http.HttpResponse2;
+import http.UploadResponse;
 
 import org.json.JSONObject;
 
@@ -13,5 +13,5 @@ public interface UploadCallback {
      * @param info     the status of the upload
      * @param response the JSON the upload host answered, or null
      */
-    void onUploadComplete(String key, HttpResponse2 info, JSONObject response);
+    void onUploadComplete(String key, UploadResponse info, JSONObject response);
 }

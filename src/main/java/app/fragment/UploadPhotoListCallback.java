@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.util2.ProgressHelper;
 import app.util2.RequestTask;
 import app.util2.UiUtils;
-import http.HttpResponse2;
+import http.UploadResponse;
 import upload.UploadCallback;
 
 class UploadPhotoListCallback implements UploadCallback {
@@ -18,7 +18,7 @@ class UploadPhotoListCallback implements UploadCallback {
 	final ModelAlbumFragment owner;
 
 	@Override
-	public void onUploadComplete(String keys, HttpResponse2 response2, JSONObject obj) {
+	public void onUploadComplete(String keys, UploadResponse response2, JSONObject obj) {
 		if (response2.statusCode == 200) {
 			RequestTask requestTask = new RequestTask(
 					String.format("http://api.photo-host.example:80/mtp/savePhotoList.htm?userId=%s&ownerId=%s&photoType=%s&photoList=%s&isPrivate=%s", MyApplication.getLoginUserId(),

@@ -4,7 +4,7 @@ import com.syravel.android.app.MyApplication;
 
 import org.json.JSONObject;
 
-import http.HttpResponse2;
+import http.UploadResponse;
 import upload.UploadCallback;
 import app.util2.ProgressHelper;
 import app.util2.RequestTask;
@@ -23,7 +23,7 @@ class AvatarUploadCallback implements UploadCallback {
 	}
 
 	@Override
-	public void onUploadComplete(String key, HttpResponse2 res, JSONObject resp) {
+	public void onUploadComplete(String key, UploadResponse res, JSONObject resp) {
 		if (res.statusCode == 200) {
 			new RequestTask(String.format(
 					"http://app.photoservice.example:80/photo-api/"

@@ -4,7 +4,7 @@ import java.util.LinkedList;
 
 import org.json.JSONObject;
 
-import http.HttpResponse2;
+import http.UploadResponse;
 import upload.ImageUploader;
 import upload.UploadCallback;
 import app.util2.ProgressHelper;
@@ -28,7 +28,7 @@ class MiniBlogImageUploadCallback implements UploadCallback {
 	}
 
 	@Override
-	public void onUploadComplete(String key, HttpResponse2 res, JSONObject resp) {
+	public void onUploadComplete(String key, UploadResponse res, JSONObject resp) {
 		if (res.statusCode == 200) {
 			activity.uploadedPaths.add(key);
 			// More than one entry left means this was not the last upload, so the chain continues.

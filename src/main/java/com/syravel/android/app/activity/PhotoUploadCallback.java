@@ -6,7 +6,7 @@ import java.util.LinkedList;
 
 import org.json.JSONObject;
 
-import http.HttpResponse2;
+import http.UploadResponse;
 import upload.ImageUploader;
 import upload.UploadCallback;
 import app.util2.UiUtils;
@@ -26,7 +26,7 @@ class PhotoUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onUploadComplete(String name, HttpResponse2 response, JSONObject json) {
+    public void onUploadComplete(String name, UploadResponse response, JSONObject json) {
         if (response.statusCode == 200) {
             activity.uploadedKeys.add(name);
             if (photoNames.size() <= 0) {
