@@ -2,6 +2,8 @@ package com.syravel.android.app.view.calendar;
 
 import app.util2.UiUtils;
 
+import android.text.format.DateUtils;
+
 import java.util.Calendar;
 
 class CellClickListener implements CalendarView.OnCellClickListener {
@@ -18,7 +20,7 @@ class CellClickListener implements CalendarView.OnCellClickListener {
                     long nowDate  = Calendar.getInstance().getTimeInMillis();
                     long selectDate  = thisCell.getThisCellDate().getTimeInMillis();
                     // dates more than one day in the past cannot be selected when restricted
-                    if (calendarView.restrictPast&&(nowDate-selectDate>86400000L)){
+                    if (calendarView.restrictPast&&(nowDate-selectDate>DateUtils.DAY_IN_MILLIS)){
                         UiUtils.showToast("本日期不能选择");
                         return ;
                     }
