@@ -299,19 +299,19 @@ public class BaseActivity extends Activity implements ViewPager.OnPageChangeList
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 	
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		for (int i = 0; i < pointViews.size(); i++) {
-			pointViews.get(i).setBackgroundResource(i == arg0 ? R.drawable.page_indicator_focused
+			pointViews.get(i).setBackgroundResource(i == position ? R.drawable.page_indicator_focused
 					: R.drawable.page_indicator_unfocused);
 		}
 	}

@@ -41,8 +41,8 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 	int pageIndex = 1;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_friends);
 		ViewUtils.inject(this);
 		setMiddleTitle("关注");
