@@ -130,7 +130,7 @@ public class AppointmentListActivity extends BaseActivity implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			AppointmentBean bean = (AppointmentBean) adapter.getItems().get(position-1);
+			AppointmentBean bean = adapter.getItems().get(position-1);
 			Intent intent = new Intent(this, AppointmentDetailActivity.class);
 			intent.putExtra("bean", bean);
 			startActivity(intent);

@@ -5,8 +5,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
-import java.util.ArrayList;
-
 import app.util2.RequestTask;
 
 /**
@@ -25,7 +23,7 @@ class AppointmentListResponseHandler implements RequestTask.ResultCallback {
 		try {
 			ResponseBean.AppointmentListResponse response = new Gson().fromJson(result,
 					ResponseBean.AppointmentListResponse.class);
-			activity.adapter.setItems((ArrayList) response.data);
+			activity.adapter.setItems(response.data);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

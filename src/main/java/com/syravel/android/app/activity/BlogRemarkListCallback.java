@@ -5,8 +5,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
-import java.util.ArrayList;
-
 import app.util2.RequestTask;
 
 /**
@@ -24,9 +22,7 @@ class BlogRemarkListCallback implements RequestTask.ResultCallback {
 		try {
 			ResponseBean.ModelDetailBlogRemarkListResponse response = new Gson().fromJson(
 					responseJson, ResponseBean.ModelDetailBlogRemarkListResponse.class);
-			// The raw ArrayList cast assumes response.data is an ArrayList. Any other type is
-			// caught below.
-			activity.remarkAdapter.setItems((ArrayList) response.data);
+			activity.remarkAdapter.setItems(response.data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ class CityWheelScrollListener implements OnWheelChangedListener {
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (!activity.isScrolling) {
 			try {
-				DistrictBean bean = (DistrictBean) ((DistrictBean) districts
+				DistrictBean bean = ((DistrictBean) districts
 						.get(provinceView.getCurrentItem())).getList().get(
 						cityView.getCurrentItem());
 				activity.cityName = bean.text;

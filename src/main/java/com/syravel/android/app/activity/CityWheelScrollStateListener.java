@@ -32,7 +32,7 @@ class CityWheelScrollStateListener implements OnWheelScrollListener {
 	public void onScrollingFinished(WheelView wheel) {
 		activity.isScrolling = false;
 		try {
-			DistrictBean bean = (DistrictBean) ((DistrictBean) districts
+			DistrictBean bean = ((DistrictBean) districts
 					.get(provinceView.getCurrentItem())).getList().get(
 					cityView.getCurrentItem());
 			activity.cityName = bean.text;

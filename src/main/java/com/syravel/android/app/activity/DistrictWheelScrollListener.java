@@ -29,7 +29,7 @@ class DistrictWheelScrollListener implements OnWheelChangedListener {
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (!activity.isScrolling) {
 			try {
-				DistrictBean bean = (DistrictBean) ((DistrictBean) districts
+				DistrictBean bean = ((DistrictBean) districts
 						.get(provinceView.getCurrentItem()))
 						.getDistrictBeanByIndex(cityView.getCurrentItem())
 						.getDistrictBeanByIndex(districtView.getCurrentItem());

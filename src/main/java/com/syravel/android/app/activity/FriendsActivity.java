@@ -52,7 +52,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 		adapter = new FriendAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		((ListView)listView.getRefreshableView()).setOnItemLongClickListener(this);
+		listView.getRefreshableView().setOnItemLongClickListener(this);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(this);
 		
@@ -123,7 +123,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 			long id) {
 		if (selectMode) {
 			try {
-				BaseFriend f = (BaseFriend) adapter.getItems().get(position - 1);
+				BaseFriend f = adapter.getItems().get(position - 1);
 				
 				Intent it = new Intent();
 				it.putExtra("bean", f);
@@ -141,7 +141,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 			int position, long id) {
 		try {
 			if (adapter.followState == 0) {
-				BaseFriend f = (BaseFriend) adapter.getItems().get(position - 1);
+				BaseFriend f = adapter.getItems().get(position - 1);
 				final String userId;
 				if (TextUtils.equals(f.toUserId, MyApplication.getLoginUserId())) {
 					userId = f.userId;

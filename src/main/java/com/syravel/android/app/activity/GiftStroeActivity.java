@@ -45,9 +45,9 @@ public class GiftStroeActivity extends BaseActivity implements
 		gridView.setAdapter(adapter);
 		gridView.setMode(PullToRefreshBase.Mode.BOTH);
 		gridView.setOnRefreshListener(this);
-		((GridViewWithHeaderAndFooter) gridView.getRefreshableView())
+		gridView.getRefreshableView()
 				.setHorizontalSpacing(UiUtils.dpToPx(this, 4.0F));
-		((GridViewWithHeaderAndFooter) gridView.getRefreshableView())
+		gridView.getRefreshableView()
 				.setNumColumns(4);
 
 		gridView.setOnItemClickListener(this);
@@ -116,7 +116,7 @@ public class GiftStroeActivity extends BaseActivity implements
 			long id) {
 
 		try {
-			GiftBean gift = (GiftBean) adapter.getItems().get(position);
+			GiftBean gift = adapter.getItems().get(position);
 			Intent it = new Intent(this, GiftDetailActivity.class);
 			it.putExtra("giftBean", gift);
 			it.putExtra("userId", userId);
