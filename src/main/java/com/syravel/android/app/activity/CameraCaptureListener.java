@@ -3,6 +3,7 @@ package com.syravel.android.app.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import app.util2.UiUtils;
@@ -22,8 +23,8 @@ class CameraCaptureListener implements DialogInterface.OnClickListener {
         try {
             final Uri uri = UiUtils.createImageUri(activity);
             AuthModelActivity.photoPath = uri.getPath();
-            final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            intent.putExtra("output", uri);
+            final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             activity.startActivityForResult(intent, 3023);
             activity.selectedImageId = view.getId();
         } catch (Exception e) {

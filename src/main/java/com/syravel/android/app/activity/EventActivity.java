@@ -10,6 +10,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.syravel.android.app.R;
 
 import adapter.EventBeanAdapter;
+import app.util2.AppConstants;
 import app.util2.RequestTask;
 
 /**
@@ -46,7 +47,7 @@ public class EventActivity extends BaseActivity {
 		if (loadingView.getVisibility() == View.GONE) {
 			loadingView.setVisibility(View.VISIBLE);
 			RequestTask requestTask ;
-			String url = String.format("http://app.photo-api.example:80/api/queryActivityList.htm?pageIndex=%s&pageSize=%s", pageIndex, 1000);
+			String url = String.format("http://app.photo-api.example:80/api/queryActivityList.htm?pageIndex=%s&pageSize=%s", pageIndex, AppConstants.MAX_PAGE_SIZE);
 			requestTask = new RequestTask( url, new EventListCallback(this));
 			requestTask.execute();
 		}

@@ -17,6 +17,7 @@ import com.syravel.android.app.MyApplication;
 import com.syravel.android.app.R;
 import com.syravel.android.app.bean.BaseFriend;
 import adapter.FriendAdapter;
+import app.util2.AppConstants;
 import app.util2.RequestTask;
 import app.util2.UiUtils;
 
@@ -62,7 +63,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 	private void loadConcerns() {
 		if (loadingView.getVisibility() != View.GONE) return;
 		loadingView.setVisibility(View.VISIBLE);
-		String url = String.format("http://service.example:80/api/getMyConcernsList.htm?pageIndex=%s&pageSize=%s", pageIndex, 20);
+		String url = String.format("http://service.example:80/api/getMyConcernsList.htm?pageIndex=%s&pageSize=%s", pageIndex, AppConstants.DEFAULT_PAGE_SIZE);
 		fetchList(url);
 		concernTab.setBackgroundColor(getColorValue(R.color.main_color));
 		concernTab.setTextColor(getColorValue(R.color.white));
@@ -77,7 +78,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 	private void loadFans() {
 		if (loadingView.getVisibility() != View.GONE) return;
 		loadingView.setVisibility(View.VISIBLE);
-		String url = String.format("http://service.example:80/api/getMyFansList.htm?pageIndex=%s&pageSize=%s", pageIndex, 20);
+		String url = String.format("http://service.example:80/api/getMyFansList.htm?pageIndex=%s&pageSize=%s", pageIndex, AppConstants.DEFAULT_PAGE_SIZE);
 		fetchList(url);
 		fansTab.setBackgroundColor(getColorValue(R.color.main_color));
 		fansTab .setTextColor(getColorValue(R.color.white));

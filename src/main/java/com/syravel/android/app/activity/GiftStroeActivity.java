@@ -15,6 +15,7 @@ import com.syravel.android.app.R;
 import com.syravel.android.app.bean.GiftBean;
 import com.syravel.android.app.view.GridViewWithHeaderAndFooter;
 import adapter.GiftAdapter;
+import app.util2.AppConstants;
 import app.util2.RequestTask;
 import app.util2.UiUtils;
 
@@ -58,7 +59,7 @@ public class GiftStroeActivity extends BaseActivity implements
 
 	private void loadGifts() {
 		loadingView.setVisibility(View.VISIBLE);
-		String url = String.format("http://service.example:80/api/getGiftList.htm?pageIndex=%s&pageSize=%s", pageIndex, 20);
+		String url = String.format("http://service.example:80/api/getGiftList.htm?pageIndex=%s&pageSize=%s", pageIndex, AppConstants.DEFAULT_PAGE_SIZE);
 		new RequestTask(url, new GiftListCallback(this)).execute();
 
 	}
