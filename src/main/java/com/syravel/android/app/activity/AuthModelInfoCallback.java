@@ -31,7 +31,7 @@ class AuthModelInfoCallback implements RequestTask.ResultCallback {
 			int isPass = UiUtils.parseInt(respone.data.isPass);
 			int authType = UiUtils.parseInt(respone.data.authType);
 			switch (isPass) {
-			case 0x2:
+			case 2:
 				UiUtils.createDialog(
 						activity,
 						"审核已通过，请重新登录",
@@ -40,11 +40,11 @@ class AuthModelInfoCallback implements RequestTask.ResultCallback {
 						"确定",
 						new AuthApprovedDialogListener(this)).show();
 				break;
-			case 0x1:
+			case 1:
 				String msg = "";
-				if (authType == 0x1) {
+				if (authType == 1) {
 					msg = "你已经提交过模特认证";
-				} else if (authType == 0x4) {
+				} else if (authType == 4) {
 					msg = "你已经提交过新模认证";
 				}
 				UiUtils.createDialog(
@@ -55,7 +55,7 @@ class AuthModelInfoCallback implements RequestTask.ResultCallback {
 						"确定",
 						new AuthSubmittedDialogListener(this)).show();
 				break;
-			case 0x9:
+			case 9:
 				UiUtils.createDialog(
 						activity,
 						"审核未通过，请重新提交审核资料",
