@@ -174,7 +174,7 @@ public class AppointmentDetailActivity extends BaseActivity {
 			}
 			String url = "http://api.shootbook.example:80/booking/auditAppointment.htm?appointId=%s&action=%s&refusalReason=%s";
 			final String _url = String.format(url, appointId , action , reason);
-			new RequestTask(_url, new AppointmentDetailCallback2(this)).execute();
+			new RequestTask(_url, new AppointmentAuditCallback(this)).execute();
 		}
 		
 	}

@@ -116,7 +116,7 @@ public class SceneAlbumDetailActivity extends BaseActivity
                 imageLoader.loadImage(items.get(position).path, new AlbumImageLoadListener(this, viewHolder));
                 imageLoader.displayImage(items.get(position).path, viewHolder.image);
                 ((ViewPager) container).addView(view, 0);
-                view.setOnClickListener(new AlbumBackClickListener2(this));
+                view.setOnClickListener(new SceneAlbumBackClickListener(this));
             } catch (Exception e)
             {
                 e.printStackTrace();

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the album screen when the back control is tapped.
  */
-class AlbumBackClickListener2 implements View.OnClickListener {
+class SceneAlbumBackClickListener implements View.OnClickListener {
 
 	final SceneAlbumDetailActivity.AlbumPagerAdapter adapter;
 
-	AlbumBackClickListener2(SceneAlbumDetailActivity.AlbumPagerAdapter adapter) {
+	SceneAlbumBackClickListener(SceneAlbumDetailActivity.AlbumPagerAdapter adapter) {
 		this.adapter = adapter;
 	}
 

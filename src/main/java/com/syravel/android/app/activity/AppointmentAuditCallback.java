@@ -8,11 +8,11 @@ import app.util2.RequestTask;
 import app.util2.ResultParser;
 import app.util2.UiUtils;
 
-class AppointmentDetailCallback2 implements RequestTask.ResultCallback {
+class AppointmentAuditCallback implements RequestTask.ResultCallback {
 
     final AppointmentDetailActivity activity;
 
-    AppointmentDetailCallback2(AppointmentDetailActivity activity) {
+    AppointmentAuditCallback(AppointmentDetailActivity activity) {
         this.activity = activity;
     }
 
