@@ -395,7 +395,7 @@ public class AuthModelActivity extends BaseAuthActivity {
 	int jobStateIndex;
 	int selectedImageId;
 	static String photoPath;//拍摄的照片路径
-	int unusedCounter;
+	int tokenRetryCount;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -332,7 +332,7 @@ public class AuthNewModelActivity extends BaseAuthActivity {
 		iv.setImageDrawable(null);
 	}
 
-	int selectedImageId, uploadIndex, jobStateValue;
+	int selectedImageId, tokenRetryCount, jobStateValue;
 	ArrayList<String> uploadedUrls = new ArrayList<String>();
 	String cameraImagePath, uploadPrefix;
 

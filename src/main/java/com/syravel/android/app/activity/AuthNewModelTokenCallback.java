@@ -20,11 +20,11 @@ class AuthNewModelTokenCallback implements RequestTask.ResultCallback {
 			if(UiUtils.parseInt(json.getString("resultCode")) == 0) {
 				activity.uploadPrefix = json.getString("data");
 			}else {
-				if(activity.uploadIndex++ < 3) activity.fetchQiniuToken();
+				if(activity.tokenRetryCount++ < 3) activity.fetchQiniuToken();
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
-			if(activity.uploadIndex++ < 3) activity.fetchQiniuToken();
+			if(activity.tokenRetryCount++ < 3) activity.fetchQiniuToken();
 		}
 	}
 }

@@ -23,8 +23,8 @@ class ResultCallback implements RequestTask.ResultCallback {
             } else {
                 // on failure the request is repeated, at most three more times
                 final AuthModelActivity authModelActivity = activity;
-                final int unusedCounter = authModelActivity.unusedCounter;
-                authModelActivity.unusedCounter = unusedCounter + 1;
+                final int unusedCounter = authModelActivity.tokenRetryCount;
+                authModelActivity.tokenRetryCount = unusedCounter + 1;
                 if (unusedCounter < 3) {
                     activity.fetchQiniuToken();
                 }
