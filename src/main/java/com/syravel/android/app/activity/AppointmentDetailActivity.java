@@ -71,7 +71,6 @@ public class AppointmentDetailActivity extends BaseActivity {
 	private void requestDetail() {
 		loadingView.setVisibility(View.VISIBLE);
 		String url = "http://api.shootbook.example:80/booking/queryAppointDetail.htm?appointId=%s";
-		String appointId = this.appointId;
 		final String _url = String.format(url, appointId);
 		new RequestTask(_url, new AppointmentDetailCallback(this)).execute();
 	}

@@ -57,9 +57,7 @@ public class AppointmentListActivity extends BaseActivity implements AdapterView
 			loadingView.setVisibility(View.VISIBLE);
 			String url = "http://api.shootbook.example:80/booking/queryAppointList.htm?userId=%s&queryType=%s&appointType=%s&queryStatus=%s&appointDate=%s&pageIndex=1&&pageSize=9999";
 			String userId = MyApplication.getLoginUserId();
-			int queryType = this.queryType;
 			int appointType = 0;
-			int queryStatus = this.queryStatus;
 			String appointDate = "";
 			final String _url = String.format(url, userId, queryType, appointType, queryStatus, appointDate);
 			new RequestTask(_url, new AppointmentListResponseHandler(this)).execute();

@@ -331,7 +331,7 @@ public class AuthModelActivity extends BaseAuthActivity {
 			break;
 		case R.id.okBtn:
 			if (provinceName!=null) {
-				addressInput.setText(new StringBuilder(String.valueOf(provinceName)).append(cityName).append(districtName).toString());
+				addressInput.setText(provinceName + cityName + districtName);
 			}
 			dialog.dismiss();
 			break;
@@ -374,8 +374,7 @@ public class AuthModelActivity extends BaseAuthActivity {
 		String w = waistInput.getText().toString();
 		String h = hipInput.getText().toString();
 
-		String bwh = new StringBuilder(b).append(",").append(w).append(",")
-				.append(h).toString();
+		String bwh = b + "," + w + "," + h;
 		String cup = cupInput.getText().toString();
 		String shoulderBreadth = shoulderBreadthInput.getText().toString();
 

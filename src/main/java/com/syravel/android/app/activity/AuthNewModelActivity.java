@@ -197,8 +197,7 @@ public class AuthNewModelActivity extends BaseAuthActivity {
 
 		case R.id.okBtn:
 			if (provinceName != null)
-				addressInput.setText(new StringBuilder(String.valueOf(provinceName))
-						.append(cityName).append(districtName).toString());
+				addressInput.setText(provinceName + cityName + districtName);
 			dialog.dismiss();
 			break;
 
@@ -236,7 +235,7 @@ public class AuthNewModelActivity extends BaseAuthActivity {
 		String bust = bustInput.getText().toString();
 		String waist = waistInput.getText().toString();
 		String hip = hipInput.getText().toString();
-		String bwh = new StringBuilder(String.valueOf(bust)).append(",").append(waist).append(",").append(hip).toString();
+		String bwh = bust + "," + waist + "," + hip;
 		String cup = cupInput.getText().toString();
 		String shoulderBreadth = shoulderBreadthInput.getText().toString();
 		String workAddress = addressInput.getText().toString();
