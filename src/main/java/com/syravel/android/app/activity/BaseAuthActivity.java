@@ -102,23 +102,23 @@ public class BaseAuthActivity extends BaseActivity {
 	/**
 	 * 设置市区列表
 	 */
-	void updateWheel(WheelView cityWheel, DistrictBean bean) {
+	void updateWheel(WheelView wheel, DistrictBean bean) {
 
 		// 地区
-		String[] cityNames = new String[bean.getList().size()];
-		for (int i = 0; i < cityNames.length; i++) {
-			cityNames[i] = bean.getList().get(i).text;
+		String[] names = new String[bean.getList().size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = bean.getList().get(i).text;
 		}
 
-		ArrayWheelAdapter cityAdapter = new ArrayWheelAdapter<String>(this,
-				cityNames);
-		cityAdapter.setTextSize(18);
-		cityWheel.setViewAdapter(cityAdapter);
-		// Starts at the middle city, e.g. 7 cities selects index 3. An empty list selects 0.
-		cityWheel.setCurrentItem(cityNames.length / 2);
+		ArrayWheelAdapter adapter = new ArrayWheelAdapter<String>(this,
+				names);
+		adapter.setTextSize(18);
+		wheel.setViewAdapter(adapter);
+		// Starts at the middle entry, e.g. 7 entries selects index 3. An empty list selects 0.
+		wheel.setCurrentItem(names.length / 2);
 		// No change event fires when the middle index stays the same, so the middle entry is taken here.
-		DistrictBean middle = bean.getList().get(cityNames.length / 2);
-		if (cityWheel.getId() == R.id.city) {
+		DistrictBean middle = bean.getList().get(names.length / 2);
+		if (wheel.getId() == R.id.city) {
 			cityName = middle.text;
 			cityId = middle.lid;
 			updateWheel(findWheel(R.id.district), middle);
