@@ -9,14 +9,14 @@ import kankan.wheel.widget.WheelView;
 
 class DistrictWheelListener implements OnWheelScrollListener {
 
-    private final AppointmentFragment2 dialog;
+    private final ModelAppointmentFragment dialog;
 
     private final ArrayList provinces;
     private final WheelView provinceWheel;
     private final WheelView cityWheel;
     private final WheelView districtWheel;
 
-    DistrictWheelListener(AppointmentFragment2 dialog, ArrayList provinces,
+    DistrictWheelListener(ModelAppointmentFragment dialog, ArrayList provinces,
                           WheelView provinceWheel, WheelView cityWheel,
                           WheelView districtWheel) {
         this.dialog = dialog;

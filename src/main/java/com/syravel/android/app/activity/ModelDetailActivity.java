@@ -21,7 +21,7 @@ import com.syravel.android.app.R;
 import com.syravel.android.app.bean.MessageUser;
 import com.syravel.android.app.bean.ModelBean;
 
-import app.fragment.AppointmentFragment2;
+import app.fragment.ModelAppointmentFragment;
 import app.fragment.DetailFragment;
 import app.fragment.ModelBlogFragment;
 import app.fragment.ModelGiftFragment;
@@ -72,7 +72,7 @@ public class ModelDetailActivity extends BaseFragmentActivity implements
 	int currentTab;
 	private Class<?>[] tabFragmentClasses = { ModelBlogFragment.class,
 			ModelGiftFragment.class, DetailFragment.class,
-			AppointmentFragment2.class };
+			ModelAppointmentFragment.class };
 
 	@Override
 	protected void onCreate(Bundle arg0) {

@@ -46,7 +46,7 @@ import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 
-public class AppointmentFragment2 extends ModelBannerFragment implements
+public class ModelAppointmentFragment extends ModelBannerFragment implements
 		View.OnClickListener {
 
 	@ViewInject(R.id.model_detail_appointment_calendar)

@@ -36,19 +36,19 @@ import testsupport.TestBackend;
 
 /** Job 18: booking a model from the 约拍 tab. */
 @RunWith(RobolectricTestRunner.class)
-public class AppointmentFragment2Test {
+public class ModelAppointmentFragmentTest {
 
     @Before
     public void setUp() {
         TestBackend.reset();
     }
 
-    static AppointmentFragment2 openBooking(ModelDetailActivity activity) {
+    static ModelAppointmentFragment openBooking(ModelDetailActivity activity) {
         ModelDetailActivityTest.tab(activity, 3);
-        return (AppointmentFragment2) activity.getSupportFragmentManager().findFragmentByTag("约拍");
+        return (ModelAppointmentFragment) activity.getSupportFragmentManager().findFragmentByTag("约拍");
     }
 
-    static void pick(AppointmentFragment2 booking, int groupId, int index) {
+    static void pick(ModelAppointmentFragment booking, int groupId, int index) {
         android.view.ViewGroup group = booking.getView().findViewById(groupId);
         group.getChildAt(index).findViewById(R.id.property_value).performClick();
     }
@@ -71,7 +71,7 @@ public class AppointmentFragment2Test {
         MyApplication.saveUserInfo(TestBackend.login("13800000871", "123456"));
 
         ModelDetailActivity activity = ModelDetailActivityTest.open("2", "Mia");
-        AppointmentFragment2 booking = openBooking(activity);
+        ModelAppointmentFragment booking = openBooking(activity);
         for (CalendarCellView cell : booking.calendarView.getCalendarCells()) {
             if (cell.getThisCellDateStr().equals(today)) {
                 assertEquals(2, status(cell));
@@ -142,7 +142,7 @@ public class AppointmentFragment2Test {
     public void modelsCannotBook() {
         MyApplication.saveUserInfo(TestBackend.login("13900000001", "123456"));
         ModelDetailActivity activity = ModelDetailActivityTest.open("2", "Mia");
-        AppointmentFragment2 booking = openBooking(activity);
+        ModelAppointmentFragment booking = openBooking(activity);
         booking.getView().findViewById(R.id.submit_btn).performClick();
         assertEquals("您不是电商或者摄影机构，无法约拍", ShadowToast.getTextOfLatestToast());
         assertEquals(0, TestBackend.list("appointments").size());
