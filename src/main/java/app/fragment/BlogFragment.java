@@ -74,7 +74,7 @@ public class BlogFragment extends ModelBannerFragment implements AdapterView.OnI
 
 		userId = MyApplication.getLoginUserId();
 
-		blogAdapter.setActionListener(new BlogItemClickListener2(this));
+		blogAdapter.setActionListener(new MyBlogItemClickListener(this));
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_gray_bg).cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		loadBlogs();
@@ -143,7 +143,7 @@ public class BlogFragment extends ModelBannerFragment implements AdapterView.OnI
 		loadingView.setVisibility(View.VISIBLE);
 		String format = "http://api.photo-host.example:80/mtp/getMiniBlogList.htm?userId=%s&pageIndex=%s&pageSize=%s";
 		String url = String.format(format, userId, pageIndex, 20);
-		httpUtil.get(url, new BlogListCallback2(this));
+		httpUtil.get(url, new MyBlogListCallback(this));
 	}
 
 	@Override

@@ -9,12 +9,12 @@ import app.util2.ResultParser;
 import app.util2.UiUtils;
 
 class DeleteBlogCallback implements RequestTask.ResultCallback {
-	DeleteBlogCallback(BlogItemClickListener2 owner, ModelDetailBlogBean bean) {
+	DeleteBlogCallback(MyBlogItemClickListener owner, ModelDetailBlogBean bean) {
 		this.owner = owner;
 		this.blog = bean;
 	}
 
-	final BlogItemClickListener2 owner;
+	final MyBlogItemClickListener owner;
 
 	private final ModelDetailBlogBean blog;
 

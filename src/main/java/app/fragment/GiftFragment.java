@@ -112,7 +112,7 @@ public class GiftFragment extends ModelBannerFragment {
 	private void requestUserInfo() {
 		String format = "http://api.photo-host.example:80/mtp/queryUser.htm?userId=%s&nickName=%s&loginName=%s";
 		String url = String.format(format, MyApplication.getLoginUserId(), "", "");
-		RequestTask requestTask = new RequestTask(url, new UserInfoCallback2(this));
+		RequestTask requestTask = new RequestTask(url, new GiftUserInfoCallback(this));
 		requestTask.execute();
 	}
 
@@ -120,7 +120,7 @@ public class GiftFragment extends ModelBannerFragment {
 		loadingView.setVisibility(View.VISIBLE);
 		String format = "http://api.photo-host.example:80/mtp/queryMyGift.htm?userId=%s&pageIndex=%s&pageSize=%s";
 		String url = String.format(format, userId, pageIndex, 1000);
-		RequestTask requestTask = new RequestTask(url, new GiftListCallback2(this));
+		RequestTask requestTask = new RequestTask(url, new MyGiftListCallback(this));
 		requestTask.execute();
 	}
 }

@@ -228,7 +228,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
                         v.setBackgroundColor(getResources().getColor(R.color.line));
                         orderFinishLayout.addView(v, lineParams);
                     }
-                    view.setOnClickListener(new AppointmentClickListener2(this, bean));
+                    view.setOnClickListener(new FinishedAppointmentClickListener(this, bean));
                 }
             } else {
                 orderFinishLayout.setVisibility(View.GONE);

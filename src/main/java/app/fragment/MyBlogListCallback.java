@@ -8,8 +8,8 @@ import com.syravel.android.app.bean.ResponseBean;
 
 import java.util.ArrayList;
 
-class BlogListCallback2 extends AbStringHttpResponseListener {
-	BlogListCallback2(BlogFragment owner) {
+class MyBlogListCallback extends AbStringHttpResponseListener {
+	MyBlogListCallback(BlogFragment owner) {
 		this.owner = owner;
 	}
 

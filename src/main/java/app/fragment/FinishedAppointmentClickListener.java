@@ -10,12 +10,12 @@ import com.syravel.android.app.bean.AppointmentBean;
  * Opens the detail screen for one appointment; the whole bean travels as the "bean" extra, so
  * AppointmentBean must stay storable in an Intent.
  */
-class AppointmentClickListener2 implements View.OnClickListener {
+class FinishedAppointmentClickListener implements View.OnClickListener {
     final ScheduleFragment fragment;
 
     private final AppointmentBean appointment;
 
-    AppointmentClickListener2(ScheduleFragment fragment, AppointmentBean appointment) {
+    FinishedAppointmentClickListener(ScheduleFragment fragment, AppointmentBean appointment) {
         this.fragment = fragment;
         this.appointment = appointment;
     }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 import app.util2.RequestTask;
 
-class GiftListCallback2 implements RequestTask.ResultCallback {
+class MyGiftListCallback implements RequestTask.ResultCallback {
     final GiftFragment fragment;
 
-    GiftListCallback2(GiftFragment modelDetailFragment) {
-        fragment = modelDetailFragment;
+    MyGiftListCallback(GiftFragment giftFragment) {
+        fragment = giftFragment;
     }
 
     @Override

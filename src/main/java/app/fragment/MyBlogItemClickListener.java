@@ -10,8 +10,8 @@ import com.syravel.android.app.bean.ModelDetailBlogBean;
 import adapter.OnItemButtonClickListener;
 import app.util2.RequestTask;
 
-class BlogItemClickListener2 implements OnItemButtonClickListener {
-	BlogItemClickListener2(BlogFragment owner) {
+class MyBlogItemClickListener implements OnItemButtonClickListener {
+	MyBlogItemClickListener(BlogFragment owner) {
 		this.owner = owner;
 	}
 

@@ -5,8 +5,8 @@ import com.syravel.android.app.bean.ResponseBean;
 
 import app.util2.RequestTask;
 
-class UserInfoCallback2 implements RequestTask.ResultCallback {
-	UserInfoCallback2(GiftFragment owner) {
+class GiftUserInfoCallback implements RequestTask.ResultCallback {
+	GiftUserInfoCallback(GiftFragment owner) {
 		this.owner = owner;
 	}
 
