@@ -19,6 +19,6 @@ class AppointmentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(fragment.getActivity(), AppointmentDetailActivity.class);
         intent.putExtra("bean", bean);
-        fragment.startActivityForResult(intent, 102);
+        fragment.startActivityForResult(intent, ScheduleFragment.REQUEST_APPOINTMENT_DETAIL);
     }
 }

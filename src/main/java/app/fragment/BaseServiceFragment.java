@@ -75,9 +75,9 @@ public class BaseServiceFragment extends Fragment implements View.OnClickListene
      * other value leaves none highlighted.
      */
     protected void updateTabs() {
-        tab1.setBackgroundColor(0);
-        tab2.setBackgroundColor(0);
-        tab3.setBackgroundColor(0);
+        tab1.setBackgroundColor(Color.TRANSPARENT);
+        tab2.setBackgroundColor(Color.TRANSPARENT);
+        tab3.setBackgroundColor(Color.TRANSPARENT);
         tab1.setTextColor(getResources().getColor(R.color.textcolor_2));
         tab2.setTextColor(getResources().getColor(R.color.textcolor_2));
         tab3.setTextColor(getResources().getColor(R.color.textcolor_2));

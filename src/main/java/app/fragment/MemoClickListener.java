@@ -7,8 +7,8 @@ import com.syravel.android.app.activity.MemoActivity;
 import com.syravel.android.app.bean.MemoBean;
 
 /**
- * Opens a single memo for editing; request code 101 is what the fragment's result handling has to
- * match.
+ * Opens a single memo for editing; the request code REQUEST_EDIT_MEMO is what the fragment's result
+ * handling has to match.
  */
 class MemoClickListener implements View.OnClickListener {
     final ScheduleFragment fragment;
@@ -24,6 +24,6 @@ class MemoClickListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.getActivity(), MemoActivity.class);
         intent.putExtra("id", memo.id);
         intent.putExtra("memo", memo.memo);
-        fragment.startActivityForResult(intent, 101);
+        fragment.startActivityForResult(intent, ScheduleFragment.REQUEST_EDIT_MEMO);
     }
 }

@@ -2,6 +2,7 @@ package app.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -121,9 +122,9 @@ public class ModelShowListFragment extends Fragment implements View.OnClickListe
      * old page number is never sent with a new sort.
      */
     private void updateSortTabs() {
-        sortAllView.setBackgroundColor(0);
-        sortNewView.setBackgroundColor(0);
-        sortHotView.setBackgroundColor(0);
+        sortAllView.setBackgroundColor(Color.TRANSPARENT);
+        sortNewView.setBackgroundColor(Color.TRANSPARENT);
+        sortHotView.setBackgroundColor(Color.TRANSPARENT);
         switch (sortType){
             case 1:
                 sortAllView.setBackgroundColor(getResources().getColor(R.color.main_color));
@@ -217,7 +218,7 @@ public class ModelShowListFragment extends Fragment implements View.OnClickListe
                 subTabLayout.setVisibility(View.GONE);
                 InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(searchBox, 2);
+                inputManager.showSoftInput(searchBox, InputMethodManager.SHOW_FORCED);
                 searchBox.setText("");
                 savedModels = adapter.getItems();
                 searchPageIndex = 1;

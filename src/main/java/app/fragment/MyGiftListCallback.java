@@ -1,5 +1,7 @@
 package app.fragment;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
@@ -23,6 +25,6 @@ class MyGiftListCallback implements RequestTask.ResultCallback {
         catch(Exception e) {
             e.printStackTrace();
         }
-        fragment.loadingView.setVisibility(8);
+        fragment.loadingView.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
@@ -50,6 +51,6 @@ class ScheduleDataCallback implements RequestTask.ResultCallback {
         catch(Exception e) {
             e.printStackTrace();
         }
-        fragment.loadingView.setVisibility(8);
+        fragment.loadingView.setVisibility(View.GONE);
     }
 }

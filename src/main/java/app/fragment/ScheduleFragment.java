@@ -43,8 +43,8 @@ import app.util2.UiUtils;
 public class ScheduleFragment extends ModelBannerFragment implements View.OnClickListener {
 
     private static final int REQUEST_ADD_MEMO = 100;
-    private static final int REQUEST_EDIT_MEMO = 101;
-    private static final int REQUEST_APPOINTMENT_DETAIL = 102;
+    static final int REQUEST_EDIT_MEMO = 101;
+    static final int REQUEST_APPOINTMENT_DETAIL = 102;
     @ViewInject(R.id.model_detail_appointment_calendar)
     CalendarView cv;
     @ViewInject(R.id.order_layout)

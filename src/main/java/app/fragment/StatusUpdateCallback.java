@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.syravel.android.app.view.calendar.CalendarCellView;
 
@@ -34,6 +35,6 @@ class StatusUpdateCallback implements RequestTask.ResultCallback {
         catch(Exception e) {
             e.printStackTrace();
         }
-        fragment.loadingView.setVisibility(8);
+        fragment.loadingView.setVisibility(View.GONE);
     }
 }
