@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
-import java.util.ArrayList;
-
 import app.util2.RequestTask;
 
 class AppointmentListCallback implements RequestTask.ResultCallback {
@@ -23,9 +21,9 @@ class AppointmentListCallback implements RequestTask.ResultCallback {
         try {
             ResponseBean.AppointmentListResponse rsp = (new Gson()).fromJson(result, ResponseBean.AppointmentListResponse.class);
             if(TextUtils.equals(queryStatus, "0"))
-                fragment.showPendingAppointments((ArrayList) rsp.data);
+                fragment.showPendingAppointments(rsp.data);
             else
-                fragment.showFinishedAppointments((ArrayList) rsp.data);
+                fragment.showFinishedAppointments(rsp.data);
         }
         catch(Exception e) {
             e.printStackTrace();

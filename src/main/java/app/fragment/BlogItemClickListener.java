@@ -20,7 +20,7 @@ class BlogItemClickListener implements OnItemButtonClickListener {
     @Override
     public void onItemButtonClick(int position, int id) {
         try {
-            ModelDetailBlogBean bean = (ModelDetailBlogBean) owner.adapter.getItems().get(position);
+            ModelDetailBlogBean bean = owner.adapter.getItems().get(position);
             switch (id) {
                 case R.id.blog_remark_btn:
                     Intent intent = new Intent(owner.getActivity(), ModelDetailBlogRemarkActivity.class);

@@ -6,9 +6,6 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
-import java.util.ArrayList;
-import java.util.Collection;
-
 class BlogListCallback extends AbStringHttpResponseListener {
     final ModelBlogFragment owner;
 
@@ -21,9 +18,9 @@ class BlogListCallback extends AbStringHttpResponseListener {
         try {
             ResponseBean.ModelDetailBlogListResponse response = new Gson().fromJson(content, ResponseBean.ModelDetailBlogListResponse.class);
             if (owner.pageIndex > 1) {
-                owner.adapter.getItems().addAll((Collection) response.data);
+                owner.adapter.getItems().addAll(response.data);
             } else {
-                owner.adapter.setItems((ArrayList) response.data);
+                owner.adapter.setItems(response.data);
             }
             owner.adapter.notifyDataSetChanged();
         } catch (Exception e) {

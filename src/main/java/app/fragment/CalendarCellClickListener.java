@@ -13,7 +13,7 @@ class CalendarCellClickListener implements CalendarView.OnCellClickListener {
 
     @Override
     public void onCellClick(int index) {
-        CalendarCellView clickedCCV = (CalendarCellView)fragment.cv.getCalendarCells().get(index);
+        CalendarCellView clickedCCV = fragment.cv.getCalendarCells().get(index);
         fragment.applydate.setText(AbDateUtil.getStringByFormat(clickedCCV.getThisCellDate().getTimeInMillis(), "yyyy\u5E74MM\u6708dd\u65E5"));
         fragment.loadMemos(fragment.cv.getCalSelectedPadded());
         fragment.loadAppointments("0");

@@ -31,7 +31,7 @@ class CityChangeListener implements OnWheelChangedListener {
             // The city wheel may hold a stale index after the province changes, so an out-of-range
             // lookup is caught and the previous city stays selected.
             try {
-                owner.selectedCity = (DistrictBean) ((DistrictBean) districts.get(provinceWheel.getCurrentItem())).getList().get(cityWheel.getCurrentItem());
+                owner.selectedCity = ((DistrictBean) districts.get(provinceWheel.getCurrentItem())).getList().get(cityWheel.getCurrentItem());
                 owner.cityName = owner.selectedCity.text;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -37,7 +37,7 @@ class CityScrollListener implements OnWheelScrollListener {
         try {
             // An index left over from a previous province can be out of range; the exception is
             // caught and the earlier selection kept.
-            owner.selectedCity = (DistrictBean) ((DistrictBean) districts.get(provinceWheel.getCurrentItem())).getList().get(cityWheel.getCurrentItem());
+            owner.selectedCity = ((DistrictBean) districts.get(provinceWheel.getCurrentItem())).getList().get(cityWheel.getCurrentItem());
             owner.cityName = owner.selectedCity.text;
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,8 +35,6 @@ import app.util2.RequestTask;
 import app.util2.ResultParser;
 import app.util2.UiUtils;
 
-import java.util.ArrayList;
-
 /**
  * Album tab of a user's profile: the model card and the photos of the user named by the host's
  * "userId" extra; the private photos ("更多") are shown once the viewer has paid for them.
@@ -125,7 +123,7 @@ public class DetailFragment extends ModelBannerFragment implements View.OnClickL
                                     }
                                 }, "取消", null).show();
                     } else if (pageIndex == 1) {
-                        adapter.setItems((ArrayList) r.data);
+                        adapter.setItems(r.data);
                     } else {
                         adapter.getItems().addAll(r.data);
                         adapter.notifyDataSetChanged();

@@ -5,8 +5,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
-import java.util.ArrayList;
-
 import app.util2.RequestTask;
 
 class GiftListCallback implements RequestTask.ResultCallback {
@@ -20,7 +18,7 @@ class GiftListCallback implements RequestTask.ResultCallback {
     public void onResult(String url, String body) {
         try {
             ResponseBean.ModelDetailGiftListResponse response = new Gson().fromJson(body, ResponseBean.ModelDetailGiftListResponse.class);
-            owner.adapter.setItems((ArrayList) response.data);
+            owner.adapter.setItems(response.data);
         } catch (Exception e) {
             e.printStackTrace();
         }

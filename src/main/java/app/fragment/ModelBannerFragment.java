@@ -149,7 +149,7 @@ public class ModelBannerFragment extends Fragment implements ViewPager.OnPageCha
         public void destroyItem(View container, int position, Object object) {
             if (bannerImages.length > 3) {
                 int p = position % bannerImages.length;
-                ((ViewPager) container).removeView(((ImageView) bannerImages[p]));
+                ((ViewPager) container).removeView(bannerImages[p]);
                 bannerImages[p] = null;
             }
         }

@@ -63,7 +63,7 @@ public class ModelBlogFragment extends ModelBannerFragment implements AdapterVie
         View header = getActivity().getLayoutInflater().inflate(
                 R.layout.header_model_detail, null);
         ViewUtils.inject(this, header);
-        ((ListView) blogListView.getRefreshableView()).addHeaderView(header);
+        blogListView.getRefreshableView().addHeaderView(header);
         initViewPager(header);
 
         blogListView.setAdapter(adapter);

@@ -114,7 +114,7 @@ public class ModelGiftFragment extends ModelBannerFragment implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            ModelDetailGiftBean bean = (ModelDetailGiftBean) adapter.getItems().get(position - 4);
+            ModelDetailGiftBean bean = adapter.getItems().get(position - 4);
             Intent intent = new Intent(getActivity(), MyGiftDetailActivity.class);
             intent.putExtra("bean", bean);
             intent.putExtra("userId", userId);

@@ -7,8 +7,6 @@ import com.google.gson.Gson;
 import com.syravel.android.app.R;
 import com.syravel.android.app.bean.ResponseBean;
 
-import java.util.ArrayList;
-
 import app.util2.RequestTask;
 import app.util2.ResultParser;
 import app.util2.UiUtils;
@@ -31,7 +29,7 @@ class ModelListCallback implements RequestTask.ResultCallback {
                 ResponseBean.ModelListResponse response = new Gson().fromJson(content, ResponseBean.ModelListResponse.class);
                 Fragment content2 = owner.getActivity().getSupportFragmentManager().findFragmentById(R.id.content);
                 if (content2 != null && content2 instanceof ModelShowListFragment)
-                    ((ModelShowListFragment) content2).setModels((ArrayList) response.data);
+                    ((ModelShowListFragment) content2).setModels(response.data);
             } else
                 UiUtils.showToast(ResultParser.getResultMessage(content));
         } catch (Exception e) {

@@ -6,8 +6,6 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
-import java.util.ArrayList;
-
 class MyBlogListCallback extends AbStringHttpResponseListener {
 	MyBlogListCallback(BlogFragment owner) {
 		this.owner = owner;
@@ -23,7 +21,7 @@ class MyBlogListCallback extends AbStringHttpResponseListener {
 			if (owner.pageIndex > 1) {
 				owner.blogAdapter.getItems().addAll(r.data);
 			} else {
-				owner.blogAdapter.setItems((ArrayList) r.data);
+				owner.blogAdapter.setItems(r.data);
 			}
 			owner.blogAdapter.notifyDataSetChanged();
 		} catch (Exception e) {

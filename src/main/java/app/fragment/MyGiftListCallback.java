@@ -5,8 +5,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
-import java.util.ArrayList;
-
 import app.util2.RequestTask;
 
 class MyGiftListCallback implements RequestTask.ResultCallback {
@@ -19,8 +17,8 @@ class MyGiftListCallback implements RequestTask.ResultCallback {
     @Override
     public void onResult(String url, String result) {
         try {
-            ResponseBean.ModelDetailGiftListResponse rsp = (ResponseBean.ModelDetailGiftListResponse)(new Gson()).fromJson(result, ResponseBean.ModelDetailGiftListResponse.class);
-            fragment.giftAdapter.setItems((ArrayList) rsp.data);
+            ResponseBean.ModelDetailGiftListResponse rsp = new Gson().fromJson(result, ResponseBean.ModelDetailGiftListResponse.class);
+            fragment.giftAdapter.setItems(rsp.data);
         }
         catch(Exception e) {
             e.printStackTrace();

@@ -9,8 +9,6 @@ import com.syravel.android.app.bean.ResponseBean;
 import app.util2.RequestTask;
 import app.util2.UiUtils;
 
-import java.util.ArrayList;
-
 import org.json.JSONObject;
 
 class PhotoListCallback implements RequestTask.ResultCallback {
@@ -36,7 +34,7 @@ class PhotoListCallback implements RequestTask.ResultCallback {
 				alertDialog.show();
 			} else {
 				if (owner.pageIndex == 1) {
-					owner.adapter.setItems((ArrayList) r.data);
+					owner.adapter.setItems(r.data);
 					if (owner.listMode == 1) {
 						owner.adapter.getItems().add(0, null);
 					}

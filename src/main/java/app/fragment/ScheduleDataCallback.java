@@ -22,11 +22,11 @@ class ScheduleDataCallback implements RequestTask.ResultCallback {
     @Override
     public void onResult(String url, String result) {
         try {
-            ResponseBean.ModelScheduleResponse rsp = (ResponseBean.ModelScheduleResponse)(new Gson()).fromJson(result, ResponseBean.ModelScheduleResponse.class);
+            ResponseBean.ModelScheduleResponse rsp = new Gson().fromJson(result, ResponseBean.ModelScheduleResponse.class);
             CalendarCellView ccv;
             for(Iterator iterator = fragment.cv.getCalendarCells().iterator(); iterator.hasNext();) {
                 ccv = (CalendarCellView)iterator.next();
-                Iterator iterator1 = ((ScheduleBean) rsp.data).scheduleDateList.iterator();
+                Iterator iterator1 = rsp.data.scheduleDateList.iterator();
                 do {
                     if(!iterator1.hasNext())
                         break;
@@ -36,7 +36,7 @@ class ScheduleDataCallback implements RequestTask.ResultCallback {
                     ccv.setStatus(dateItem.status);
                     break;
                 } while(true);
-                Iterator iterator2 = ((ScheduleBean) rsp.data).appointDateList.iterator();
+                Iterator iterator2 = rsp.data.appointDateList.iterator();
                 do {
                     if(!iterator2.hasNext())
                         break;

@@ -3,8 +3,6 @@ package app.fragment;
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
-import java.util.ArrayList;
-
 import app.util2.RequestTask;
 
 /**
@@ -21,7 +19,7 @@ class SimpleListCallback implements RequestTask.ResultCallback {
     public void onResult(String url, String result) {
         try {
             ResponseBean.BaseServiceItemListResponse response = new Gson().fromJson(result, ResponseBean.BaseServiceItemListResponse.class);
-            owner.adapter.setItems((ArrayList) response.data);
+            owner.adapter.setItems(response.data);
         } catch (Exception e) {
             e.printStackTrace();
         }
