@@ -88,7 +88,7 @@ public class BlogFragment extends ModelBannerFragment implements AdapterView.OnI
 		super.onActivityCreated(savedInstanceState);
 	}
 
-	public void initViewPager() {
+	public void reloadBlogs() {
 		pageIndex = 1;
 		loadBlogs();
 	}

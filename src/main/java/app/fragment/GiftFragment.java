@@ -69,7 +69,7 @@ public class GiftFragment extends ModelBannerFragment {
 
 		loadBanners(6);
 
-		initViewPager();
+		loadGifts();
 
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_gray_bg).cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -116,7 +116,7 @@ public class GiftFragment extends ModelBannerFragment {
 		requestTask.execute();
 	}
 
-	public void initViewPager() {
+	public void loadGifts() {
 		loadingView.setVisibility(View.VISIBLE);
 		String format = "http://api.photo-host.example:80/mtp/queryMyGift.htm?userId=%s&pageIndex=%s&pageSize=%s";
 		String url = String.format(format, userId, pageIndex, 1000);

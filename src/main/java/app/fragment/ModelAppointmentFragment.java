@@ -121,7 +121,7 @@ public class ModelAppointmentFragment extends ModelBannerFragment implements
 		modelUserId = ((ModelDetailActivity) getActivity()).userId;
 		currentMonth = calendarView.getCurrentMonth();
 		monthText.setText(currentMonth);
-		initViewPager();
+		loadScheduleSettings();
 
 		bindOptions(clothingTypes, photoContentLayout, photoContentGroup, true);
 		bindOptions(sceneTypes, photoSceneLayout, photoSceneGroup, true);
@@ -216,7 +216,7 @@ public class ModelAppointmentFragment extends ModelBannerFragment implements
 		});
 	};
 
-	private void initViewPager() {
+	private void loadScheduleSettings() {
 		loadingView.setVisibility(View.VISIBLE);
 		String url = String
 				.format("http://app.example:80/mtp/queryScheduleSetting.htm?userId=%s&yearMonth=%s",
@@ -408,7 +408,7 @@ public class ModelAppointmentFragment extends ModelBannerFragment implements
 				c.set(Calendar.MONTH, Integer.parseInt(dateArray[1]) - 1);
 				c.set(Calendar.DAY_OF_MONTH, 1);
 				calendarView.showMonth(c);
-				initViewPager();
+				loadScheduleSettings();
 			} else {
 				monthIndex++;
 			}
@@ -425,7 +425,7 @@ public class ModelAppointmentFragment extends ModelBannerFragment implements
 				c.set(Calendar.MONTH, Integer.parseInt(dateArray[1]) - 1);
 				c.set(Calendar.DAY_OF_MONTH, 1);
 				calendarView.showMonth(c);
-				initViewPager();
+				loadScheduleSettings();
 			} else {
 				monthIndex--;
 			}

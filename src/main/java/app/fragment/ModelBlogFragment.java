@@ -73,9 +73,9 @@ public class ModelBlogFragment extends ModelBannerFragment implements AdapterVie
         imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_gray_bg)
                 .cacheInMemory(true)
                 .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-        initIndicators();
+        loadBlogs();
         loadBanners(1);
-        initViewPager();
+        showModelInfo();
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -85,7 +85,7 @@ public class ModelBlogFragment extends ModelBannerFragment implements AdapterVie
     }
 
     // 用模特资料填充列表头部：头像、昵称、编号、粉丝数和认证图标
-    public void initViewPager() {
+    public void showModelInfo() {
         ModelBean bean = ((ModelDetailActivity) getActivity()).userBean;
         if (bean != null) {
             imageLoader.displayImage(bean.avatar, avatarView, roundedOptions);
@@ -107,7 +107,7 @@ public class ModelBlogFragment extends ModelBannerFragment implements AdapterVie
         }
     }
 
-    private void initIndicators() {
+    private void loadBlogs() {
         String freshUrl = "http://app.service.example:80/api/getMiniBlogList.htm?userId=%s&pageIndex=%s&pageSize=%s";
         String url = String.format(freshUrl, userId, pageIndex, 20);
         loadingView.setVisibility(View.VISIBLE);
@@ -117,13 +117,13 @@ public class ModelBlogFragment extends ModelBannerFragment implements AdapterVie
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageIndex = 1;
-        initIndicators();
+        loadBlogs();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageIndex++;
-        initIndicators();
+        loadBlogs();
     }
 
 }

@@ -96,7 +96,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
         userId = MyApplication.getLoginUserId();
         currentMonth = cv.getCurrentMonth();
         monthText.setText(currentMonth);
-        initViewPager();
+        loadScheduleSettings();
         // 构建去年至明年的月份记录
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
@@ -132,7 +132,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
         super.onActivityCreated(savedInstanceState);
     }
 
-    private void initViewPager() {
+    private void loadScheduleSettings() {
         loadingView.setVisibility(View.VISIBLE);
         String url = String.format(
                 "http://app.service.example:80/mtp/queryScheduleSetting.htm?userId=%s&yearMonth=%s",
@@ -312,7 +312,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
                     cal.set(Calendar.MONTH, Integer.parseInt(ms[1]) - 1);
                     cal.set(Calendar.DATE, 1);
                     cv.showMonth(cal);
-                    initViewPager();
+                    loadScheduleSettings();
                     loadMonthMemos(cal); /* 读取月记事 */
                 } else {
                     currentMonthIndex--;
@@ -329,7 +329,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
                     cal.set(Calendar.MONTH, Integer.parseInt(ms[1]) - 1);
                     cal.set(Calendar.DATE, 1);
                     cv.showMonth(cal);
-                    initViewPager();
+                    loadScheduleSettings();
                     loadMonthMemos(cal); /* 读取月记事 */
                 } else {
                     currentMonthIndex++;

@@ -26,13 +26,13 @@ class HomePageHttpListener extends AbStringHttpResponseListener {
 		try {
 			ResponseBean.ModelInfoResponse response = new Gson().fromJson(content,
 					ResponseBean.ModelInfoResponse.class);
-			// model is set before the fragment loop, because initViewPager may read it.
+			// model is set before the fragment loop, because reloadBlogs may read it.
 			activity.model = response.data;
 			for (String tabName : activity.tabTitles) {
 				Fragment f = activity.fragmentManager.findFragmentByTag(tabName);
 				// Only the blog fragment reacts. The other two branches do nothing.
 				if (f instanceof BlogFragment) {
-					((BlogFragment) f).initViewPager();
+					((BlogFragment) f).reloadBlogs();
 				} else if (f instanceof GiftFragment) {
 				} else if (f instanceof ModelAlbumFragment) {
 				}

@@ -26,14 +26,14 @@ class ModelDetailInfoCallback implements RequestTask.ResultCallback {
 		try {
 			ResponseBean.ModelInfoResponse response = new Gson().fromJson(responseJson,
 					ResponseBean.ModelInfoResponse.class);
-			// userBean is assigned before the fragments are walked, because initViewPager may read
+			// userBean is assigned before the fragments are walked, because showModelInfo may read
 			// it.
 			activity.userBean = response.data;
 			for (String tabName : activity.tabNames) {
 				Fragment f = activity.fragmentManager.findFragmentByTag(tabName);
 				// The blog and gift tabs fill their headers from userBean. The detail branch is empty.
 				if (f instanceof ModelBlogFragment) {
-					((ModelBlogFragment) f).initViewPager();
+					((ModelBlogFragment) f).showModelInfo();
 				} else if (f instanceof ModelGiftFragment) {
 					((ModelGiftFragment) f).showModelInfo();
 				} else if (f instanceof DetailFragment) {

@@ -249,7 +249,7 @@ public class ModelHomePageActivity extends BaseFragmentActivity implements View.
 			switch(requestCode) {
 			case 1:
 				// 从发布徽记页返回
-				((BlogFragment)f).initViewPager();
+				((BlogFragment)f).reloadBlogs();
 				break;		
 			}
 		}
