@@ -11,11 +11,11 @@ import java.util.HashMap;
 import java.util.Set;
 
 class AdListCallback extends AbStringHttpResponseListener {
-	private final int pageType;
+	private final int adType;
 
-	AdListCallback(ModelBannerFragment owner, int type) {
+	AdListCallback(ModelBannerFragment owner, int adType) {
 		this.owner = owner;
-		pageType = type;
+		this.adType = adType;
 	}
 
 	final ModelBannerFragment owner;
@@ -33,7 +33,7 @@ class AdListCallback extends AbStringHttpResponseListener {
 				owner.imageUrls.addAll(pathList);
 			}
 			// fall back to the bundled banner when no ads came back
-			if (owner.imageUrls.size() == 0 && (pageType == 6 || pageType == 1)) {
+			if (owner.imageUrls.size() == 0 && (adType == 6 || adType == 1)) {
 				owner.imageUrls.add("assets://defaulttitle.png");
 			}
 			owner.initBannerIndicators();

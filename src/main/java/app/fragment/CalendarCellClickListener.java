@@ -14,7 +14,7 @@ class CalendarCellClickListener implements CalendarView.OnCellClickListener {
     @Override
     public void onCellClick(int index) {
         CalendarCellView clickedCCV = fragment.cv.getCalendarCells().get(index);
-        fragment.applydate.setText(AbDateUtil.getStringByFormat(clickedCCV.getThisCellDate().getTimeInMillis(), "yyyy\u5E74MM\u6708dd\u65E5"));
+        fragment.selectedDayView.setText(AbDateUtil.getStringByFormat(clickedCCV.getThisCellDate().getTimeInMillis(), "yyyy\u5E74MM\u6708dd\u65E5"));
         fragment.loadMemos(fragment.cv.getCalSelectedPadded());
         fragment.loadAppointments("0");
         fragment.loadAppointments("2,3");

@@ -48,7 +48,7 @@ class CardInfoCallback implements RequestTask.ResultCallback {
 			} else {
 				owner.priceButton.setText("拍摄价格：-");
 			}
-			owner.imageLoader2.displayImage(bean.photoList.get(0).path, owner.avatarView, owner.photoOptions);
+			owner.imageLoader.displayImage(bean.photoList.get(0).path, owner.avatarView, owner.photoOptions);
 			
 			int width = MyApplication.getScreenWidth(owner.getActivity());
 			width = width * 2 / 3;

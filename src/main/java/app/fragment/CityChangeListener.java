@@ -27,7 +27,7 @@ class CityChangeListener implements OnWheelChangedListener {
 
     @Override
     public void onChanged(WheelView wheelView, int oldValue, int newValue) {
-        if (!owner.initialized) {
+        if (!owner.scrolling) {
             // The city wheel may hold a stale index after the province changes, so an out-of-range
             // lookup is caught and the previous city stays selected.
             try {

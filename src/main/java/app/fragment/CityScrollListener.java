@@ -27,13 +27,13 @@ class CityScrollListener implements OnWheelScrollListener {
 
     @Override
     public void onScrollingStarted(WheelView wheelView) {
-        owner.initialized = true;
+        owner.scrolling = true;
     }
 
     @Override
     public void onScrollingFinished(WheelView wheelView) {
         // Cleared before the lookup so a failing lookup still re-enables the change listeners.
-        owner.initialized = false;
+        owner.scrolling = false;
         try {
             // An index left over from a previous province can be out of range; the exception is
             // caught and the earlier selection kept.

@@ -9,17 +9,17 @@ import kankan.wheel.widget.WheelView;
 
 class DistrictWheelListener implements OnWheelScrollListener {
 
-    private final ModelAppointmentFragment dialog;
+    private final ModelAppointmentFragment fragment;
 
     private final ArrayList provinces;
     private final WheelView provinceWheel;
     private final WheelView cityWheel;
     private final WheelView districtWheel;
 
-    DistrictWheelListener(ModelAppointmentFragment dialog, ArrayList provinces,
+    DistrictWheelListener(ModelAppointmentFragment fragment, ArrayList provinces,
                           WheelView provinceWheel, WheelView cityWheel,
                           WheelView districtWheel) {
-        this.dialog = dialog;
+        this.fragment = fragment;
         this.provinces = provinces;
         this.provinceWheel = provinceWheel;
         this.cityWheel = cityWheel;
@@ -28,13 +28,13 @@ class DistrictWheelListener implements OnWheelScrollListener {
 
     @Override
     public void onScrollingStarted(WheelView wheel) {
-        dialog.addressScrolling = true;
+        fragment.addressScrolling = true;
     }
 
     @Override
     public void onScrollingFinished(WheelView wheel) {
         try {
-            dialog.addressScrolling = false;
+            fragment.addressScrolling = false;
 
             int provinceItem = provinceWheel.getCurrentItem();
             DistrictBean province = ((DistrictBean) provinces
@@ -43,7 +43,7 @@ class DistrictWheelListener implements OnWheelScrollListener {
             int districtItem = this.districtWheel.getCurrentItem();
             DistrictBean district = province.getDistrictBeanByIndex(cityItem)
                     .getDistrictBeanByIndex(districtItem);
-            dialog.selectedDistrict = district.text;
+            fragment.selectedDistrict = district.text;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -66,7 +66,7 @@ public class FilterMenuFragment extends Fragment implements View.OnClickListener
      * One view per style tag, in the same order as styleTags.
      */
     ArrayList<View> styleViews = new ArrayList<>();
-    boolean initialized = false;
+    boolean scrolling = false;
     String provinceName;
     String cityName;
     DistrictBean selectedProvince;

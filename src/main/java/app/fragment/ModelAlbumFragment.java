@@ -21,7 +21,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syravel.android.app.MyApplication;
 import com.syravel.android.app.R;
 import com.syravel.android.app.activity.ModelAlbumDetailActivity;
@@ -69,9 +68,8 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
     private String userId;
     private View headerCardView;
     ModelPhotoAdapter adapter;
-    ImageLoader imageLoader2 = ImageLoader.getInstance();
-    int pageIndex = 1, listMode, photoLimit;
-    String cameraPath, bucket;
+    int pageIndex = 1, listMode, tokenRetries;
+    String cameraPath, uploadToken;
     private int spacing, columnWidth;
 
     @Override
@@ -176,7 +174,7 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
 
     void uploadWithToken(String path, ImageUploader uploader) {
         String key = String.format("%s_photo_%sId", MyApplication.getLoginUserId(), Calendar.getInstance().getTimeInMillis());
-        uploader.upload(path, key, bucket, new UploadPhotoListCallback(this), null);
+        uploader.upload(path, key, uploadToken, new UploadPhotoListCallback(this), null);
     }
 
     private void requestQiniuToken(final String path) {
@@ -184,7 +182,7 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
             File photoFile = new File(path);
             long l = photoFile.length();
             System.out.println("filesize = " + l);
-            new RequestTask("http://app.service.example:80/api/getQiNiuToken.htm", new SubmitResultCallback(this, path)).execute();
+            new RequestTask("http://app.service.example:80/api/getQiNiuToken.htm", new UploadTokenCallback(this, path)).execute();
         }
     }
 

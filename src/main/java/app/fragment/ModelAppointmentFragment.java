@@ -161,12 +161,12 @@ public class ModelAppointmentFragment extends ModelBannerFragment implements
 			final LinearLayout contentLayout, final MyViewGroup contentGroup,
 			final boolean multiSelectable) {
 		for (int i = 0; i < dataArray.length; i++) {
-			String clothingType = dataArray[i];
+			String option = dataArray[i];
 			View itemView = getActivity().getLayoutInflater().inflate(
 					R.layout.property_btn, null);
 			final TextView propertyView = (TextView) itemView
 					.findViewById(R.id.property_value);
-			propertyView.setText(clothingType);
+			propertyView.setText(option);
 			contentGroup.addView(itemView);
 			final View optionView = itemView;
 			propertyView.setOnClickListener(new View.OnClickListener() {

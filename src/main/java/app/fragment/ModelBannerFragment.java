@@ -65,10 +65,10 @@ public class ModelBannerFragment extends Fragment implements ViewPager.OnPageCha
         super.onActivityCreated(savedInstanceState);
     }
 
-    protected void loadBanners(int selectedIndex) {
+    protected void loadBanners(int adType) {
         loadingView.setVisibility(View.VISIBLE);
-        String url = String.format("http://app.service.example:80/api/queryAdPhotoList.htm?adType=%s", selectedIndex);
-        httpUtil.get(url, new AdListCallback(this, selectedIndex));
+        String url = String.format("http://app.service.example:80/api/queryAdPhotoList.htm?adType=%s", adType);
+        httpUtil.get(url, new AdListCallback(this, adType));
     }
 
     //用来初始化viewPager,顾名思义也; bannerView holds the viewpager and point_layout (e.g. a list header)

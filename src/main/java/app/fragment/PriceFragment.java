@@ -24,7 +24,7 @@ public class PriceFragment extends BaseServiceFragment {
     @ViewInject(R.id.mListView)
     private PullToRefreshListView listView;
     ServiceItemAdapter adapter;
-    private String serviceId;
+    private String listUrl;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -36,8 +36,7 @@ public class PriceFragment extends BaseServiceFragment {
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // Despite the variable name, this value is the request URL.
-        serviceId = ((BaseServiceDetailActivity) getActivity()).getPriceListUrl();
+        listUrl = ((BaseServiceDetailActivity) getActivity()).getPriceListUrl();
 
         // Mode is set to BOTH while header and adapter are attached, then DISABLED, so
         // pull-to-refresh ends up off.
@@ -53,6 +52,6 @@ public class PriceFragment extends BaseServiceFragment {
     }
 
     private void loadServices() {
-        new RequestTask(serviceId, new PriceListCallback(this)).execute(new Void[0]);
+        new RequestTask(listUrl, new PriceListCallback(this)).execute(new Void[0]);
     }
 }

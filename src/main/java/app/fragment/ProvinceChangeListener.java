@@ -9,7 +9,7 @@ import kankan.wheel.widget.WheelView;
 
 /**
  * Keeps the province selection in step with the wheel; changes fire on every step, so it only acts
- * when owner.initialized is false, meaning no scroll gesture is under way.
+ * when owner.scrolling is false, meaning no scroll gesture is under way.
  */
 class ProvinceChangeListener implements OnWheelChangedListener {
     final FilterMenuFragment owner;
@@ -27,9 +27,9 @@ class ProvinceChangeListener implements OnWheelChangedListener {
 
     @Override
     public void onChanged(WheelView wheelView, int oldValue, int newValue) {
-        // While scrolling, ProvinceScrollListener sets initialized true and does this work once on
+        // While scrolling, ProvinceScrollListener sets scrolling true and does this work once on
         // finish instead.
-        if (!owner.initialized) {
+        if (!owner.scrolling) {
             owner.selectedProvince = (DistrictBean) districts.get(provinceWheel.getCurrentItem());
             owner.provinceName = owner.selectedProvince.text;
             owner.populateCityWheel(cityWheel, owner.selectedProvince);

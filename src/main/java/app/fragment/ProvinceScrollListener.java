@@ -8,7 +8,7 @@ import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 
 /**
- * Marks a province scroll gesture in owner.initialized and commits the selection only when the
+ * Marks a province scroll gesture in owner.scrolling and commits the selection only when the
  * wheel settles, so the city wheel is refilled once per gesture.
  */
 class ProvinceScrollListener implements OnWheelScrollListener {
@@ -27,14 +27,14 @@ class ProvinceScrollListener implements OnWheelScrollListener {
 
     @Override
     public void onScrollingStarted(WheelView wheelView) {
-        owner.initialized = true;
+        owner.scrolling = true;
     }
 
     @Override
     public void onScrollingFinished(WheelView wheelView) {
         // Cleared first so later change events from programmatic updates are handled by
         // ProvinceChangeListener again.
-        owner.initialized = false;
+        owner.scrolling = false;
         owner.selectedProvince = (DistrictBean) districts.get(provinceWheel.getCurrentItem());
         owner.provinceName = owner.selectedProvince.text;
         owner.populateCityWheel(cityWheel, owner.selectedProvince);

@@ -7,11 +7,11 @@ import com.syravel.android.app.MyApplication;
 import app.util2.UiUtils;
 
 class SaveImageTask implements Runnable {
-	private final String url;
+	private final String sourcePath;
 
-	SaveImageTask(ModelAlbumFragment owner, String url) {
+	SaveImageTask(ModelAlbumFragment owner, String sourcePath) {
 		this.owner = owner;
-		this.url = url;
+		this.sourcePath = sourcePath;
 	}
 
 	final ModelAlbumFragment owner;
@@ -19,8 +19,8 @@ class SaveImageTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String path = MyApplication.getPicDir() + url.hashCode();
-			Bitmap bmp = UiUtils.decodeSampledBitmap(url, 1024, 1024);
+			String path = MyApplication.getPicDir() + sourcePath.hashCode();
+			Bitmap bmp = UiUtils.decodeSampledBitmap(sourcePath, 1024, 1024);
 			UiUtils.saveBitmap(bmp, path);
 			owner.getActivity().runOnUiThread(new PhotoUploadRunner(this, path));
 		} catch (Exception e) {

@@ -23,7 +23,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.syravel.android.app.MyApplication;
 import com.syravel.android.app.R;
@@ -59,7 +58,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
     private View memoTitle;
     private String userId;
     @ViewInject(R.id.selectedDay)
-    TextView applydate;
+    TextView selectedDayView;
     ArrayList<MemoBean> memos;
     private String currentMonth;// 当前月
 
@@ -75,8 +74,6 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
 
     private List<String> monthList = new ArrayList<String>();
     private int currentMonthIndex = 0;
-
-    public ImageLoader imageLoader3 = ImageLoader.getInstance();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -119,7 +116,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
             monthList.add(next_year + "-" + i);
         }
         cv.setOnItemClickListener(new CalendarCellClickListener(this));
-        applydate.setText(AbDateUtil.getStringByFormat(calendar.getTimeInMillis(), "yyyy年MM月dd日"));
+        selectedDayView.setText(AbDateUtil.getStringByFormat(calendar.getTimeInMillis(), "yyyy年MM月dd日"));
         String[] ms = currentMonth.split("-");
         Calendar first_cal = Calendar.getInstance();
         first_cal.set(Calendar.YEAR, Integer.parseInt(ms[0]));
@@ -168,7 +165,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
                     TextView contentView = (TextView) view.findViewById(R.id.appointment_shoot_content);
                     TextView numberView = (TextView) view.findViewById(R.id.appointment_shoot_number);
                     view.findViewById(R.id.appointment_arrow).setVisibility(View.VISIBLE);
-                    imageLoader3.displayImage(bean.avatar, avatarView, options);
+                    imageLoader.displayImage(bean.avatar, avatarView, options);
                     userIdView.setText(bean.userId);
                     dateView.setText(bean.appointDate);
                     contentView.setText(bean.shootContent);
@@ -207,7 +204,7 @@ public class ScheduleFragment extends ModelBannerFragment implements View.OnClic
                     TextView numberView = (TextView) view.findViewById(R.id.appointment_shoot_number);
                     TextView statusView = (TextView) view.findViewById(R.id.appointment_status);
                     statusView.setVisibility(View.VISIBLE);
-                    imageLoader3.displayImage(bean.avatar, avatarView, options);
+                    imageLoader.displayImage(bean.avatar, avatarView, options);
                     userIdView.setText(bean.userId);
                     dateView.setText(bean.appointDate);
                     contentView.setText(bean.shootContent);

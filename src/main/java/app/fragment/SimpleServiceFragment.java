@@ -30,7 +30,7 @@ public class SimpleServiceFragment extends BaseServiceFragment implements Adapte
     @ViewInject(R.id.mGridView)
     private PullToRefreshGridView gridView;
     ServiceItemHeightAdapter adapter;
-    private String serviceId;
+    private String listUrl;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class SimpleServiceFragment extends BaseServiceFragment implements Adapte
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         try {
-            serviceId = ((BaseServiceDetailActivity) getActivity()).getCaseListUrl();
+            listUrl = ((BaseServiceDetailActivity) getActivity()).getCaseListUrl();
             // computeImageSizes fills the array; index 0 is the column width used here and index 2
             // the column count.
             int[] ratios = new int[3];
@@ -69,7 +69,7 @@ public class SimpleServiceFragment extends BaseServiceFragment implements Adapte
     }
 
     private void loadServices() {
-        new RequestTask(serviceId, new SimpleListCallback(this)).execute(new Void[0]);
+        new RequestTask(listUrl, new SimpleListCallback(this)).execute(new Void[0]);
     }
 
     @Override

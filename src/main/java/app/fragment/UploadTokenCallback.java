@@ -7,8 +7,8 @@ import app.util2.RequestTask;
 import app.util2.UiUtils;
 import upload.ImageUploader;
 
-class SubmitResultCallback implements RequestTask.ResultCallback {
-	SubmitResultCallback(ModelAlbumFragment owner, String path) {
+class UploadTokenCallback implements RequestTask.ResultCallback {
+	UploadTokenCallback(ModelAlbumFragment owner, String path) {
 		this.owner = owner;
 		this.path = path;
 	}
@@ -23,11 +23,11 @@ class SubmitResultCallback implements RequestTask.ResultCallback {
 			String resultCode = res.getString("resultCode");
 			
 			if (UiUtils.parseInt(resultCode) == 0) {
-				owner.bucket = res.getString("data");
+				owner.uploadToken = res.getString("data");
 				owner.uploadWithToken(path, new ImageUploader());
 			} else {
 				// retry the request at most three times
-				if (owner.photoLimit++ < 3) {
+				if (owner.tokenRetries++ < 3) {
 					owner.uploadPhotoFile(path);
 				} else {
 					ProgressHelper.dismiss();
