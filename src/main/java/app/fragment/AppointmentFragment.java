@@ -77,8 +77,8 @@ public class AppointmentFragment extends BaseServiceFragment {
                     loadingView.setVisibility(View.VISIBLE);
                     // Each user value is URL-encoded; serviceId is inserted as it stands.
                     new RequestTask(String.format("http://service.example:80/mtp/submitServiceApply.htm?serviceId=%s&appointType=2&appointDate=%s&shootContent=&shootScene=&priceWork=&shootMode=&shootStyle=&shootLocation=%s&shootNumber=&shootHours=%s",
-                            new Object[]{serviceBean.id, encodeParam(appointDate),
-                                encodeParam(address), encodeParam(hours)}), new AppointmentSubmitCallback(this)).execute(new Void[0]);
+                            serviceBean.id, encodeParam(appointDate),
+                                encodeParam(address), encodeParam(hours)), new AppointmentSubmitCallback(this)).execute();
                 }
                 break;
         }

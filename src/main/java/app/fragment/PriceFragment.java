@@ -52,6 +52,6 @@ public class PriceFragment extends BaseServiceFragment {
     }
 
     private void loadServices() {
-        new RequestTask(listUrl, new PriceListCallback(this)).execute(new Void[0]);
+        new RequestTask(listUrl, new PriceListCallback(this)).execute();
     }
 }

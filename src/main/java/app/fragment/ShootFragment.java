@@ -79,7 +79,7 @@ public class ShootFragment extends BaseServiceFragment {
                     new RequestTask(String.format("http://service.example:80/mtp/submitServiceApply.htm?serviceId=%s&appointType=1&appointDate=%s&shootContent=%s&shootScene=%s&priceWork=%s&shootMode=%s&shootStyle=%s&shootLocation=%s&shootNumber=%s&shootHours=",
                             serviceBean.id, encodeParam(dateView), encodeParam(contentInput), encodeParam(sceneInput),
                             encodeParam(priceWorkInput), encodeParam(modeInput), encodeParam(styleInput),
-                            encodeParam(locationInput), encodeParam(numberInput)), new AppointmentSubmitCallback(this)).execute(new Void[0]);
+                            encodeParam(locationInput), encodeParam(numberInput)), new AppointmentSubmitCallback(this)).execute();
                 }
                 break;
         }

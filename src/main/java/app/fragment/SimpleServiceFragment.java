@@ -69,7 +69,7 @@ public class SimpleServiceFragment extends BaseServiceFragment implements Adapte
     }
 
     private void loadServices() {
-        new RequestTask(listUrl, new SimpleListCallback(this)).execute(new Void[0]);
+        new RequestTask(listUrl, new SimpleListCallback(this)).execute();
     }
 
     @Override
