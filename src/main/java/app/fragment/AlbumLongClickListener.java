@@ -11,7 +11,7 @@ class AlbumLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         owner.adapter.editable = true;
         owner.adapter.notifyDataSetChanged();
         return true;

@@ -188,11 +188,11 @@ public class DetailFragment extends ModelBannerFragment implements View.OnClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The header row takes the first `columns` positions of the grid.
         Intent intent = new Intent(getActivity(), ModelAlbumDetailActivity.class);
         intent.putExtra("list", adapter.getItems());
-        intent.putExtra("position", i - columns);
+        intent.putExtra("position", position - columns);
         startActivity(intent);
     }
 

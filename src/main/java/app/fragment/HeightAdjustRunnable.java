@@ -16,10 +16,10 @@ class HeightAdjustRunnable implements Runnable {
     private final LinearLayout container;
     private final MyViewGroup groupView;
 
-    HeightAdjustRunnable(FilterMenuFragment owner, LinearLayout wheelContainer2, MyViewGroup myViewGroup) {
+    HeightAdjustRunnable(FilterMenuFragment owner, LinearLayout container, MyViewGroup groupView) {
         this.owner = owner;
-        container = wheelContainer2;
-        groupView = myViewGroup;
+        this.container = container;
+        this.groupView = groupView;
     }
 
     @Override

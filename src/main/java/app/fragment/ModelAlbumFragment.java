@@ -122,14 +122,14 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
-            if (listMode == 1 && i == 3) {
+            if (listMode == 1 && position == 3) {
                 showPhotoPicker();
             } else {
                 Intent intent = new Intent(getActivity(), ModelAlbumDetailActivity.class);
                 intent.putExtra("list", adapter.getItems());
-                intent.putExtra("position", i - 3);
+                intent.putExtra("position", position - 3);
                 startActivity(intent);
             }
         } catch (Exception e) {
@@ -161,8 +161,8 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
 
     void uploadPhotoFile(String path) {
         try {
-            long l = new File(path).length();
-            if (l > 2 * 1024 * 1024) {
+            long fileSize = new File(path).length();
+            if (fileSize > 2 * 1024 * 1024) {
                 new Thread(new SaveImageTask(this, path)).start();
             } else {
                 requestQiniuToken(path);
@@ -180,8 +180,8 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
     private void requestQiniuToken(final String path) {
         if (!TextUtils.isEmpty(path)) {
             File photoFile = new File(path);
-            long l = photoFile.length();
-            System.out.println("filesize = " + l);
+            long fileSize = photoFile.length();
+            System.out.println("filesize = " + fileSize);
             new RequestTask("http://app.service.example:80/api/getQiNiuToken.htm", new UploadTokenCallback(this, path)).execute();
         }
     }

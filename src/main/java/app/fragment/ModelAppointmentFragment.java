@@ -272,8 +272,8 @@ public class ModelAppointmentFragment extends ModelBannerFragment implements
 
 		provinceWheel.addChangingListener(new OnWheelChangedListener() {
 
-			public void onChanged(WheelView wheel, int valueIndex1,
-					int valueIndex2) {
+			public void onChanged(WheelView wheel, int oldValue,
+					int newValue) {
 				if (!addressScrolling) {
 					DistrictBean bean = districts.get(provinceWheel
 							.getCurrentItem());
@@ -299,8 +299,8 @@ public class ModelAppointmentFragment extends ModelBannerFragment implements
 
 		cityWheel.addChangingListener(new OnWheelChangedListener() {
 
-			public void onChanged(WheelView wheel, int valueIndex1,
-					int valueIndex2) {
+			public void onChanged(WheelView wheel, int oldValue,
+					int newValue) {
 				if (!addressScrolling) {
 					try {
 						DistrictBean bean = districts.get(
@@ -335,8 +335,8 @@ public class ModelAppointmentFragment extends ModelBannerFragment implements
 		});
 		districtWheel.addChangingListener(new OnWheelChangedListener() {
 
-			public void onChanged(WheelView wheel, int valueIndex1,
-					int valueIndex2) {
+			public void onChanged(WheelView wheel, int oldValue,
+					int newValue) {
 				if (!addressScrolling) {
 					try {
 						DistrictBean bean = districts

@@ -95,10 +95,10 @@ public class ModelGiftFragment extends ModelBannerFragment implements AdapterVie
             fansCount.setText(getString(R.string.model_detail_fans_count, bean.fansCount));
             if (bean.authIconList != null) {
                 int px = UiUtils.dpToPx(getActivity(), 20);
-                for (AuthIcon dImage : bean.authIconList) {
+                for (AuthIcon icon : bean.authIconList) {
                     ImageView imageView = new ImageView(getActivity());
                     authIconLayout.addView(imageView, px, px);
-                    imageLoader.displayImage(dImage.path, imageView, iconOptions);
+                    imageLoader.displayImage(icon.path, imageView, iconOptions);
                 }
             }
         }

@@ -27,9 +27,9 @@ class ModelListCallback implements RequestTask.ResultCallback {
         try {
             if (ResultParser.isSuccess(content)) {
                 ResponseBean.ModelListResponse response = new Gson().fromJson(content, ResponseBean.ModelListResponse.class);
-                Fragment content2 = owner.getActivity().getSupportFragmentManager().findFragmentById(R.id.content);
-                if (content2 != null && content2 instanceof ModelShowListFragment)
-                    ((ModelShowListFragment) content2).setModels(response.data);
+                Fragment contentFragment = owner.getActivity().getSupportFragmentManager().findFragmentById(R.id.content);
+                if (contentFragment != null && contentFragment instanceof ModelShowListFragment)
+                    ((ModelShowListFragment) contentFragment).setModels(response.data);
             } else
                 UiUtils.showToast(ResultParser.getResultMessage(content));
         } catch (Exception e) {

@@ -162,11 +162,11 @@ public class ModelShowListFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             // Logged-out users are sent to login instead of a profile.
             if (MyApplication.isLoggedIn()) {
-                ModelBean model = adapter.getItems().get(i);
+                ModelBean model = adapter.getItems().get(position);
                 Intent intent;
                 // Tapping your own model opens the album screen; any other model opens the public
                 // detail screen.

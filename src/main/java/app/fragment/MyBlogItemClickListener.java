@@ -23,9 +23,9 @@ class MyBlogItemClickListener implements OnItemButtonClickListener {
 			ModelDetailBlogBean bean = owner.blogAdapter.getItems().get(position);
 			switch (viewId) {
 			case R.id.blog_remark_btn: {
-				Intent menu = new Intent(owner.getActivity(), ModelDetailBlogRemarkActivity.class);
-				menu.putExtra("id", bean.id);
-				owner.startActivityForResult(menu, 0);
+				Intent intent = new Intent(owner.getActivity(), ModelDetailBlogRemarkActivity.class);
+				intent.putExtra("id", bean.id);
+				owner.startActivityForResult(intent, 0);
 				break;
 			}
 

@@ -18,11 +18,11 @@ class ProvinceChangeListener implements OnWheelChangedListener {
     private final WheelView cityWheel;
     private final ArrayList districts;
 
-    ProvinceChangeListener(FilterMenuFragment owner, ArrayList list, WheelView view, WheelView view1) {
+    ProvinceChangeListener(FilterMenuFragment owner, ArrayList districts, WheelView provinceWheel, WheelView cityWheel) {
         this.owner = owner;
-        districts = list;
-        provinceWheel = view;
-        cityWheel = view1;
+        this.districts = districts;
+        this.provinceWheel = provinceWheel;
+        this.cityWheel = cityWheel;
     }
 
     @Override

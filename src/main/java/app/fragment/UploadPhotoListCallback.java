@@ -18,8 +18,8 @@ class UploadPhotoListCallback implements UploadCallback {
 	final ModelAlbumFragment owner;
 
 	@Override
-	public void onUploadComplete(String keys, UploadResponse response2, JSONObject obj) {
-		if (response2.statusCode == 200) {
+	public void onUploadComplete(String keys, UploadResponse response, JSONObject obj) {
+		if (response.statusCode == 200) {
 			RequestTask requestTask = new RequestTask(
 					String.format("http://api.photo-host.example:80/mtp/savePhotoList.htm?userId=%s&ownerId=%s&photoType=%s&photoList=%s&isPrivate=%s", MyApplication.getLoginUserId(),
 							"", "2", keys, "1"), new UploadResultCallback(this));
