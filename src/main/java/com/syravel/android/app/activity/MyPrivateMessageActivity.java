@@ -148,7 +148,7 @@ public class MyPrivateMessageActivity extends BaseActivity {
 	}
 
 	@Override
-	@OnClick({2131034192, 2131034278, 2131034250, 2131034281})
+	@OnClick({R.id.title_left, R.id.to_contact, R.id.right_title, R.id.message_user_send})
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.title_left:

@@ -145,7 +145,7 @@ public class MyPrivateMessageUserActivity extends BaseActivity implements Adapte
 	}
 
 	@Override
-	@OnClick({2131034192, 2131034250, 2131034163, 2131034164})
+	@OnClick({R.id.title_left, R.id.right_title, R.id.tab1, R.id.tab2})
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.title_left:

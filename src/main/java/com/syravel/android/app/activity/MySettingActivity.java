@@ -41,7 +41,7 @@ public class MySettingActivity extends BaseActivity {
 	}
 
 	@Override
-	@OnClick({2131034192, 2131034137, 2131034282, 2131034284, 2131034285, 2131034287, 2131034286})
+	@OnClick({R.id.title_left, R.id.userinfo_detail, R.id.messageAlert, R.id.autoGenerateMiniBlog, R.id.clear_cache_layout, R.id.quit, R.id.version_check_layout})
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.title_left:

@@ -47,7 +47,7 @@ public class NotifyCenterActivity extends BaseActivity {
 	}
 
 	@Override
-	@OnClick(2131034192)
+	@OnClick(R.id.title_left)
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.title_left:

@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity {
 	private long lastCodeSentTime;
 
 	@Override
-	@OnClick({2131034192, 2131034291, 2131034293, 2131034294})
+	@OnClick({R.id.title_left, R.id.getcode, R.id.register_btn, R.id.show_agreement})
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.title_left:
