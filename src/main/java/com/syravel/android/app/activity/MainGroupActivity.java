@@ -53,8 +53,8 @@ public class MainGroupActivity extends ActivityGroup {
 	private BroadcastReceiver receiver = new MainGroupQuitReceiver(this);
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_main);
 

@@ -34,8 +34,8 @@ public class ModelAlbumDetailActivity extends BaseActivity {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_model_album_detail);
 		ViewUtils.inject(this);
 		photos = (ArrayList<ModelDetailPhotoBean>) getIntent()

@@ -75,8 +75,8 @@ public class ModelDetailActivity extends BaseFragmentActivity implements
 			ModelAppointmentFragment.class };
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_model_detail);
 		ViewUtils.inject(this);
 		middleTitle.setText(getIntent().getStringExtra("userName"));

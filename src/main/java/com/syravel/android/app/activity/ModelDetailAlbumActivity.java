@@ -43,8 +43,8 @@ public class ModelDetailAlbumActivity extends BaseFragmentActivity implements
 	private Class<?>[] tabFragmentClasses = { DetailFragment.class };
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_model_detail_album);
 		ViewUtils.inject(this);
 		middleTitle.setText(getIntent().getStringExtra("userName"));

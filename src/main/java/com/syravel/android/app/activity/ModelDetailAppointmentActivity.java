@@ -39,8 +39,8 @@ public class ModelDetailAppointmentActivity extends BaseFragmentActivity
 	private Class<?>[] tabFragmentClasses = { ScheduleFragment.class };
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_model_detail_appointment);
 		ViewUtils.inject(this);
 		middleTitle.setText("档期");

@@ -42,8 +42,8 @@ public class ModelDetailBlogRemarkActivity extends BaseActivity {
 
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_model_detail_remark);
 		ViewUtils.inject(this);
 		setMiddleTitle("评论");
