@@ -5,9 +5,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
-import java.util.ArrayList;
-import java.util.Collection;
-
 import app.util2.RequestTask;
 
 /**
@@ -29,11 +26,11 @@ class MyCoinPayLogCallback implements RequestTask.ResultCallback {
 			if (activity.pageIndex == 1) {
 				activity.listView.setAdapter(activity.coinAdapter);
 				activity.coinAdapter
-						.setItems((ArrayList) response.data);
+						.setItems(response.data);
 			} else {
 				// Later pages append to the adapter's own list. A null data field throws here and
 				// is caught below.
-				activity.coinAdapter.getItems().addAll((Collection) response.data);
+				activity.coinAdapter.getItems().addAll(response.data);
 			}
 			activity.coinAdapter.notifyDataSetChanged();
 		} catch (Exception e) {

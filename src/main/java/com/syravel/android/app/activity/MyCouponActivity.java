@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -17,8 +16,6 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.syravel.android.app.R;
 import com.syravel.android.app.bean.MyCouponBean;
 import com.syravel.android.app.bean.ResponseBean;
-
-import java.util.ArrayList;
 
 import adapter.CouponAdapter;
 import app.util2.RequestTask;
@@ -45,7 +42,7 @@ public class MyCouponActivity extends BaseActivity implements RequestTask.Result
 		couponAdapter = new CouponAdapter(this);
 		listView.setAdapter(couponAdapter);
 		listView.setOnItemClickListener(this);
-		((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new MyCouponLongClickListener(this));
+		listView.getRefreshableView().setOnItemLongClickListener(new MyCouponLongClickListener(this));
 
 		// initial action
 		loadCoupons();
@@ -84,7 +81,7 @@ public class MyCouponActivity extends BaseActivity implements RequestTask.Result
 
 			Gson gson = new Gson();
 			ResponseBean.MyCouponListResponse response = gson.fromJson(result, ResponseBean.MyCouponListResponse.class);
-			couponAdapter.setItems((ArrayList<MyCouponBean>) response.data);
+			couponAdapter.setItems(response.data);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -5,8 +5,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
-import java.util.ArrayList;
-
 import app.util2.RequestTask;
 
 /**
@@ -26,7 +24,7 @@ class MyCouponListCallback implements RequestTask.ResultCallback {
 					ResponseBean.CouponListResponse.class);
 			// The data is set before the adapter is attached, so the first draw shows the new
 			// list.
-			activity.couponAdapter.setItems((ArrayList) response.data);
+			activity.couponAdapter.setItems(response.data);
 			activity.listView.setAdapter(activity.couponAdapter);
 		} catch (Exception e) {
 			e.printStackTrace();

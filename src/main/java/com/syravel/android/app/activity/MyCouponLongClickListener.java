@@ -21,7 +21,7 @@ class MyCouponLongClickListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// The index is position minus one, e.g. row position 1 maps to element 0.
-		MyCouponBean coupon = (MyCouponBean) activity.couponAdapter.getItems().get(position - 1);
+		MyCouponBean coupon = activity.couponAdapter.getItems().get(position - 1);
 		UiUtils.createDialog(activity, "\u786e\u5b9a\u8981\u5220\u9664\u5417\uff1f", null, null,
 				"\u786e\u5b9a", new CouponDeleteConfirmListener(this, coupon), "\u53d6\u6d88", null)
 				.show();

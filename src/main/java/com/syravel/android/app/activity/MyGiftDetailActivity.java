@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,8 +22,6 @@ import com.syravel.android.app.R;
 import com.syravel.android.app.bean.GiftSenderBean;
 import com.syravel.android.app.bean.ModelDetailGiftBean;
 import com.syravel.android.app.bean.ResponseBean;
-
-import java.util.ArrayList;
 
 import adapter.GiftSenderAdapter;
 import app.util2.RequestTask;
@@ -67,10 +64,10 @@ public class MyGiftDetailActivity extends BaseActivity implements RequestTask.Re
 
 		View header = getLayoutInflater().inflate(R.layout.header_gift_detail, null);
 		ViewUtils.inject(this, header);
-		((ListView) listView.getRefreshableView()).addHeaderView(header);
+		listView.getRefreshableView().addHeaderView(header);
 
 		listView.setAdapter(senderAdapter);
-		((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
+		listView.getRefreshableView().setFooterDividersEnabled(false);
 		listView.setOnItemClickListener(this);
 
 		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.activity_indicator_bg)
@@ -116,7 +113,7 @@ public class MyGiftDetailActivity extends BaseActivity implements RequestTask.Re
 
 			Gson gson = new Gson();
 			ResponseBean.GiftSenderListResponse response = gson.fromJson(result, ResponseBean.GiftSenderListResponse.class);
-			senderAdapter.setItems((ArrayList<GiftSenderBean>) response.data);
+			senderAdapter.setItems(response.data);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

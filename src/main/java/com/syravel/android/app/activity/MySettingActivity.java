@@ -61,7 +61,7 @@ public class MySettingActivity extends BaseActivity {
 				UiUtils.showToast("当前已经是最新版本");
 				break;
 			case R.id.quit: {
-				MyApplication.saveUserInfo((UserInfoBean)null);
+				MyApplication.saveUserInfo(null);
 				Intent intent = new Intent("com.fulishe.atp.android.activity.MainGroupActivity");
 				intent.putExtra("action", "quit");
 				sendBroadcast(intent);

@@ -2,7 +2,6 @@ package com.syravel.android.app.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,7 +32,7 @@ public class NotifyCenterActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
-		((ListView)listView.getRefreshableView()).setOnItemLongClickListener(new NotifyItemLongClickListener(this));
+		listView.getRefreshableView().setOnItemLongClickListener(new NotifyItemLongClickListener(this));
 
 		loadMessages();
 	}

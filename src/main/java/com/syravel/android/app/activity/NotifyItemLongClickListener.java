@@ -19,7 +19,7 @@ class NotifyItemLongClickListener implements AdapterView.OnItemLongClickListener
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-        final Notifybean notifybean = (Notifybean) this.activity.adapter.getItems().get(position - 1);
+        final Notifybean notifybean = this.activity.adapter.getItems().get(position - 1);
         Dialog dialog = UiUtils.createDialog(activity, "确定要删除吗？", null, null, "确定",
                 new DeleteNotifyClickListener(this, notifybean),
                 "取消", null);

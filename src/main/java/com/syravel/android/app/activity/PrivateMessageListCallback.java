@@ -6,8 +6,6 @@ import com.google.gson.Gson;
 import com.syravel.android.app.bean.MyPrivateMessageBean;
 import com.syravel.android.app.bean.ResponseBean;
 
-import java.util.ArrayList;
-
 import app.util2.RequestTask;
 
 class PrivateMessageListCallback implements RequestTask.ResultCallback {
@@ -25,7 +23,7 @@ class PrivateMessageListCallback implements RequestTask.ResultCallback {
             Gson gson = new Gson();
             ResponseBean.MyPrivateMessageListResponse responseBean =
                     gson.fromJson(result, ResponseBean.MyPrivateMessageListResponse.class);
-            for (MyPrivateMessageBean m : (ArrayList<MyPrivateMessageBean>) responseBean.data) {
+            for (MyPrivateMessageBean m : responseBean.data) {
                 m.conversationId = activity.messageUser.userId;
             }
             activity.messageDb.saveOrUpdateAll(responseBean.data);

@@ -5,8 +5,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
-import java.util.ArrayList;
-
 import app.util2.RequestTask;
 
 /**
@@ -26,8 +24,7 @@ class SceneServiceResponseHandler implements RequestTask.ResultCallback {
 		try {
 			ResponseBean.BaseServiceListResponse response = new Gson().fromJson(result,
 					ResponseBean.BaseServiceListResponse.class);
-			// An unchecked cast, since setData takes a raw ArrayList.
-			activity.adapter.setItems((ArrayList) response.data);
+			activity.adapter.setItems(response.data);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

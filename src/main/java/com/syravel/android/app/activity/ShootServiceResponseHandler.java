@@ -5,8 +5,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.syravel.android.app.bean.ResponseBean;
 
-import java.util.ArrayList;
-
 import app.util2.RequestTask;
 
 /**
@@ -26,7 +24,7 @@ class ShootServiceResponseHandler implements RequestTask.ResultCallback {
 		try {
 			ResponseBean.BaseServiceListResponse response = new Gson().fromJson(result,
 					ResponseBean.BaseServiceListResponse.class);
-			activity.adapter.setItems((ArrayList) response.data);
+			activity.adapter.setItems(response.data);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
