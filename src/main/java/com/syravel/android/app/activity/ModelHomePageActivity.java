@@ -3,6 +3,7 @@ package com.syravel.android.app.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -219,7 +220,7 @@ public class ModelHomePageActivity extends BaseFragmentActivity implements View.
 							R.color.main_color));
 					v.setTextColor(getResources().getColor(R.color.white));
 				} else {
-					item.setBackgroundColor(0);
+					item.setBackgroundColor(Color.TRANSPARENT);
 					v.setTextColor(getResources()
 							.getColor(R.color.textcolor_2));
 				}
