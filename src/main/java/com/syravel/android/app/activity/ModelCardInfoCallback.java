@@ -47,7 +47,7 @@ class ModelCardInfoCallback implements RequestTask.ResultCallback {
 			activity.infoLayout.setVisibility(View.VISIBLE);
 			// The watcher is added after priceEdit is filled, so the setText above does not
 			// trigger it.
-			activity.priceEdit.addTextChangedListener(new ModelInfoHeightWatcher(this));
+			activity.priceEdit.addTextChangedListener(new ModelInfoPriceWatcher(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

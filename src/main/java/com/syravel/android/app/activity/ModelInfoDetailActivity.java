@@ -303,7 +303,7 @@ public class ModelInfoDetailActivity extends BaseAuthActivity {
 				layout.addView(view);
 				textview.setOnClickListener(new ModelInfoTagToggleListener(this, view, textview));
 			}
-			UiUtils.createDialog(this, "请选择拍摄风格", null, layout, "确定", new ModelInfoSpecDialogListener(this, layout), "取消", null)
+			UiUtils.createDialog(this, "请选择拍摄风格", null, layout, "确定", new ModelInfoStyleDialogListener(this, layout), "取消", null)
 			.show();
 			
 			// The short delay lets the dialog lay out the group before the runnable measures it.

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Shows the title's right action once the price text is edited.
  */
-class ModelInfoHeightWatcher implements TextWatcher {
+class ModelInfoPriceWatcher implements TextWatcher {
 	final ModelCardInfoCallback parent;
 
-	ModelInfoHeightWatcher(ModelCardInfoCallback parent) {
+	ModelInfoPriceWatcher(ModelCardInfoCallback parent) {
 		this.parent = parent;
 	}
 

@@ -8,8 +8,8 @@ import com.syravel.android.app.view.MyViewGroup;
 /**
  * Writes the selected styles from the container into the style field.
  */
-class ModelInfoSpecDialogListener implements DialogInterface.OnClickListener {
-	ModelInfoSpecDialogListener(ModelInfoDetailActivity activity, MyViewGroup container) {
+class ModelInfoStyleDialogListener implements DialogInterface.OnClickListener {
+	ModelInfoStyleDialogListener(ModelInfoDetailActivity activity, MyViewGroup container) {
 		this.activity = activity;
 		this.container = container;
 	}
