@@ -190,7 +190,7 @@ public class AuthModelActivity extends BaseAuthActivity {
 	String uploadPrefix;
 	final void fetchQiniuToken() {
 		String url = "http://api.example:80/service/getQiNiuToken.htm";
-		new RequestTask(url, new ResultCallback(this))
+		new RequestTask(url, new AuthModelTokenCallback(this))
 				.execute();
 	}
 

@@ -5,11 +5,11 @@ import org.json.JSONObject;
 import app.util2.UiUtils;
 import app.util2.RequestTask;
 
-class ResultCallback implements RequestTask.ResultCallback {
+class AuthModelTokenCallback implements RequestTask.ResultCallback {
 
     final AuthModelActivity activity;
 
-    ResultCallback(AuthModelActivity host) {
+    AuthModelTokenCallback(AuthModelActivity host) {
         activity = host;
     }
 
@@ -22,10 +22,7 @@ class ResultCallback implements RequestTask.ResultCallback {
                 activity.uploadPrefix = object.getString("data");
             } else {
                 // on failure the request is repeated, at most three more times
-                final AuthModelActivity authModelActivity = activity;
-                final int unusedCounter = authModelActivity.tokenRetryCount;
-                authModelActivity.tokenRetryCount = unusedCounter + 1;
-                if (unusedCounter < 3) {
+                if (activity.tokenRetryCount++ < 3) {
                     activity.fetchQiniuToken();
                 }
             }
