@@ -151,7 +151,7 @@ public class AuthNewModelActivity extends BaseAuthActivity {
 		case R.id.auth_model_img_4:
 		case R.id.auth_model_img_5:
 		case R.id.auth_model_img_6:
-			UiUtils.createDialog(this, "选照片", null, null, "照相机拍照", new AuthNewModelCameraListener(this, v), "从照片库选择", new NewGalleryPickListener(this, v), "取消", null).show();
+			UiUtils.createDialog(this, "选照片", null, null, "照相机拍照", new AuthNewModelCameraListener(this, v), "从照片库选择", new AuthNewModelGalleryPickListener(this, v), "取消", null).show();
 			break;
 
 		case R.id.auth_model_submit:
@@ -225,7 +225,7 @@ public class AuthNewModelActivity extends BaseAuthActivity {
 	}
 
 	void uploadNext(final LinkedList<String> paths, final ImageUploader iu) {
-		iu.upload(paths.removeFirst(), UUID.randomUUID().toString(), uploadPrefix, new NewPhotoUploadCallback(this, paths, iu), null);
+		iu.upload(paths.removeFirst(), UUID.randomUUID().toString(), uploadPrefix, new AuthNewModelPhotoUploadCallback(this, paths, iu), null);
 	}
 
 	final void submitModel() {
@@ -241,7 +241,7 @@ public class AuthNewModelActivity extends BaseAuthActivity {
 		String workAddress = addressInput.getText().toString();
 
 		String url = String.format("http://app.example:80/mtp/submitModelCertification.htm?authType=%s&height=%s&weight=%s&shoesCode=%s&bwh=%s&cup=%s&shoulderBreadth=%s&jobState=%s&recommendPhoto=0&workAddress=%s", "4", urlEncode(height), urlEncode(weight), urlEncode(shoesCode), urlEncode(bwh), urlEncode(cup), urlEncode(shoulderBreadth), jobStateValue, urlEncode(workAddress));
-		new RequestTask(url, new NewSubmitResultCallback(this)).execute();
+		new RequestTask(url, new AuthNewModelSubmitResultCallback(this)).execute();
 	}
 
 	private static String urlEncode(String value) {
@@ -279,7 +279,7 @@ public class AuthNewModelActivity extends BaseAuthActivity {
 	private void loadImageFile(String path) {
 		try {
 			if (new File(path).length() > 1024 * 1024) {
-				new Thread(new NewImageCompressTask(this, path)).start();
+				new Thread(new AuthNewModelImageCompressTask(this, path)).start();
 			} else {
 				onImageSelected(path);
 			}

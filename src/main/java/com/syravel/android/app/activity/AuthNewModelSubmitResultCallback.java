@@ -5,26 +5,26 @@ import app.util2.RequestTask;
 import app.util2.ProgressHelper;
 import app.util2.ResultParser;
 
-class NewPhotoSaveCallback implements RequestTask.ResultCallback {
+class AuthNewModelSubmitResultCallback implements RequestTask.ResultCallback {
 
-    final NewPhotoUploadCallback parent;
+    final AuthNewModelActivity activity;
 
-    NewPhotoSaveCallback(NewPhotoUploadCallback callback) {
-        parent = callback;
+    AuthNewModelSubmitResultCallback(AuthNewModelActivity host) {
+        activity = host;
     }
 
     @Override
     public void onResult(String url, String result) {
         try {
             if (ResultParser.isSuccess(result)) {
-                parent.activity.submitModel();
+                UiUtils.showToast("提交成功");
+                activity.finish();
             } else {
-                ProgressHelper.dismiss();
-                UiUtils.showToast("上传图片失败");
+                UiUtils.showToast(ResultParser.getResultMessage(result));
             }
         } catch (Exception e) {
-            ProgressHelper.dismiss();
             e.printStackTrace();
         }
+        ProgressHelper.dismiss();
     }
 }

@@ -5,26 +5,26 @@ import app.util2.RequestTask;
 import app.util2.ProgressHelper;
 import app.util2.ResultParser;
 
-class NewSubmitResultCallback implements RequestTask.ResultCallback {
+class AuthNewModelPhotoSaveCallback implements RequestTask.ResultCallback {
 
-    final AuthNewModelActivity activity;
+    final AuthNewModelPhotoUploadCallback parent;
 
-    NewSubmitResultCallback(AuthNewModelActivity host) {
-        activity = host;
+    AuthNewModelPhotoSaveCallback(AuthNewModelPhotoUploadCallback callback) {
+        parent = callback;
     }
 
     @Override
     public void onResult(String url, String result) {
         try {
             if (ResultParser.isSuccess(result)) {
-                UiUtils.showToast("提交成功");
-                activity.finish();
+                parent.activity.submitModel();
             } else {
-                UiUtils.showToast(ResultParser.getResultMessage(result));
+                ProgressHelper.dismiss();
+                UiUtils.showToast("上传图片失败");
             }
         } catch (Exception e) {
+            ProgressHelper.dismiss();
             e.printStackTrace();
         }
-        ProgressHelper.dismiss();
     }
 }

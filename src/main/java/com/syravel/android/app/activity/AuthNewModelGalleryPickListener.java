@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
-class NewGalleryPickListener implements DialogInterface.OnClickListener {
+class AuthNewModelGalleryPickListener implements DialogInterface.OnClickListener {
 
     private final View view;
     final AuthNewModelActivity activity;
 
-    NewGalleryPickListener(AuthNewModelActivity host, View clickedView) {
+    AuthNewModelGalleryPickListener(AuthNewModelActivity host, View clickedView) {
         activity = host;
         view = clickedView;
     }

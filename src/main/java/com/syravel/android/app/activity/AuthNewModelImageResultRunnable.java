@@ -1,11 +1,11 @@
 package com.syravel.android.app.activity;
 
-class NewImageResultRunnable implements Runnable {
+class AuthNewModelImageResultRunnable implements Runnable {
 
-    final NewImageCompressTask task;
+    final AuthNewModelImageCompressTask task;
     private final String path;
 
-    NewImageResultRunnable(NewImageCompressTask compressTask, String savePath) {
+    AuthNewModelImageResultRunnable(AuthNewModelImageCompressTask compressTask, String savePath) {
         task = compressTask;
         path = savePath;
     }

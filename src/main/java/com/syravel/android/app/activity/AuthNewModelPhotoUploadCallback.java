@@ -13,13 +13,13 @@ import app.util2.UiUtils;
 import app.util2.RequestTask;
 import app.util2.ProgressHelper;
 
-class NewPhotoUploadCallback implements UploadCallback {
+class AuthNewModelPhotoUploadCallback implements UploadCallback {
 
     private final LinkedList photoNames;
     private final ImageUploader listener;
     final AuthNewModelActivity activity;
 
-    NewPhotoUploadCallback(AuthNewModelActivity host, LinkedList names, ImageUploader uploader) {
+    AuthNewModelPhotoUploadCallback(AuthNewModelActivity host, LinkedList names, ImageUploader uploader) {
         activity = host;
         photoNames = names;
         listener = uploader;
@@ -41,7 +41,7 @@ class NewPhotoUploadCallback implements UploadCallback {
                 final String url = String.format("http://api.example:80/mtp/savePhotoList.htm?" +
                         "userId=%s&ownerId=%s&photoType=%s&photoList=%s&isPrivate=%s", MyApplication.getLoginUserId(),
                         MyApplication.getLoginUserId(), photoType, sb.toString(), "0");
-                final RequestTask task = new RequestTask(url, new NewPhotoSaveCallback(this));
+                final RequestTask task = new RequestTask(url, new AuthNewModelPhotoSaveCallback(this));
                 task.execute();
                 return;
             }

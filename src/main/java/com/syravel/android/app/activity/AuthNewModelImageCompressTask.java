@@ -6,12 +6,12 @@ import com.syravel.android.app.MyApplication;
 
 import app.util2.UiUtils;
 
-class NewImageCompressTask implements Runnable {
+class AuthNewModelImageCompressTask implements Runnable {
 
     private final String imagePath;
     final AuthNewModelActivity activity;
 
-    NewImageCompressTask(AuthNewModelActivity host, String path) {
+    AuthNewModelImageCompressTask(AuthNewModelActivity host, String path) {
         activity = host;
         imagePath = path;
     }
@@ -22,7 +22,7 @@ class NewImageCompressTask implements Runnable {
             final String savePath = MyApplication.getPicDir() + imagePath.hashCode();
             final Bitmap bitmap = UiUtils.decodeSampledBitmap(imagePath, 1024, 1024);
             UiUtils.saveBitmap(bitmap, savePath);
-            activity.runOnUiThread(new NewImageResultRunnable(this, savePath));
+            activity.runOnUiThread(new AuthNewModelImageResultRunnable(this, savePath));
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
