@@ -16,13 +16,13 @@ import app.util2.ProgressHelper;
 class AuthNewModelPhotoUploadCallback implements UploadCallback {
 
     private final LinkedList photoNames;
-    private final ImageUploader listener;
+    private final ImageUploader uploader;
     final AuthNewModelActivity activity;
 
     AuthNewModelPhotoUploadCallback(AuthNewModelActivity host, LinkedList names, ImageUploader uploader) {
         activity = host;
         photoNames = names;
-        listener = uploader;
+        this.uploader = uploader;
     }
 
     @Override
@@ -45,7 +45,7 @@ class AuthNewModelPhotoUploadCallback implements UploadCallback {
                 task.execute();
                 return;
             }
-            activity.uploadNext(photoNames, listener);
+            activity.uploadNext(photoNames, uploader);
         } else {
             ProgressHelper.dismiss();
             UiUtils.showToast("上传图片失败");

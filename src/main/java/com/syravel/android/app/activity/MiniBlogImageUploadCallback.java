@@ -18,13 +18,13 @@ class MiniBlogImageUploadCallback implements UploadCallback {
 
 	final SubmitMiniBlogActivity activity;
 	private final LinkedList uploadList;
-	private final ImageUploader callback;
+	private final ImageUploader uploader;
 
 	MiniBlogImageUploadCallback(SubmitMiniBlogActivity activity,
-			LinkedList uploadList, ImageUploader callback) {
+			LinkedList uploadList, ImageUploader uploader) {
 		this.activity = activity;
 		this.uploadList = uploadList;
-		this.callback = callback;
+		this.uploader = uploader;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class MiniBlogImageUploadCallback implements UploadCallback {
 			activity.uploadedPaths.add(key);
 			// More than one entry left means this was not the last upload, so the chain continues.
 			if (uploadList.size() > 1) {
-				activity.uploadNext(uploadList, callback);
+				activity.uploadNext(uploadList, uploader);
 			} else {
 				StringBuilder sb = new StringBuilder();
 				for (String obj : activity.uploadedPaths) {

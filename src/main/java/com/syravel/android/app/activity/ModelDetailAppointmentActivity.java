@@ -56,14 +56,14 @@ public class ModelDetailAppointmentActivity extends BaseFragmentActivity
 	 * stacking duplicates.
 	 */
 	private void showTab(int tabIndex) {
-		String largeTag = tabNames[tabIndex];
+		String selectedTag = tabNames[tabIndex];
 		FragmentTransaction trans = fragmentManager.beginTransaction();
 		for (int i = 0; i < tabNames.length; i++) {
 			String tag = tabNames[i];
 			Fragment f = fragmentManager.findFragmentByTag(tag);
 			if (f != null)
 				trans.hide(f);
-			if (largeTag.equalsIgnoreCase(tag)) {
+			if (selectedTag.equalsIgnoreCase(tag)) {
 				if (f == null) {
 					// The tag passed here must match the one looked up above, or each call adds a
 					// new fragment.

@@ -51,7 +51,7 @@ public class MyCoinActivity extends BaseActivity implements OnItemClickListener,
 	ExchangeCouponAdapter couponAdapter;
 
 	int pageIndex = 1;
-	int pendingCount = 0;
+	int coinCount = 0;
 	private int isPayFilter = 1;
 
 	@Override

@@ -25,11 +25,11 @@ class MyCoinBalanceCallback implements RequestTask.ResultCallback {
 			if (ResultParser.isSuccess(responseJson)) {
 				JSONObject object = new JSONObject(responseJson);
 				// getInt throws if "data" is missing or not numeric, and that is caught below.
-				activity.pendingCount = object.getInt("data");
+				activity.coinCount = object.getInt("data");
 				activity.coinCountLine.setVisibility(View.VISIBLE);
 				activity.coinCountText.setVisibility(View.VISIBLE);
 				activity.coinCountText.setText(String.format("\u6211\u7684\u4f18\u5e01\uff1a%s",
-						activity.pendingCount));
+						activity.coinCount));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

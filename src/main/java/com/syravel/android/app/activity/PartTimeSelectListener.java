@@ -11,7 +11,7 @@ class PartTimeSelectListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialog, final int position) {
+    public void onClick(final DialogInterface dialog, final int which) {
         activity.jobStateInput.setText("兼职");
         activity.jobStateIndex = 1;
     }

@@ -7,19 +7,19 @@ import app.util2.ResultParser;
 
 class PhotoSaveCallback implements RequestTask.ResultCallback {
 
-    private final int mode;
+    private final int photoType;
     final PhotoUploadCallback parent;
 
     PhotoSaveCallback(PhotoUploadCallback callback, int photoType) {
         parent = callback;
-        mode = photoType;
+        this.photoType = photoType;
     }
 
     @Override
     public void onResult(String url, String result) {
         try {
             if (ResultParser.isSuccess(result)) {
-                if (mode == 2) {
+                if (photoType == 2) {
                     parent.activity.uploadImages(false);
                 } else {
                     parent.activity.submitModelCertification();

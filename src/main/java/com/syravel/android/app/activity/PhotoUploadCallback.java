@@ -16,13 +16,13 @@ import app.util2.ProgressHelper;
 class PhotoUploadCallback implements UploadCallback {
 
     private final LinkedList photoNames;
-    private final ImageUploader listener;
+    private final ImageUploader uploader;
     final AuthModelActivity activity;
 
     PhotoUploadCallback(AuthModelActivity host, LinkedList names, ImageUploader uploader) {
         activity = host;
         photoNames = names;
-        listener = uploader;
+        this.uploader = uploader;
     }
 
     @Override
@@ -45,7 +45,7 @@ class PhotoUploadCallback implements UploadCallback {
                 final RequestTask task = new RequestTask(url, new PhotoSaveCallback(this, photoType));
                 task.execute();
             } else {
-                activity.uploadNext(photoNames, listener);
+                activity.uploadNext(photoNames, uploader);
             }
         } else {
             ProgressHelper.dismiss();

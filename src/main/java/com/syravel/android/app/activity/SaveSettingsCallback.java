@@ -10,12 +10,12 @@ class SaveSettingsCallback implements RequestTask.ResultCallback {
 
     final MySettingActivity activity;
     private final int messageAlertValue;
-    private final int miniBlogAlertValue;
+    private final int autoGenerateMiniBlogValue;
 
-    SaveSettingsCallback(MySettingActivity activity, int messageAlertValue, int miniBlogAlertValue) {
+    SaveSettingsCallback(MySettingActivity activity, int messageAlertValue, int autoGenerateMiniBlogValue) {
         this.activity = activity;
         this.messageAlertValue = messageAlertValue;
-        this.miniBlogAlertValue = miniBlogAlertValue;
+        this.autoGenerateMiniBlogValue = autoGenerateMiniBlogValue;
     }
 
     @Override
@@ -25,7 +25,7 @@ class SaveSettingsCallback implements RequestTask.ResultCallback {
             if (ResultParser.isSuccess(result)) {
                 UiUtils.showToast("修改成功");
                 activity.userInfo.messageAlert = String.valueOf(messageAlertValue);
-                activity.userInfo.autoGenerateMiniBlog = String.valueOf(miniBlogAlertValue);
+                activity.userInfo.autoGenerateMiniBlog = String.valueOf(autoGenerateMiniBlogValue);
                 MyApplication.saveUserInfo(activity.userInfo);
             } else {
                 UiUtils.showToast(ResultParser.getResultMessage(result));

@@ -43,7 +43,7 @@ public class SubmitMiniBlogActivity extends BaseActivity
     ArrayList<String> photoPaths = new ArrayList<String>();
     String cameraPhotoPath;
     String uploadToken;
-    int uploadCount;
+    int tokenRetryCount;
     ArrayList<String> uploadedPaths = new ArrayList<String>();
 
     @Override

@@ -25,13 +25,13 @@ class SubmitMiniBlogUploadHandler implements RequestTask.ResultCallback {
 			} else {
 				// The post-increment compares the old count, so retries happen while the count is
 				// 0, 1 and 2.
-				if (activity.uploadCount++ < 3) {
+				if (activity.tokenRetryCount++ < 3) {
 					activity.fetchQiniuToken();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (activity.uploadCount++ < 3) {
+			if (activity.tokenRetryCount++ < 3) {
 				activity.fetchQiniuToken();
 			}
 		}
