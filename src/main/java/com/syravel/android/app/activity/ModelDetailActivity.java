@@ -224,7 +224,7 @@ public class ModelDetailActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			// Result code 1 comes from the gift store started on the gift tab, so the fragment is
+			// Request code 1 comes from the gift store started on the gift tab, so the fragment is
 			// assumed to be the gift fragment.
 			Fragment fragment = fragmentManager.findFragmentByTag(tabNames[currentTab]);
 			switch (requestCode) {

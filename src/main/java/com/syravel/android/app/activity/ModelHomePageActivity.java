@@ -64,7 +64,7 @@ public class ModelHomePageActivity extends BaseFragmentActivity implements View.
 	private TextView rightTitle;
 	
 	/**
-	 * This is never assigned in the shown code, so it stays 0; updateTabStyles, onActivityResult
+	 * This is never assigned, so it stays 0; updateTabStyles, onActivityResult
 	 * and the right-title click all read this value rather than the tab last passed to selectTab.
 	 */
 	int selectedIndex;

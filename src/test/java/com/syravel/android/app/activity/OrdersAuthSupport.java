@@ -33,7 +33,7 @@ import kankan.wheel.widget.WheelView;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Shared steps of the orders and certification tests (issue 10). */
+/** Shared steps of the orders and certification tests. */
 final class OrdersAuthSupport {
     private OrdersAuthSupport() {
     }
