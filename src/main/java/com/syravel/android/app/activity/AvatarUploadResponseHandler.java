@@ -25,9 +25,8 @@ class AvatarUploadResponseHandler implements RequestTask.ResultCallback {
 				activity.uploadPrefix = json.getString("data");
 				activity.uploadPhoto();
 			} else {
-				// The uploadIndex field doubles as the retry counter. The post-increment allows retries
-				// at values 0, 1 and 2.
-				if (activity.uploadIndex++ < 3) {
+				// The post-increment allows retries at counts 0, 1 and 2.
+				if (activity.tokenRetryCount++ < 3) {
 					activity.fetchUploadToken();
 				}
 			}

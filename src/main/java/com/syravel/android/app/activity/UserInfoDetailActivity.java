@@ -68,7 +68,7 @@ public class UserInfoDetailActivity extends BaseAuthActivity implements TextWatc
 
 	static String cameraPhotoPath;
 	String uploadPrefix;
-	int uploadIndex;
+	int tokenRetryCount;
 	private String capturedPhotoPath;
 	
 	@Override
