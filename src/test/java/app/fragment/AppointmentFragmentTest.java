@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 47: studio services: the list, cases, prices and booking with a date and hours. */
+/** Studio services: the list, cases, prices and booking with a date and hours. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentFragmentTest {
 

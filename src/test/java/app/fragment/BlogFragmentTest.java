@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 20: my blog (我的兔窝, tab 我的徽记): my posts, praise, remarks, delete, and a new post listed. */
+/** My blog (我的兔窝, tab 我的徽记): my posts, praise, remarks, delete, and a new post listed. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogFragmentTest {
     private UserInfoBean lily;
@@ -67,7 +67,7 @@ public class BlogFragmentTest {
         BlogFragment blog = (BlogFragment) home.getSupportFragmentManager().findFragmentByTag("我的徽记");
         ListView list = blog.blogList.getRefreshableView();
         assertEquals("Lily", text(home.getWindow().getDecorView(), R.id.model_detail_nick_name));
-        assertEquals(2, blog.pagerAdapter.getCount()); // the adType 1 banners (job 45)
+        assertEquals(2, blog.pagerAdapter.getCount()); // the adType 1 banners
         assertEquals(2, blog.blogAdapter.getCount());
         ModelDetailBlogBean post = blog.blogAdapter.getItems().get(0);
         assertEquals("two", post.content);

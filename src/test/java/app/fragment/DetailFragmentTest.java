@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 17: a model's album tab (model card, photos, paying to see the private ones) and the viewer. */
+/** A model's album tab (model card, photos, paying to see the private ones) and the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailFragmentTest {
 

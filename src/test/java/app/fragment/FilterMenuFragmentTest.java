@@ -25,7 +25,7 @@ import kankan.wheel.widget.WheelView;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 12: the filter side menu (age, sex, style tags, province and city) fills the model grid. */
+/** The filter side menu (age, sex, style tags, province and city) fills the model grid. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterMenuFragmentTest {
 

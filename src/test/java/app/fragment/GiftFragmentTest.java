@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.TestBackend;
 
-/** Job 22: my received gifts (tab 我的礼物), with the gift tab's banner (job 45). */
+/** My received gifts (tab 我的礼物), with the gift tab's banner. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftFragmentTest {
 
@@ -55,7 +55,7 @@ public class GiftFragmentTest {
         assertEquals("我的礼物", text(home.getWindow().getDecorView(), R.id.middle_title));
         assertEquals(View.GONE, home.findViewById(R.id.right_title).getVisibility());
         GiftFragment gifts = (GiftFragment) home.getSupportFragmentManager().findFragmentByTag("我的礼物");
-        // the adType 6 banner shows on the header's pager (job 45)
+        // the adType 6 banner shows on the header's pager
         assertEquals(1, gifts.pagerAdapter.getCount());
         assertEquals(2, gifts.giftAdapter.getCount());
         ModelDetailGiftBean rose = (ModelDetailGiftBean) gifts.giftAdapter.getItems().get(0);

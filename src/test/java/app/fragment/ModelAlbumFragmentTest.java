@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 23: my album and model card (tab 我的相册): card, upload to 更多, move, delete, viewer. */
+/** My album and model card (tab 我的相册): card, upload to 更多, move, delete, viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ModelAlbumFragmentTest {

@@ -34,7 +34,7 @@ import kankan.wheel.widget.WheelView;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 18: booking a model from the 约拍 tab. */
+/** Booking a model from the 约拍 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelAppointmentFragmentTest {
 

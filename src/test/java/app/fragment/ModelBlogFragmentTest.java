@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 14: a model's blog tab (banner, posts with photos, praise, photo viewer) and the remark screen. */
+/** A model's blog tab (banner, posts with photos, praise, photo viewer) and the remark screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelBlogFragmentTest {
 

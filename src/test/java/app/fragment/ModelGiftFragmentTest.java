@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 15: a model's gifts tab and a gift's senders. */
+/** A model's gifts tab and a gift's senders. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelGiftFragmentTest {
 

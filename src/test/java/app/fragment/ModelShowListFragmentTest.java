@@ -31,7 +31,7 @@ import java.util.List;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Jobs 10 and 11: the model grid (sort tabs, paging, refresh, taps) and the keyword search. */
+/** The model grid (sort tabs, paging, refresh, taps) and the keyword search. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelShowListFragmentTest {
 

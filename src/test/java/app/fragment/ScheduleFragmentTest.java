@@ -42,7 +42,7 @@ import java.util.Calendar;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Jobs 24 and 25: the model's schedule (档期 tab) and the memos of a day. */
+/** The model's schedule (档期 tab) and the memos of a day. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleFragmentTest {
     private UserInfoBean lily;

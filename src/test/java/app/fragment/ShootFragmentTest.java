@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 46: photography services: the list, a service's cases, prices and booking (ShootFragment). */
+/** Photography services: the list, a service's cases, prices and booking (ShootFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class ShootFragmentTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 28: the model accepts an order or rejects it with a reason; the list and the booker's view follow. */
+/** The model accepts an order or rejects it with a reason; the list and the booker's view follow. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentDetailActivityTest {
 

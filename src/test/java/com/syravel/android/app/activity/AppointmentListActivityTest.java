@@ -24,7 +24,7 @@ import java.util.List;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 27: my orders, three status tabs, a row opens the order's detail. */
+/** My orders, three status tabs, a row opens the order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentListActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 29: the 认证 menu opens the chosen form, or tells the state of the user's certification. */
+/** The 认证 menu opens the chosen form, or tells the state of the user's certification. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
 

@@ -29,7 +29,7 @@ import kankan.wheel.widget.WheelView;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 30: model certification with wheels, address, 9 body and 2 ID photos; and the state check on opening. */
+/** Model certification with wheels, address, 9 body and 2 ID photos; and the state check on opening. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthModelActivityTest {
 

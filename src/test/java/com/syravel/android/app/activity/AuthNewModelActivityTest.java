@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 31: the new-model application, the model form with 6 photos. */
+/** The new-model application, the model form with 6 photos. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthNewModelActivityTest {
 

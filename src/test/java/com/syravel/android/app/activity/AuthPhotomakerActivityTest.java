@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestBackend;
 
-/** Job 33: photographer certification, six fields, all required. */
+/** Photographer certification, six fields, all required. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthPhotomakerActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestBackend;
 
-/** Job 32: seller certification, six fields, all required. */
+/** Seller certification, six fields, all required. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthSellerActivityTest {
 

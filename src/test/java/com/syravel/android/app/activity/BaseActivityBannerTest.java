@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 45: a screen that loads ad photos shows them in its pager with one dot per photo. */
+/** A screen that loads ad photos shows them in its pager with one dot per photo. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityBannerTest {
 

@@ -23,7 +23,7 @@ import app.fragment.AboutFragment;
 import app.fragment.FeedbackFragment;
 import app.fragment.JoinFragment;
 
-/** Job 48: customer service with its three tabs 意见反馈 / 关于我们 / 加盟我们. */
+/** Customer service with its three tabs 意见反馈 / 关于我们 / 加盟我们. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactServiceActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 43: the events tab lists the events and is ready to load again. */
+/** The events tab lists the events and is ready to load again. */
 @RunWith(RobolectricTestRunner.class)
 public class EventActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 34: the people I follow and my fans, two tabs with paging; long press unfollows; an avatar opens the profile. */
+/** The people I follow and my fans, two tabs with paging; long press unfollows; an avatar opens the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsActivityTest {
 

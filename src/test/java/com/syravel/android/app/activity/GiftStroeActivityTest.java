@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 16: sending a gift from a model's profile through the gift store. */
+/** Sending a gift from a model's profile through the gift store. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftStroeActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 2: log in with mobile and password. */
+/** Log in with mobile and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

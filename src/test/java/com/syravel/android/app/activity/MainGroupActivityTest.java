@@ -33,7 +33,7 @@ import java.util.List;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 1: the launcher with its four tabs, auto-login, and the tabs' rules. */
+/** The launcher with its four tabs, auto-login, and the tabs' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MainGroupActivityTest {
 

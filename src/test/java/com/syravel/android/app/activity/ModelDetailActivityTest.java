@@ -33,7 +33,7 @@ import java.util.concurrent.CountDownLatch;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Jobs 13 and 19: a model's profile (header, follow and unfollow) and messaging the model. */
+/** A model's profile (header, follow and unfollow) and messaging the model. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelDetailActivityTest {
 

@@ -25,7 +25,7 @@ import kankan.wheel.widget.WheelView;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 26: editing the model card (我的 → 模特资料). */
+/** Editing the model card (我的 → 模特资料). */
 @RunWith(RobolectricTestRunner.class)
 public class ModelInfoDetailActivityTest {
 

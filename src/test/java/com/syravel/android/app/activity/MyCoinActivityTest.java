@@ -36,7 +36,7 @@ import java.util.List;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Jobs 39, 40, 42: my coins (balance, spent and received logs), exchanging a coupon, earning coins. */
+/** My coins (balance, spent and received logs), exchanging a coupon, earning coins. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoinActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 41: my coupons, a coupon's detail and using it, long-press to delete. */
+/** My coupons, a coupon's detail and using it, long-press to delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponActivityTest {
 

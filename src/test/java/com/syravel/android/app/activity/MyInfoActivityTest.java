@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: 我的, rows by the user's role, each opening its screen. */
+/** 我的, rows by the user's role, each opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
 

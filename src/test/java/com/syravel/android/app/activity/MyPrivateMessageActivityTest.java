@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Jobs 35 and 36: private-message contacts and blacklist, a conversation, a new message to a friend. */
+/** Private-message contacts and blacklist, a conversation, a new message to a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPrivateMessageActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 5: settings; the two switches are saved to the server and the stored user; quit logs out. */
+/** Settings; the two switches are saved to the server and the stored user; quit logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingActivityTest {
 

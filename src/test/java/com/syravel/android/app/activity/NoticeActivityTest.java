@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 44: the notices of the user's type. */
+/** The notices of the user's type. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
 

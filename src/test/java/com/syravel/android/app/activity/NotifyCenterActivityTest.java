@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 37: the notification centre lists the user's notifications; a long press deletes one. */
+/** The notification centre lists the user's notifications; a long press deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyCenterActivityTest {
 

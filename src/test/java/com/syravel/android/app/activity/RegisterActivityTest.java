@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 3: register with an SMS code and be logged in; the agreement link. */
+/** Register with an SMS code and be logged in; the agreement link. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     /** The app's AsyncTasks, so that the 30-second countdown can be stopped once it is seen. */

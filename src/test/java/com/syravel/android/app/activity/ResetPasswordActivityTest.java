@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 4: reset the password with an SMS code; the login screen then takes the new one. */
+/** Reset the password with an SMS code; the login screen then takes the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest {
 

@@ -36,7 +36,7 @@ import java.util.Random;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Job 21: posting a mini-blog with text and up to 9 photos (gallery or camera; big ones compressed first). */
+/** Posting a mini-blog with text and up to 9 photos (gallery or camera; big ones compressed first). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubmitMiniBlogActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.TestBackend;
 
-/** Job 8: a user's profile by userId, laid out by user type. */
+/** A user's profile by userId, laid out by user type. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

@@ -50,7 +50,7 @@ import kankan.wheel.widget.WheelView;
 import testsupport.Async;
 import testsupport.TestBackend;
 
-/** Jobs 6 and 7: edit my profile, change my avatar. */
+/** Edit my profile, change my avatar. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoDetailActivityTest {
