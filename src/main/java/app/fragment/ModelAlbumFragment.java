@@ -68,7 +68,7 @@ public class ModelAlbumFragment extends ModelBannerFragment implements View.OnCl
     private String userId;
     private View headerCardView;
     ModelPhotoAdapter adapter;
-    int pageIndex = 1, listMode, tokenRetries;
+    int pageIndex = 1, listMode, tokenRetryCount;
     String cameraPath, uploadToken;
     private int spacing, columnWidth;
 

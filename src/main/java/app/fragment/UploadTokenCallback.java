@@ -27,7 +27,7 @@ class UploadTokenCallback implements RequestTask.ResultCallback {
 				owner.uploadWithToken(path, new ImageUploader());
 			} else {
 				// retry the request at most three times
-				if (owner.tokenRetries++ < 3) {
+				if (owner.tokenRetryCount++ < 3) {
 					owner.uploadPhotoFile(path);
 				} else {
 					ProgressHelper.dismiss();
